@@ -71,7 +71,7 @@ public final class LevelTables {
             case 11:
                 this.table = new LookupTable().table;
                 break;
-            case 12:
+            case 24:
                 this.table = new GlyphWidths().widths;
                 break;
             case 13:
@@ -107,7 +107,7 @@ public final class LevelTables {
             case 23:
                 this.table = new LookupTable2().table;
                 break;
-            case 24:
+            case 12:
                 this.table = new LevelData().tileData;
                 break;
             case 25:
