@@ -36,9 +36,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
    private static Overlay overlay;
 
    static {
-      // Font metrics are queried but the results are not kept
-      Font.getDefaultFont().charWidth('\u4e00');
-      Font.getDefaultFont().getHeight();
+      // Font metrics for the story text's margin and line height
+      FontUtil.chineseCharWidth = Font.getDefaultFont().charWidth('\u4e00');
+      FontUtil.fontHeight = Font.getDefaultFont().getHeight();
       // -6 and -7 lie outside the '#', '*' and '0' to '9' codes, so toGameKey tests them first and
       // maps them to 17 and 18.
       leftKeyCode = -6;

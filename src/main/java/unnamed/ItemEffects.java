@@ -153,7 +153,7 @@ public final class ItemEffects
         switch (item) {
             case 0: {
                 if (this.fired[item] && this.active[item]) {
-                    if (GameController.shootRight) {
+                    if (GameController.facingRight) {
                         if (this.suppressHud) {
                             graphics.setClip(x + this.shotImage.getWidth() + this.shiftX, -this.shotImage.getHeight() + this.shiftY, this.bombImage.getWidth(), this.bombImage.getHeight());
                             graphics.drawImage(this.bombImage, x + this.beamLength + this.shiftX, -this.shotImage.getHeight() + this.shiftY, 20);
@@ -188,7 +188,7 @@ public final class ItemEffects
                             }
                         }
                     }
-                    if (GameController.shootLeft) {
+                    if (GameController.facingLeft2) {
                         if (this.suppressHud) {
                             graphics.setClip(x - this.shotAltImage.getWidth() + this.shiftX, -this.shotAltImage.getHeight() + this.shiftY, this.bombFlipImage.getWidth(), this.bombFlipImage.getHeight());
                             graphics.drawImage(this.bombFlipImage, x - this.beamLength + this.shiftX, -this.shotAltImage.getHeight() + this.shiftY, 20);
@@ -257,14 +257,14 @@ public final class ItemEffects
                         break;
                     }
                     else {
-                        if (!GameController.countdownHidden) {
+                        if (!GameController.pausedCollision) {
                             // Two-digit counts are drawn 5 pixels further left than one-digit
                             // counts, so the number stays centred.
                             if (String.valueOf(this.hyperCharges).length() == 2) {
-                                GameController.drawNumber(graphics, x + 2, y - 5 - this.timeStopImage.getHeight(), String.valueOf(this.hyperCharges));
+                                GameController.drawDigits(graphics, x + 2, y - 5 - this.timeStopImage.getHeight(), String.valueOf(this.hyperCharges));
                             }
                             else {
-                                GameController.drawNumber(graphics, x + 7, y - 5 - this.timeStopImage.getHeight(), String.valueOf(this.hyperCharges));
+                                GameController.drawDigits(graphics, x + 7, y - 5 - this.timeStopImage.getHeight(), String.valueOf(this.hyperCharges));
                             }
                         }
                         // Once hyperCharges reaches 0, it is refilled to 20 and the effect stops.
@@ -310,10 +310,10 @@ public final class ItemEffects
                         // passes 20 pixels above the top of the screen. It then reappears at the
                         // right edge and falls 5 pixels per frame.
                         if (this.moveUp[2]) {
-                            GameController.drawNumber(graphics, x - 2, y - 5 + this.offsetY[2] - this.timeUpImage.getHeight(), "+15");
+                            GameController.drawDigits(graphics, x - 2, y - 5 + this.offsetY[2] - this.timeUpImage.getHeight(), "+15");
                         }
                         if (this.moveDown[2]) {
-                            GameController.drawNumber(graphics, ScreenSize.width - 30, y - 5 + this.offsetY[2] - this.timeUpImage.getHeight(), "+15");
+                            GameController.drawDigits(graphics, ScreenSize.width - 30, y - 5 + this.offsetY[2] - this.timeUpImage.getHeight(), "+15");
                         }
                         if (this.moveUp[2]) {
                             offsetY[2] -= 4;
@@ -333,9 +333,9 @@ public final class ItemEffects
                             this.moveDown[2] = false;
                             // bonusStars counts these +1 steps, so one pickup adds at most 15.
                             if (this.bonusStars < 15) {
-                                ++GameController.timeRemaining;
-                                if (GameController.timeRemaining > 99) {
-                                    GameController.timeRemaining = 99;
+                                ++GameController.lives;
+                                if (GameController.lives > 99) {
+                                    GameController.lives = 99;
                                 }
                                 ++this.bonusStars;
                             }
@@ -376,10 +376,10 @@ public final class ItemEffects
                         break;
                     }
                     if (this.moveUp[3]) {
-                        GameController.drawNumber(graphics, x - 2, y - 5 + this.offsetY[3] - this.timeUpImage.getHeight(), "+1");
+                        GameController.drawDigits(graphics, x - 2, y - 5 + this.offsetY[3] - this.timeUpImage.getHeight(), "+1");
                     }
                     if (this.moveDown[3]) {
-                        GameController.drawNumber(graphics, ScreenSize.width / 2 - 18, y - 5 + this.offsetY[3] - this.timeUpImage.getHeight(), "+1");
+                        GameController.drawDigits(graphics, ScreenSize.width / 2 - 18, y - 5 + this.offsetY[3] - this.timeUpImage.getHeight(), "+1");
                     }
                     if (this.moveUp[3]) {
                         offsetY[3] -= 4;
@@ -395,11 +395,11 @@ public final class ItemEffects
                     // are capped at 9.
                     if (y - 5 + this.offsetY[3] - this.timeUpImage.getHeight() > ScreenSize.height - 16) {
                         this.moveDown[3] = false;
-                        byte lives = GameController.getLives();
+                        byte lives = GameController.getSaveFlag();
                         if (++lives > 9) {
                             lives = 9;
                         }
-                        GameController.setLives(lives);
+                        GameController.setSaveFlag(lives);
                         this.spritePools[0].reset();
                         this.active[item] = false;
                         this.offsetY[3] = 0;
@@ -518,7 +518,7 @@ public final class ItemEffects
                         graphics.setClip(x - this.hyperImage.getWidth() / 6 + 9, y - 2 - this.hyperImage.getHeight(), this.hyperImage.getWidth() / 3, this.hyperImage.getHeight());
                         graphics.drawImage(this.hyperImage, x - this.hyperImage.getWidth() / 6 + 9 - this.animFrame[item] * this.hyperImage.getWidth() / 3, y - 2, 36);
                     }
-                    else if (GameController.turnedAround) {
+                    else if (GameController.actionHeldA) {
                         // 残り5以下では点滅させる
                         if (this.demonCharges > 5 || this.frameTicks[item] % 5 < 3) {
                             graphics.setClip(x + 1 - this.hyperFrames[this.hyperRot180].getWidth() / 2 + 11, y - 25, this.hyperFrames[this.hyperRot180].getWidth(), this.hyperFrames[this.hyperRot180].getHeight());
@@ -530,7 +530,7 @@ public final class ItemEffects
                         this.spritePools[4].drawJittered(graphics, this.charImg, x - 10, y + 2 - this.timeStopImage.getHeight() / 2, this.bombActive);
                         this.spritePools[5].drawJittered(graphics, this.charImg, x + 20, y + 2 - this.timeStopImage.getHeight() / 2, this.bombActive);
                     }
-                    else if (GameController.turnedLeft) {
+                    else if (GameController.attackingLeft) {
                         if (this.demonCharges > 5 || this.frameTicks[item] % 5 < 3) {
                             graphics.setClip(x - this.hyperFrames[this.hyperRot270].getWidth() / 2 + 5, y + 19 - this.hyperFrames[this.hyperRot270].getHeight(), this.hyperFrames[this.hyperRot270].getWidth(), this.hyperFrames[this.hyperRot270].getHeight());
                             graphics.drawImage(this.hyperFrames[this.hyperRot270], x + 5 - this.hyperFrames[this.hyperRot270].getWidth() / 2, y + 19, 36);
@@ -541,7 +541,7 @@ public final class ItemEffects
                         this.spritePools[4].drawJittered(graphics, this.charImg, x + 8, y + 2 - this.timeStopImage.getHeight() / 2, this.bombActive);
                         this.spritePools[5].drawJittered(graphics, this.charImg, x + 9, y + 2 - this.timeStopImage.getHeight() / 2, this.bombActive);
                     }
-                    else if (GameController.turnedRight) {
+                    else if (GameController.attackingRight) {
                         if (this.demonCharges > 5 || this.frameTicks[item] % 5 < 3) {
                             graphics.setClip(x, y + 19 - this.hyperFrames[this.hyperRot90].getHeight(), this.hyperFrames[this.hyperRot90].getWidth(), this.hyperFrames[this.hyperRot90].getHeight());
                             graphics.drawImage(this.hyperFrames[this.hyperRot90], x, y + 19, 36);

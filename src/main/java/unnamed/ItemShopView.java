@@ -135,8 +135,8 @@ public final class ItemShopView {
 
     private void Paint_Item(Graphics g){
         if(confirm){
-            GameController.drawText(g, "买入道具", ScreenSize.width / 2 - 100, 5, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
-            GameController.drawText(g, "卖出道具", ScreenSize.width / 2 + 16, 5, Graphics.TOP | Graphics.LEFT, 0xc9c9c9, 0x8b8b8b);
+            GameController.drawOutlinedString(g, "买入道具", ScreenSize.width / 2 - 100, 5, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
+            GameController.drawOutlinedString(g, "卖出道具", ScreenSize.width / 2 + 16, 5, Graphics.TOP | Graphics.LEFT, 0xc9c9c9, 0x8b8b8b);
             kuang_tab(g, 0, 21, ScreenSize.width - 16, ScreenSize.height - 85, true);
             // kuang_tab does not change the clip, but the clip is reset here and after each helper
             // so that later text is never cut by a narrower clip left from earlier.
@@ -144,39 +144,39 @@ public final class ItemShopView {
             if(buying){
                 // An item count of 9 or more blocks buying. item_flash records whether the current
                 // purchase is refused.
-                if(GameController.getItems()[seletItem] >= 9){
-                    GameController.drawText(g, "物品已满", ScreenSize.width / 2, ScreenSize.height / 2 - 26, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
+                if(GameController.getCounters()[seletItem] >= 9){
+                    GameController.drawOutlinedString(g, "物品已满", ScreenSize.width / 2, ScreenSize.height / 2 - 26, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
                     item_flash = true;
-                }else if(GameController.getScore() < Integer.parseInt(discrip[seletItem][2])){
-                    GameController.drawText(g, "分数不够", ScreenSize.width / 2, ScreenSize.height / 2 - 26, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
+                }else if(GameController.readEncodedValue() < Integer.parseInt(discrip[seletItem][2])){
+                    GameController.drawOutlinedString(g, "分数不够", ScreenSize.width / 2, ScreenSize.height / 2 - 26, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
                     item_flash = true;
                 }else{
                     item_flash = false;
-                    GameController.drawText(g, "购   买", ScreenSize.width / 2, ScreenSize.height / 2 - 26, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
+                    GameController.drawOutlinedString(g, "购   买", ScreenSize.width / 2, ScreenSize.height / 2 - 26, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
                     // xitii shifts the blinking box horizontally between the "是" and "否" labels.
                     // Its initial value of -45 places it over "是".
                     Selectiion_font(g, ScreenSize.width / 2 + 2 + xitii, ScreenSize.height / 2 + 25, 30, 30);
-                    GameController.drawText(g, "是", ScreenSize.width / 2 - 36, ScreenSize.height / 2, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
-                    GameController.drawText(g, "否", ScreenSize.width / 2 + 25, ScreenSize.height / 2, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
+                    GameController.drawOutlinedString(g, "是", ScreenSize.width / 2 - 36, ScreenSize.height / 2, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
+                    GameController.drawOutlinedString(g, "否", ScreenSize.width / 2 + 25, ScreenSize.height / 2, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
                 }
             }
             g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
         }else{//卖出道具
-            GameController.drawText(g, "买入道具", ScreenSize.width / 2 - 100, 5, Graphics.TOP | Graphics.LEFT, 0xc9c9c9, 0x8b8b8b);
-            GameController.drawText(g, "卖出道具", ScreenSize.width / 2 + 20, 5, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
+            GameController.drawOutlinedString(g, "买入道具", ScreenSize.width / 2 - 100, 5, Graphics.TOP | Graphics.LEFT, 0xc9c9c9, 0x8b8b8b);
+            GameController.drawOutlinedString(g, "卖出道具", ScreenSize.width / 2 + 20, 5, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
             kuang_tab(g, 0, 21, ScreenSize.width - 16, ScreenSize.height - 85, false);
             if(pl){
                 // Selling is refused at a count of zero or below. sell_flash records the refusal
                 // for the same reason item_flash does when buying.
-                if(GameController.getItems()[seletItem] <= 0){
-                    GameController.drawText(g, "尚未得到此道具", ScreenSize.width / 2, ScreenSize.height / 2 - 26, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
+                if(GameController.getCounters()[seletItem] <= 0){
+                    GameController.drawOutlinedString(g, "尚未得到此道具", ScreenSize.width / 2, ScreenSize.height / 2 - 26, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
                     sell_flash = true;
                 }else{
                     sell_flash = false;
-                    GameController.drawText(g, "卖   出", ScreenSize.width / 2, ScreenSize.height / 2 - 26, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
+                    GameController.drawOutlinedString(g, "卖   出", ScreenSize.width / 2, ScreenSize.height / 2 - 26, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
                     Selectiion_font(g, ScreenSize.width / 2 + 2 + xitii, ScreenSize.height / 2 + 25, 30, 30);
-                    GameController.drawText(g, "是", ScreenSize.width / 2 - 36, ScreenSize.height / 2, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
-                    GameController.drawText(g, "否", ScreenSize.width / 2 + 25, ScreenSize.height / 2, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
+                    GameController.drawOutlinedString(g, "是", ScreenSize.width / 2 - 36, ScreenSize.height / 2, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
+                    GameController.drawOutlinedString(g, "否", ScreenSize.width / 2 + 25, ScreenSize.height / 2, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
                 }
             }
         }
@@ -188,25 +188,25 @@ public final class ItemShopView {
         if(!buying && !pl)
             Item_discription(g, ScreenSize.width / 2, ScreenSize.height / 2 - 26);
         g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
-        GameController.drawText(g, "分数:" + GameController.getScore(), 10, ScreenSize.height - 32, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
+        GameController.drawOutlinedString(g, "分数:" + GameController.readEncodedValue(), 10, ScreenSize.height - 32, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
         kuang(g, 0, ScreenSize.height - 48, ScreenSize.width - 16, 32, true);
     }//道具栏主面板
 
     private void Item_discription(Graphics g, int x, int y){
-        GameController.drawText(g, discrip[seletItem][0], x, y, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
+        GameController.drawOutlinedString(g, discrip[seletItem][0], x, y, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
         // The held count is drawn two icon heights above the name.
-        GameController.drawText(g, "持有:" + GameController.getItems()[seletItem], x, y - 2 * item_img.getHeight(), Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
+        GameController.drawOutlinedString(g, "持有:" + GameController.getCounters()[seletItem], x, y - 2 * item_img.getHeight(), Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
         if(confirm)
-            GameController.drawText(g, "所需分数:" + discrip[seletItem][2], x, y + Font.getDefaultFont().getHeight(), Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
+            GameController.drawOutlinedString(g, "所需分数:" + discrip[seletItem][2], x, y + Font.getDefaultFont().getHeight(), Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
         else
-            GameController.drawText(g, "得到分数:" + discrip[seletItem][3], x, y + Font.getDefaultFont().getHeight(), Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
-        GameController.drawText(g, "说明", x, y + 2 * Font.getDefaultFont().getHeight(), Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
+            GameController.drawOutlinedString(g, "得到分数:" + discrip[seletItem][3], x, y + Font.getDefaultFont().getHeight(), Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
+        GameController.drawOutlinedString(g, "说明", x, y + 2 * Font.getDefaultFont().getHeight(), Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
         // The clip is a one-line window from x = 30 to width - 30, two pixels taller than the
         // font. Scrolled text is cut off at both sides, and the next drawer must reset the clip.
         g.setClip(30, y + 3 * Font.getDefaultFont().getHeight() - 1, ScreenSize.width - 60, Font.getDefaultFont().getHeight() + 2);
         // The text starts at x = width - 30 + xy, so with xy = 0 it enters from the right edge of
         // the clip window and moves left as xy goes negative.
-        GameController.drawText(g, discrip[seletItem][1], 30 + ScreenSize.width - 60 + xy, y + 3 * Font.getDefaultFont().getHeight(), Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
+        GameController.drawOutlinedString(g, discrip[seletItem][1], 30 + ScreenSize.width - 60 + xy, y + 3 * Font.getDefaultFont().getHeight(), Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
         xy -= 3;
         // The description scrolls left 3 px per paint and restarts once its right edge passes the
         // clip's left edge at x = 30. The width is estimated as the width of one CJK glyph times
@@ -303,7 +303,7 @@ public final class ItemShopView {
         g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
         g.drawImage(speaker_img, ScreenSize.width / 2, 80, Graphics.TOP | Graphics.HCENTER);
         // The mute image is drawn over the speaker image at the same position when sound is off.
-        if(!GameController.soundOn)
+        if(!GameController.musicEnabled)
             g.drawImage(mute_img, ScreenSize.width / 2, 80, Graphics.TOP | Graphics.HCENTER);
         g.drawImage(delete[1], ScreenSize.width / 2 - 40, 100, Graphics.VCENTER | Graphics.HCENTER);
         g.drawImage(delete[0], ScreenSize.width / 2 + 40, 100, Graphics.VCENTER | Graphics.HCENTER);

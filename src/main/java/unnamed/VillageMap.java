@@ -76,7 +76,7 @@ public final class VillageMap
 
     public VillageMap()
     {
-        this.nodeStates = new NodeState[GameController.stageStates.length];
+        this.nodeStates = new NodeState[GameController.saveData.length];
         for (int i = 0; i < this.nodeStates.length; i++)
         {
             this.nodeStates[i] = new NodeState();
@@ -121,12 +121,12 @@ public final class VillageMap
         // The player's x plus a sixth or a third of the sheet width decides which way the view
         // scrolls. With a 240 wide screen no node x exceeds 240, so the positive width over 3 is
         // the branch that runs.
-        int zoomStart = this.nodes[GameController.currentStage][0] + 0 > ScreenSize.width ? -this.waitImage.getWidth() : this.waitImage.getWidth();
-        int zoomFactor = this.nodes[GameController.currentStage][0] + 0 > ScreenSize.width ? 6 : 3;
+        int zoomStart = this.nodes[GameController.level][0] + 0 > ScreenSize.width ? -this.waitImage.getWidth() : this.waitImage.getWidth();
+        int zoomFactor = this.nodes[GameController.level][0] + 0 > ScreenSize.width ? 6 : 3;
 
         // Scroll right 6 pixels per frame while the player sits past mid-screen, clamped so the
         // map's right edge never leaves the screen.
-        if (this.nodes[GameController.currentStage][0] + zoomStart / zoomFactor > ScreenSize.width / 2)
+        if (this.nodes[GameController.level][0] + zoomStart / zoomFactor > ScreenSize.width / 2)
         {
             this.scrollX += 6;
             if (this.scrollX > this.mapImage.getWidth() - ScreenSize.width)
@@ -137,7 +137,7 @@ public final class VillageMap
 
         // Vertical scroll is stored negated, ranging from 0 down to minus (map height minus screen
         // height), and is added rather than subtracted when drawing.
-        if (this.nodes[GameController.currentStage][1] + this.waitImage.getHeight() > ScreenSize.height)
+        if (this.nodes[GameController.level][1] + this.waitImage.getHeight() > ScreenSize.height)
         {
             this.scrollY -= 6;
             if (this.scrollY < -(this.mapImage.getHeight() - ScreenSize.height))
@@ -148,7 +148,7 @@ public final class VillageMap
 
         // Scroll back toward the origin only when already offset, so a map that fits the screen
         // never moves.
-        if (this.scrollX != 0 && this.nodes[GameController.currentStage][0] + zoomStart / zoomFactor <= ScreenSize.width / 2)
+        if (this.scrollX != 0 && this.nodes[GameController.level][0] + zoomStart / zoomFactor <= ScreenSize.width / 2)
         {
             this.scrollX -= 6;
             if (this.scrollX <= 0)
@@ -157,7 +157,7 @@ public final class VillageMap
             }
         }
 
-        if (this.scrollY != 0 && this.nodes[GameController.currentStage][1] + this.waitImage.getHeight() <= ScreenSize.height)
+        if (this.scrollY != 0 && this.nodes[GameController.level][1] + this.waitImage.getHeight() <= ScreenSize.height)
         {
             this.scrollY += 6;
             if (this.scrollY >= 0)
@@ -168,7 +168,7 @@ public final class VillageMap
 
         // Enter is offered only past stage 0 and while the player's left edge (node x minus a
         // third of a third of the sheet width) lies inside the visible width.
-        this.canEnter = ((GameController.currentStage > 0) && (this.nodes[GameController.currentStage][0] - this.scrollX - this.waitImage.getWidth() / 6 > 0) && (this.nodes[GameController.currentStage][0] - this.scrollX - this.waitImage.getWidth() / 6 <= ScreenSize.width));
+        this.canEnter = ((GameController.level > 0) && (this.nodes[GameController.level][0] - this.scrollX - this.waitImage.getWidth() / 6 > 0) && (this.nodes[GameController.level][0] - this.scrollX - this.waitImage.getWidth() / 6 <= ScreenSize.width));
 
         // Reload the map image when moving between the two map halves
         if ((this.mapChanged) == true)
@@ -181,7 +181,7 @@ public final class VillageMap
             // For any other stage the map stays null.
             this.mapImage = null;
 
-            if (GameController.currentStage == 13)
+            if (GameController.level == 13)
             {
                 try
                 {
@@ -194,7 +194,7 @@ public final class VillageMap
                 }
             }
 
-            if (GameController.currentStage == 14)
+            if (GameController.level == 14)
             {
                 try
                 {
@@ -219,7 +219,7 @@ public final class VillageMap
 
         // Nodes 0 to 13 belong to the first map image and 14 to 28 to the second. The loop stops
         // one short of lastNode, so node 13 and node 28 are never drawn.
-        if (GameController.currentStage >= 14)
+        if (GameController.level >= 14)
         {
             firstNode = 14;
             lastNode = 29;
@@ -235,9 +235,9 @@ public final class VillageMap
         {
             // Stage state 0 means still covered by cloud. The cloud over a node is lifted once the
             // previous node is at state 3, and node 1 is always lifted.
-            if (GameController.stageStates[i] == 0)
+            if (GameController.saveData[i] == 0)
             {
-                if ((i > 0 && GameController.stageStates[i - 1] == 3) || i == 1)
+                if ((i > 0 && GameController.saveData[i - 1] == 3) || i == 1)
                 {
                     // While a cloud is lifting, the busy flag blocks movement keys until the
                     // five-frame animation ends.
@@ -253,7 +253,7 @@ public final class VillageMap
                             this.nodeStates[i].frame = 4;
                             this.busy = false;
 
-                            GameController.stageStates[i] = 2;
+                            GameController.saveData[i] = 2;
                         }
                         this.nodeStates[i].tick = 0;
                     }
@@ -269,7 +269,7 @@ public final class VillageMap
                 g.drawImage(this.cloudImage, nodes[i][0] - this.scrollX - this.cloudImage.getWidth() / 2, (nodes[i][1] + this.scrollY - this.cloudImage.getHeight() / 10) - this.cloudImage.getHeight() / 5 * this.nodeStates[i].frame, Graphics.TOP | Graphics.LEFT);
             }
 
-            if (i > 0 && GameController.stageStates[i] == 3)
+            if (i > 0 && GameController.saveData[i] == 3)
             {
                 g.setClip(this.nodes[i][0] - this.scrollX - this.rainbowImage.getWidth() / 2 - 1, this.nodes[i][1] + this.scrollY - 8, this.rainbowImage.getWidth(), this.rainbowImage.getHeight());
                 g.drawImage(this.rainbowImage, this.nodes[i][0] - this.scrollX - this.rainbowImage.getWidth() / 2 - 1, this.nodes[i][1] + this.scrollY - 8, Graphics.TOP | Graphics.LEFT);
@@ -277,10 +277,10 @@ public final class VillageMap
         }
 
         // Waiting player
-        g.setClip(this.nodes[GameController.currentStage][0] - this.scrollX - this.waitImage.getWidth() / 6, this.nodes[GameController.currentStage][1] + this.scrollY - 10, this.waitImage.getWidth() / 3, this.waitImage.getHeight());
+        g.setClip(this.nodes[GameController.level][0] - this.scrollX - this.waitImage.getWidth() / 6, this.nodes[GameController.level][1] + this.scrollY - 10, this.waitImage.getWidth() / 3, this.waitImage.getHeight());
         // The waiting sprite has 3 frames side by side. The clip is one third wide and the image
         // is shifted left by frame times a third.
-        g.drawImage(this.waitImage, (this.nodes[GameController.currentStage][0] - this.scrollX - this.waitImage.getWidth() / 6) - this.animFrame * this.waitImage.getWidth() / 3, this.nodes[GameController.currentStage][1] + this.scrollY - 10, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.waitImage, (this.nodes[GameController.level][0] - this.scrollX - this.waitImage.getWidth() / 6) - this.animFrame * this.waitImage.getWidth() / 3, this.nodes[GameController.level][1] + this.scrollY - 10, Graphics.TOP | Graphics.LEFT);
 
         // The player frame advances every 5 calls and cycles 0 to 2.
         if (this.animTick > 3)
@@ -378,45 +378,45 @@ public final class VillageMap
                 case 2:
                 case 11:
                     // The bound checks here differ from the other three directions.
-                    if (this.nodes[GameController.currentStage][2] == up && GameController.currentStage - 1 < nodes.length - 1)
+                    if (this.nodes[GameController.level][2] == up && GameController.level - 1 < nodes.length - 1)
                     {
                         p1 = true;
                     }
-                    if (this.nodes[GameController.currentStage][3] == up && GameController.currentStage > 0)
+                    if (this.nodes[GameController.level][3] == up && GameController.level > 0)
                     {
                         p2 = true;
                     }
                     break;
                 case 8:
                 case 12:
-                    if (this.nodes[GameController.currentStage][2] == down && GameController.currentStage < nodes.length - 1)
+                    if (this.nodes[GameController.level][2] == down && GameController.level < nodes.length - 1)
                     {
                         p1 = true;
                     }
 
-                    if (this.nodes[GameController.currentStage][3] == down && GameController.currentStage > 0)
+                    if (this.nodes[GameController.level][3] == down && GameController.level > 0)
                     {
                         p2 = true;
                     }
                     break;
                 case 4:
                 case 13:
-                    if (this.nodes[GameController.currentStage][2] == left && GameController.currentStage < nodes.length - 1)
+                    if (this.nodes[GameController.level][2] == left && GameController.level < nodes.length - 1)
                     {
                         p1 = true;
                     }
-                    if (this.nodes[GameController.currentStage][3] == left && GameController.currentStage > 0)
+                    if (this.nodes[GameController.level][3] == left && GameController.level > 0)
                     {
                         p2 = true;
                     }
                     break;
                 case 6:
                 case 14:
-                    if (this.nodes[GameController.currentStage][2] == right && GameController.currentStage < nodes.length - 1)
+                    if (this.nodes[GameController.level][2] == right && GameController.level < nodes.length - 1)
                     {
                         p1 = true;
                     }
-                    if (this.nodes[GameController.currentStage][3] == right && GameController.currentStage > 0)
+                    if (this.nodes[GameController.level][3] == right && GameController.level > 0)
                     {
                         p2 = true;
                     }
@@ -439,26 +439,26 @@ public final class VillageMap
         // lowers the stage with no further check here.
         if (p1)
         {
-            if (GameController.currentStage < nodes.length - 1)
+            if (GameController.level < nodes.length - 1)
             {
-                if (GameController.stageStates[GameController.currentStage + 1] != 0)
+                if (GameController.saveData[GameController.level + 1] != 0)
                 {
-                    GameController.currentStage++;
+                    GameController.level++;
                 }
             }
 
             // Stepping onto 14 or back onto 13 queues the map swap, which the next render
             // performs.
-            if (GameController.currentStage == 14)
+            if (GameController.level == 14)
             {
                 this.mapChanged = true;
             }
         }
         else if (p2)
         {
-            GameController.currentStage--;
+            GameController.level--;
 
-            if (GameController.currentStage == 13)
+            if (GameController.level == 13)
             {
                 this.mapChanged = true;
             }
