@@ -1,0 +1,128 @@
+package unnamed;
+
+import java.io.File;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Runs main.MainMIDlet in MicroEmulator without a window and presses its keys on the event
+ * thread, as the phone does. The record store is a file store under target/phone-home.
+ */
+final class Phone {
+    static final int LSK = -6, RSK = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+    static final File HOME = new File("target/phone-home").getAbsoluteFile();
+
+    static {
+        System.setProperty("user.home", HOME.getPath());
+    }
+
+    private static MIDlet midlet;
+    private static GameCanvas canvas;
+
+    /** Ends a running game, then starts the MIDlet, with a fresh record store unless keepSave. */
+    static GameController start(boolean keepSave) throws Exception {
+        if (midlet != null && MIDletBridge.getCurrentMIDlet() == midlet) {
+            final MIDlet old = midlet;
+            Display.getDisplay(old).callSerially(new Runnable() {
+                public void run() {
+                    old.notifyDestroyed();
+                }
+            });
+            Thread.sleep(500);
+        }
+        if (!keepSave) {
+            delete(new File(HOME, ".microemulator"));
+        }
+        Headless.main(new String[] {"--usesystemclassloader", "--rms", "file", "--device",
+                "org/microemu/device/large/device.xml", "main.MainMIDlet"});
+        for (int i = 0; i < 100 && !(MIDletBridge.getCurrentMIDlet() instanceof main.MainMIDlet); i++) {
+            Thread.sleep(100);
+        }
+        midlet = MIDletBridge.getCurrentMIDlet();
+        for (int i = 0; i < 100 && !(Display.getDisplay(midlet).getCurrent() instanceof GameCanvas); i++) {
+            Thread.sleep(100);
+        }
+        canvas = (GameCanvas) Display.getDisplay(midlet).getCurrent();
+        return canvas.screen;
+    }
+
+    /** Starts the game and answers the sound prompt with answer, which leads to the title. */
+    static GameController toTitle(int answer) throws Exception {
+        GameController game = start(false);
+        waitFor(game, 0, 15000);
+        while (game.screenState == 0) {
+            press(answer);
+            Thread.sleep(200);
+        }
+        return game;
+    }
+
+    /** Opens the title menu with a key and waits for its cursor. */
+    static void openTitleMenu(GameController game) throws Exception {
+        press('5');
+        for (int i = 0; i < 100 && (game.dialog == null || !game.dialog.showCursor); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    /** Moves the title cursor down to row and selects it with FIRE. */
+    static void selectTitleRow(GameController game, int row) throws Exception {
+        openTitleMenu(game);
+        for (int i = 0; i < row; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+    }
+
+    static void press(int... keyCodes) throws Exception {
+        for (int i = 0; i < keyCodes.length; i++) {
+            final int code = keyCodes[i];
+            Display.getDisplay(midlet).callSerially(new Runnable() {
+                public void run() {
+                    canvas.keyPressed(code);
+                    canvas.keyReleased(code);
+                }
+            });
+            Thread.sleep(160);
+        }
+    }
+
+    /** Presses and holds a key for ms milliseconds. */
+    static void hold(final int code, long ms) throws Exception {
+        Display.getDisplay(midlet).callSerially(new Runnable() {
+            public void run() {
+                canvas.keyPressed(code);
+            }
+        });
+        Thread.sleep(ms);
+        Display.getDisplay(midlet).callSerially(new Runnable() {
+            public void run() {
+                canvas.keyReleased(code);
+            }
+        });
+        Thread.sleep(100);
+    }
+
+    /** Waits until the screen state is no longer from, or the time is up. */
+    static void waitFor(GameController game, int from, long ms) throws Exception {
+        for (long t = 0; t < ms && game.screenState == from; t += 50) {
+            Thread.sleep(50);
+        }
+    }
+
+    static boolean midletRunning() {
+        return MIDletBridge.getCurrentMIDlet() == midlet;
+    }
+
+    private static void delete(File f) {
+        File[] list = f.listFiles();
+        for (int i = 0; list != null && i < list.length; i++) {
+            delete(list[i]);
+        }
+        f.delete();
+    }
+}
