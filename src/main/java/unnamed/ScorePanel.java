@@ -160,9 +160,8 @@ public final class ScorePanel {
             }
         }
 
-        // isDone depends only on the bonuses. If all counts are zero, the timer starts on the
-        // first frame whatever displayScore still holds.
-        if(this.bonuses[0] == 0 && this.bonuses[1] == 0 && this.bonuses[2] == 0) {
+        // isDone waits until the time score and the bonuses have all moved into the total.
+        if(this.stage == 3 && this.displayScore == 0 && this.pendingPoints == 0 && this.bonuses[0] == 0 && this.bonuses[1] == 0 && this.bonuses[2] == 0) {
             // With doneDelay 33, isDone is set on the frame after doneTimer reaches 34.
             if(this.doneTimer > this.doneDelay) {
                 this.doneTimer = 0;
