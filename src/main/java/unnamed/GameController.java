@@ -4171,7 +4171,7 @@ public final class GameController extends Canvas {
 			}
 		} else if (!musicPending && screenState == 2) {
 			// The first key after the timer swaps in the second tip image and the second key
-			// clears the tip. lastKey2 counts these presses and is never reset here.
+			// clears the tip. lastKey2 counts these presses; a new game resets it.
 			if (teachTimer >= 10) {
 				lastKey2++;
 				try {
@@ -4858,13 +4858,13 @@ public final class GameController extends Canvas {
 			}
 			return;
 		case 18:
-			// Back first cancels a pending confirmation. Otherwise it returns to the main panel
+			// Back first cancels a pending buy or sell confirmation. Otherwise it returns to the main panel
 			// and, during a game, frees the shop and resumes play. Outside the shop it also closes
 			// the village menu.
 			if (!effects.shopping) {
 				activePanel.menuOpen = false;
 			}
-			if (effects.buying) {
+			if (effects.buying || effects.pl) {
 				effects.buying = false;
 				effects.pl = false;
 				return;
@@ -4922,6 +4922,7 @@ public final class GameController extends Canvas {
 									soundPending = false;
 									musicPending = false;
 									teachTimer = 0;
+									lastKey2 = 0;
 									level = 0;
 									lives2 = 3;
 									encodeNumber(saveBuffer, 0);

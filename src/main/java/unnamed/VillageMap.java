@@ -91,7 +91,7 @@ public final class VillageMap
         // Creating setof images
         try
         {
-            this.mapImage = Image.createImage("/village/map1.png");
+            this.mapImage = Image.createImage(GameController.level >= 14 ? "/village/map2.png" : "/village/map1.png");
             this.rainbowImage = Image.createImage("/village/rainbow.png");
             this.cloudImage = Image.createImage("/village/cloud.png");
             this.waitImage = Image.createImage("/village/wait.png");
@@ -217,8 +217,8 @@ public final class VillageMap
         int firstNode = 0;
         int lastNode = 0;
 
-        // Nodes 0 to 13 belong to the first map image and 14 to 28 to the second. The loop stops
-        // one short of lastNode, so node 13 and node 28 are never drawn.
+        // Nodes 0 to 13 belong to the first map image and 14 to 29 to the second. Node 14 is also
+        // visited on the first map, so its cloud lifts while the player still stands on node 13.
         if (GameController.level >= 14)
         {
             firstNode = 14;
@@ -231,7 +231,7 @@ public final class VillageMap
         }
 
         // Node rendering
-        for (int i = firstNode; i < lastNode - 1; i++)
+        for (int i = firstNode; i <= lastNode; i++)
         {
             // Stage state 0 means still covered by cloud. The cloud over a node is lifted once the
             // previous node is at state 3, and node 1 is always lifted.

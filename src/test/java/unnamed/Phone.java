@@ -78,6 +78,24 @@ final class Phone {
         press(FIRE);
     }
 
+    /** New game from the title: the story, then the village with its first tip dismissed. */
+    static GameController newGameToVillage() throws Exception {
+        GameController game = toTitle(LSK);
+        selectTitleRow(game, 0);
+        for (int i = 0; i < 10 && game.screenState == 15; i++) {
+            press(FIRE);
+            Thread.sleep(100);
+        }
+        Thread.sleep(600);
+        press(FIRE);
+        // node 1's cloud lifts before the marker may move
+        for (int i = 0; i < 100 && GameController.saveData[1] == 0; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(300);
+        return game;
+    }
+
     static void press(int... keyCodes) throws Exception {
         for (int i = 0; i < keyCodes.length; i++) {
             final int code = keyCodes[i];
