@@ -619,9 +619,10 @@ public final class GameController extends Canvas {
     public final void paint(Graphics graphics) {
         // Face 0, style 0 and size 8 are the system face, plain style and small size.
         graphics.setFont(Font.getFont(0, 0, 8));
-        // drawSaveOverlay reloads saveImage whenever the overlay shows again.
+        // drawSaveOverlay reloads saveImage, and its background, whenever the overlay shows again.
         if (!skipKeyFlag && saveImage != null) { // Release the save image when its overlay is inactive.
             saveImage = null;
+            backgroundImage2 = null;
         }
         graphics.setColor(0, 0, 0);
         graphics.setClip(0, 0, ScreenSize.width, ScreenSize.height);
@@ -861,6 +862,8 @@ public final class GameController extends Canvas {
         int index;
         if (effectTimer == null) {
             effectTimer = new NameInputScreen();
+            // The shared background may still hold another screen's picture.
+            backgroundImage2 = null;
             if (backgroundImage2 == null) {
                 try {
                     backgroundImage2 = Image.createImage("/GameImg/gamebeijing.png");
@@ -981,7 +984,8 @@ public final class GameController extends Canvas {
 
         g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
 
-        // The arrows hide at the ends, so the shown range is 1 to blockCount. Each arrow is pushed
+        // The arrows hide at the ends, so the shown range is 1 to blockCount - 1, the last level
+        // (levels 1 to 29; 0 is the village). Each arrow is pushed
         // out by the width of the number's digits: two digits at 6 pixels each give 12, plus the
         // margin.
         if (level != 1) {
@@ -995,7 +999,7 @@ public final class GameController extends Canvas {
         drawOutlinedString(g, String.valueOf(level), cx, cy - 1,
                 Graphics.HCENTER | Graphics.TOP, 16754432, 16777215);
 
-        if (level != blockCount) {
+        if (level != blockCount - 1) {
             g.drawImage(arrowImages[0],
                     cx + Font.getDefaultFont().charWidth('8') * String.valueOf(level).length() + 8,
                     cy, Graphics.HCENTER | Graphics.TOP);
@@ -1929,7 +1933,7 @@ public final class GameController extends Canvas {
                 graphics.drawImage(this.blockImage, this.sprites[idx].frame - this.sprites[idx].originX * this.tileWidth, this.sprites[idx].offsetY, 20);
                 if (this.player.active[4] || this.player.fired[6] || acting) {
                     // While effect 4 is on and has hit, every resting sprite at or above ballY +
-                    // effectOffsets[4] - 24 - effect image height explodes. Every slot row at or
+                    // offsetY[4] - 24 - pray image height explodes. Every slot row at or
                     // below that line is freed.
                     if (this.player.active[4] && this.player.moveDown[4] && !this.sprites[idx].active && ballY + this.player.offsetY[4] - 24 - this.player.prayImage.getHeight() >= this.sprites[idx].offsetY) {
                         this.paused2 = true;
@@ -2627,7 +2631,7 @@ public final class GameController extends Canvas {
                                         tiles[row * columns + col].advance();
                                         if (Math.abs(tiles[row * columns + col].type) == 7
                                                 && !tiles[row * columns + col].moveRight) {
-                                            // Math.abs(rnd.nextInt() % 6) lies in 0..5, so the new
+                                            // Math.abs(random.nextInt() % 6) lies in 0..5, so the new
                                             // type is 1..6.
                                             tiles[row * columns + col].type = (byte) (Math.abs(random.nextInt() % 6) + 1);
                                         }
@@ -2676,7 +2680,7 @@ public final class GameController extends Canvas {
             }
         }
         // This second pass covers the whole map, not just the drawn window, so tiles keep ticking
-        // off screen. Everything is frozen while shaken or alarmed.
+        // off screen. Everything is frozen while alarmSounded or confirmMode.
         for (int row = 0; row < mapRows; row++) {
             for (int col = 0; col < columns; col++) {
                 if (tiles[row * columns + col] != null && tiles[row * columns + col].alive && !alarmSounded
@@ -2740,7 +2744,7 @@ public final class GameController extends Canvas {
                 }
             }
         }
-        // pogoing stays true while any of the four static move flags is set. checkLanding only
+        // flagL stays true while any of the four static move flags is set. checkLanding only
         // ends those moves while it is true.
         if (!attackingLeft && !attackingRight && !actionHeldA && !actionHeldB) {
             flagL = false;
@@ -2807,7 +2811,7 @@ public final class GameController extends Canvas {
                     && tiles[row * columns + (col + 2)].alive
                     && blocks[goon].posX + blocks[goon].bobOffset >= tiles[row * columns + (col + 2)].spareSize
                             - creatureFrames[0].getWidth() / 3) {
-                // The col + 2 test may already set movingLeft. The return below then keeps it,
+                // The col + 2 test may already set moving. The return below then keeps it,
                 // even when col + 1 gives no reason to turn.
                 blocks[goon].moving = true;
             }
@@ -2875,7 +2879,7 @@ public final class GameController extends Canvas {
                     }
                     if (facingLeft2) {
                         checkPlayerHit(playerX - player.shotAltImage.getWidth() + player.shiftX,
-                                ballY - player.shotAltImage.getHeight() / 2 + player.shiftY,
+                                -player.shotAltImage.getHeight() / 2 + player.shiftY,
                                 blocks[i].posX + blocks[i].bobOffset + baseY,
                                 blocks[i].posY + blocks[i].frameOffset + cameraOffsetY, i, true);
                     }
@@ -2885,7 +2889,7 @@ public final class GameController extends Canvas {
     }
 
     private void checkBoomHit(int boxX, int boxY, int index, int pointX, int pointY) {
-        // Only a resting sprite can be hit, one whose posY equals baseY. The point must lie inside
+        // Only a resting sprite can be hit, one whose offsetY equals limitY. The point must lie inside
         // one tile-sized box.
         if (pointX >= boxX && pointX <= boxX + tileWidth && pointY >= boxY && pointY <= boxY + tileHeight
                 && !sprites[index].active && !sprites[index].fading
@@ -2927,7 +2931,7 @@ public final class GameController extends Canvas {
             tiles[row * columns + col].flicker = true;
             player.suppressHud = false;
         }
-        // drawTiles calls this only while triShotActive is true, so the spread follows a hit in
+        // drawTiles calls this only while suppressHud is true, so the spread follows a hit in
         // this call. The 3 x 3 loop includes the hit cell itself.
         if (!player.suppressHud) {
             // spread the hit to the surrounding tiles
@@ -2940,13 +2944,14 @@ public final class GameController extends Canvas {
                         tiles[nearRow * columns + nearCol].alive = true;
                         tiles[nearRow * columns + nearCol].spareSize = (short) (nearCol * 16);
                     }
-                    // When the hit tile is type 3, no neighbour gets frameAnim here.
+                    // A red (type 3) neighbour gets no frameAnim here, and neither does a rainbow
+                    // piece (18 and up).
                     if (nearRow >= 0 && nearCol >= 0 && nearRow < mapRows && nearCol < columns
                             && tiles[nearRow * columns + nearCol] != null
                             && tiles[nearRow * columns + nearCol].alive
-                            && Math.abs(tiles[row * columns + col].type) != 3
+                            && Math.abs(tiles[nearRow * columns + nearCol].type) != 3
                             && !tiles[nearRow * columns + nearCol].frameAnim) {
-                        if (Math.abs(tiles[row * columns + col].type) < 18) {
+                        if (Math.abs(tiles[nearRow * columns + nearCol].type) < 18) {
                             tiles[nearRow * columns + nearCol].frameAnim = true;
                         } else if (Math.abs(tiles[row * columns + col].type) == 3
                                 && !tiles[nearRow * columns + nearCol].flicker
@@ -2961,8 +2966,8 @@ public final class GameController extends Canvas {
     }
 
     private void checkLanding(int row, int col, int drawX, int drawY) {
-        // These endings apply only while a move flag is set and the player is neither hovering nor
-        // flipped. The edge grabs further down apply regardless.
+        // These endings apply only while a move flag is set and the player is neither in animA nor
+        // facingLeft. The edge grabs further down apply regardless.
         if (flagL && !animA && !facingLeft) {
             // fieldImage.getWidth() / 5 serves as the player's width and / 10 as half of it. For a
             // 100 px image that is 20 and 10.
@@ -3091,7 +3096,7 @@ public final class GameController extends Canvas {
 
       // There are four probes: the feet, the right side at half height, the left side at half
       // height and the head. A hit kills only when no death is pending, confirmMode is off and
-      // itemActive[5] is off. Setting alarmSounded makes later hits do nothing.
+      // fired[5] is off. Setting alarmSounded makes later hits do nothing.
       if (x + this.fieldImage.getWidth() / 10 >= tileX && x + this.fieldImage.getWidth() / 10 <= tileX + this.tileWidth && y + yOffset >= tileY && y + yOffset < tileY + this.tileHeight && !this.alarmSounded && !this.confirmMode && !this.player.fired[5] && !forBlock) {
          // trackName is assigned before the musicEnabled check, so it is recorded whether or not
          // playback starts.
@@ -3561,12 +3566,12 @@ public final class GameController extends Canvas {
          this.tiles[row * this.columns + col].reversing = false;
       }
 
-      // While itemActive[6] is set, only tiles above type 7 apply their effect; the solid types 1
+      // While fired[6] is set, only tiles above type 7 apply their effect; the solid types 1
       // to 7 are skipped.
       if (this.tiles[row * this.columns + col].paused && !this.player.fired[6] || this.tiles[row * this.columns + col].paused && this.player.fired[6] && Math.abs(this.tiles[row * this.columns + col].type) > 7) {
          this.applyTileEffect(row, col);
          // A fading tile that has run five or more cycles kills the player, unless a death is
-         // already pending, confirmMode is on or itemActive[5] is set.
+         // already pending, confirmMode is on or fired[5] is set.
          if ((this.tiles[row * this.columns + col] != null && this.tiles[row * this.columns + col].fadingOut || this.tiles[row * this.columns + col].fadingIn) && this.tiles[row * this.columns + col].cycleCount >= 5 && !this.alarmSounded && !this.confirmMode && !this.player.fired[5]) {
             MidiPlayer.trackName = "/mid/8.mid";
             if (musicEnabled) {
@@ -3685,7 +3690,7 @@ public final class GameController extends Canvas {
 
          return;
       case 15:
-         // The expanding flag makes each counter rise only once per tile, even across repeated
+         // The finishX flag makes each counter rise only once per tile, even across repeated
          // contact calls.
          if (!this.tiles[row * this.columns + col].finishX) {
             this.tiles[row * this.columns + col].finishX = true;
@@ -4213,13 +4218,13 @@ public final class GameController extends Canvas {
 				}
 				return;
 			case 3:
-				// level selection, clamped to 1..blockCount
+				// level selection, clamped to 1..blockCount - 1
 				switch (keyCode) {
 				case 4:
 				case 13:
 					level--;
-					// Level stays within 1..blockCount. The confirm key starts that level through
-					// resetGame, which leaves status at 2.
+					// Level stays within 1..blockCount - 1. The confirm key starts that level through
+					// resetGame, which leaves screenState at 2.
 					if (level <= 1) {
 						level = 1;
 					}
@@ -4234,8 +4239,8 @@ public final class GameController extends Canvas {
 				case 6:
 				case 14:
 					level++;
-					if (level >= blockCount) {
-						level = blockCount;
+					if (level >= blockCount - 1) {
+						level = blockCount - 1;
 					}
 					return;
 				case 18:
@@ -4250,7 +4255,7 @@ public final class GameController extends Canvas {
 				case 13:
 					// Left and right both toggle music. When it is turned off the volume is zeroed
 					// before the player is released. When it is turned on, the current
-					// MidiPlayer.name replays with -1 as the loop count.
+					// MidiPlayer.trackName replays with -1 as the loop count.
 					if (musicEnabled) {
 						musicEnabled = false;
 						MidiPlayer.setVolume(0);
@@ -4338,9 +4343,9 @@ public final class GameController extends Canvas {
 					case 5:
 					case 10:
 					case 17:
-						// Selection 0 continues from save slot 0 into the village (status 13). Any
-						// other selection resets and goes to the title. resetGame sets status to
-						// 2, so the status assignment must come after it.
+						// Selection 0 continues from save slot 0 into the village (screenState 13).
+						// Any other selection resets and goes to the title. resetGame sets
+						// screenState to 2, so the assignment must come after it.
 						if (hud.selection == 0) {
 							if (!SaveManager.hasJudgeStore()) {
 								busy = true;
@@ -4421,7 +4426,7 @@ public final class GameController extends Canvas {
 	}
 
 	/**
-	 * enterRequested is checked even when the key was not forwarded. Setting status before
+	 * enterRequested is checked even when the key was not forwarded. Setting screenState before
 	 * resetGame is redundant, because resetGame also sets 2.
 	 */
 	private void forwardKeyToPanel(int keyCode) {
@@ -4537,7 +4542,7 @@ public final class GameController extends Canvas {
 	/**
 	 * Clears every per-game field back to its declared default and drops image references.
 	 * System.gc then has a chance to reclaim them before the next stage loads its images. This
-	 * always ends with status 2.
+	 * always ends with screenState 2.
 	 */
 	private void resetGame() {
 		items = null;
@@ -4683,8 +4688,8 @@ public final class GameController extends Canvas {
 	}
 
 	/**
-	 * This is the village menu. showDialog is the music dialog, selectedRow picks among four main
-	 * rows (0..3, wrapping), and selectedIndex picks among seven shop items (0..6, wrapping).
+	 * This is the village menu. show is the music dialog, menuIndex picks among four main
+	 * rows (0..3, wrapping), and seletItem picks among seven shop items (0..6, wrapping).
 	 * Seven matches the length of coinCounts.
 	 */
 	private void handleMenuKey(int keyCode) {
@@ -4753,8 +4758,8 @@ public final class GameController extends Canvas {
 		case 10:
 		case 17:
 			if (effects.shopping) {
-				// A purchase takes two presses. The first sets buyPending and the second applies
-				// the trade. The price is column 2 of itemData and is subtracted from the encoded
+				// A purchase takes two presses. The first sets buying and the second applies
+				// the trade. The price is column 2 of discrip and is subtracted from the encoded
 				// score in saveBuffer. The item's count in coinCounts is then raised.
 				if (effects.confirm) {
 					if (effects.buying) {
@@ -4781,7 +4786,7 @@ public final class GameController extends Canvas {
 					}
 					return;
 				}
-				// Selling uses sellMode as its pending flag. Column 3 of itemData is added back to
+				// Selling uses pl as its pending flag. Column 3 of discrip is added back to
 				// the score and the item's count is lowered.
 				if (effects.pl) {
 					if (effects.xitii == -45 && !effects.sell_flash) {
@@ -4952,7 +4957,12 @@ public final class GameController extends Canvas {
 										assetsReady = false;
 										gameOver = false;
 										SaveManager.loadRecord(0);
-										screenState = 13;
+										// Once the game is cleared, levels may be chosen freely, from
+										// level 1 on.
+										if (endingDone && level < 1) {
+											level = 1;
+										}
+										screenState = (byte) (endingDone ? 3 : 13);
 									} else {
 										// With no saved store, busy is set. keyReleased then
 										// ignores every key, and nothing shown here clears it.
@@ -5949,7 +5959,7 @@ public final class GameController extends Canvas {
             playerX = 38;
         }
         // Requires fieldImage to be set before this runs; it starts null. A fifth of the image
-        // width is kept on screen, so a 100-pixel-wide image stops playerX at OLD_SCREEN_WIDTH -
+        // width is kept on screen, so a 100-pixel-wide image stops playerX at ScreenSize.width -
         // 20 unless the player is leaving to the right.
         if (playerX > ScreenSize.width - fieldImage.getWidth() / 5 && !attackingLeft) {
             playerX = ScreenSize.width - fieldImage.getWidth() / 5;

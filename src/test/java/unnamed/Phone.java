@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.io.File;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Hashtable;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
@@ -20,6 +24,11 @@ final class Phone {
         System.setProperty("user.home", HOME.getPath());
     }
 
+    // The static fields as a fresh start leaves them. The game's classes come from the system
+    // class loader here, so a restart in the same JVM would keep the last game's statics, where
+    // a phone (or MicroEmulator's own class loader) starts from fresh classes.
+    private static final Class[] STATEFUL = {GameController.class, GameCanvas.class, HelpPages.class};
+    private static Hashtable fresh;
     private static MIDlet midlet;
     private static GameCanvas canvas;
 
@@ -37,6 +46,9 @@ final class Phone {
         if (!keepSave) {
             delete(new File(HOME, ".microemulator"));
         }
+        if (fresh != null) {
+            copyStatics(fresh, null);
+        }
         Headless.main(new String[] {"--usesystemclassloader", "--rms", "file", "--device",
                 "org/microemu/device/large/device.xml", "main.MainMIDlet"});
         for (int i = 0; i < 100 && !(MIDletBridge.getCurrentMIDlet() instanceof main.MainMIDlet); i++) {
@@ -47,14 +59,45 @@ final class Phone {
             Thread.sleep(100);
         }
         canvas = (GameCanvas) Display.getDisplay(midlet).getCurrent();
+        if (fresh == null) {
+            fresh = new Hashtable();
+            copyStatics(null, fresh);
+        }
         return canvas.screen;
+    }
+
+    /** Copies the static fields of STATEFUL from the table into the classes, or the reverse. */
+    private static void copyStatics(Hashtable from, Hashtable to) throws Exception {
+        for (int c = 0; c < STATEFUL.length; c++) {
+            Field[] fields = STATEFUL[c].getDeclaredFields();
+            for (int i = 0; i < fields.length; i++) {
+                int mod = fields[i].getModifiers();
+                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)) {
+                    fields[i].setAccessible(true);
+                    if (to != null) {
+                        to.put(fields[i], new Object[] {copy(fields[i].get(null))});
+                    } else {
+                        fields[i].set(null, copy(((Object[]) from.get(fields[i]))[0]));
+                    }
+                }
+            }
+        }
+    }
+
+    private static Object copy(Object value) {
+        if (value == null || !value.getClass().isArray()) {
+            return value;
+        }
+        Object copy = Array.newInstance(value.getClass().getComponentType(), Array.getLength(value));
+        System.arraycopy(value, 0, copy, 0, Array.getLength(value));
+        return copy;
     }
 
     /** Starts the game and answers the sound prompt with answer, which leads to the title. */
     static GameController toTitle(int answer) throws Exception {
         GameController game = start(false);
         waitFor(game, 0, 15000);
-        while (game.screenState == 0) {
+        for (int i = 0; i < 50 && game.screenState == 0; i++) {
             press(answer);
             Thread.sleep(200);
         }
@@ -63,7 +106,13 @@ final class Phone {
 
     /** Opens the title menu with a key and waits for its cursor. */
     static void openTitleMenu(GameController game) throws Exception {
-        press('5');
+        for (int i = 0; i < 40 && game.dialog == null; i++) {
+            Thread.sleep(50);
+        }
+        // a title built again (back from the game) opens its menu by itself
+        if (!game.dialog.showCursor) {
+            press('5');
+        }
         for (int i = 0; i < 100 && (game.dialog == null || !game.dialog.showCursor); i++) {
             Thread.sleep(50);
         }
@@ -86,14 +135,35 @@ final class Phone {
             press(FIRE);
             Thread.sleep(100);
         }
-        Thread.sleep(600);
-        press(FIRE);
-        // node 1's cloud lifts before the marker may move
-        for (int i = 0; i < 100 && GameController.saveData[1] == 0; i++) {
-            Thread.sleep(50);
+        // a key dismisses the village tip once it has shown a moment; node 1's cloud then lifts
+        for (int i = 0; i < 60 && GameController.saveData[1] == 0; i++) {
+            press(FIRE);
+            Thread.sleep(100);
         }
         Thread.sleep(300);
         return game;
+    }
+
+    /** From the village, enters level n and waits until the player has landed in it. */
+    static void enterLevel(GameController game, int n) throws Exception {
+        GameController.saveData[n] = 2;
+        GameController.level = n;
+        Thread.sleep(1200);
+        press(FIRE);
+        for (int i = 0; i < 200 && !(GameController.gameRunning && !game.awaitingStart); i++) {
+            // the tips of a fresh game's first level take two keys
+            if (i % 10 == 9) {
+                press('0');
+            }
+            Thread.sleep(100);
+        }
+        Thread.sleep(300);
+    }
+
+    /** Runs r on the event thread, between two frames. */
+    static void run(Runnable r) throws Exception {
+        Display.getDisplay(midlet).callSerially(r);
+        Thread.sleep(100);
     }
 
     static void press(int... keyCodes) throws Exception {

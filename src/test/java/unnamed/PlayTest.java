@@ -1,0 +1,192 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class PlayTest {
+    @Test
+    public void enterAndClearLevelOne() throws Exception {
+        GameController game = Phone.newGameToVillage();
+        Phone.enterLevel(game, 1);
+        assertEquals(2, game.screenState);
+        assertEquals(160, game.ballY);
+        // the whole rainbow piece lies four tiles to the right
+        for (int i = 0; i < 10 && !game.confirmMode; i++) {
+            Phone.hold('6', 300);
+        }
+        assertTrue(game.confirmMode);
+        for (int i = 0; i < 300 && game.screenState == 2; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(13, game.screenState);
+        assertEquals(3, GameController.saveData[1]);
+        assertTrue(GameController.readEncodedValue() > 0);
+        Thread.sleep(2000);
+        assertEquals(2, GameController.saveData[2]);
+    }
+
+    @Test
+    public void deathCostsATryAndRestartsTheLevel() throws Exception {
+        GameController game = Phone.newGameToVillage();
+        Phone.enterLevel(game, 5);
+        // level 5 has a pit at columns 8 and 9
+        for (int i = 0; i < 40 && !game.alarmSounded; i++) {
+            Phone.hold('6', 200);
+        }
+        assertTrue(game.alarmSounded);
+        for (int i = 0; i < 100 && GameController.getSaveFlag() == 3; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(2, GameController.getSaveFlag());
+        Thread.sleep(1500);
+        assertEquals(2, game.screenState);
+        assertFalse(game.alarmSounded);
+    }
+
+    @Test
+    public void gameOverContinuesFromTheSaveOrQuits() throws Exception {
+        GameController game = Phone.newGameToVillage();
+        GameController.setSaveFlag((byte) 1);
+        Phone.enterLevel(game, 5);
+        for (int i = 0; i < 40 && !game.alarmSounded; i++) {
+            Phone.hold('6', 200);
+        }
+        for (int i = 0; i < 100 && game.screenState == 2; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(8, game.screenState);
+        Thread.sleep(1000);
+        // no save yet: continue shows the notice, which takes the next key
+        Phone.press(Phone.FIRE);
+        assertEquals(8, game.screenState);
+        Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        Thread.sleep(300);
+        assertEquals(1, game.screenState);
+    }
+
+    @Test
+    public void pausePopupHelpAndSoundReturnToPlay() throws Exception {
+        GameController game = Phone.newGameToVillage();
+        Phone.enterLevel(game, 1);
+        Phone.press(Phone.LSK);
+        Thread.sleep(300);
+        assertTrue(GameController.dialogOpen);
+        Phone.press(Phone.DOWN, Phone.LSK);
+        assertEquals(5, game.screenState);
+        Phone.press(Phone.RSK);
+        assertEquals(2, game.screenState);
+        Thread.sleep(300);
+        Phone.press(Phone.DOWN, Phone.DOWN, Phone.LSK);
+        assertEquals(4, game.screenState);
+        Phone.press(Phone.RSK);
+        assertEquals(2, game.screenState);
+        Thread.sleep(300);
+        Phone.press(Phone.RSK);
+        assertFalse(GameController.dialogOpen);
+        int time = GameController.lives;
+        Thread.sleep(3000);
+        assertTrue(GameController.lives < time);
+    }
+
+    @Test
+    public void itemBarChoosesAndTimeItemAddsFifteenSeconds() throws Exception {
+        GameController game = Phone.newGameToVillage();
+        Phone.enterLevel(game, 1);
+        Phone.press('7');
+        assertFalse(GameController.pausedCollision);
+        GameController.getCounters()[2] = 1;
+        Phone.press('7', '6', '6');
+        assertTrue(GameController.pausedCollision);
+        assertEquals(2, game.coinIndex);
+        GameController.lives = 50;
+        Phone.press('9');
+        assertEquals(0, GameController.getCounters()[2]);
+        for (int i = 0; i < 200 && GameController.lives < 64; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(GameController.lives >= 64);
+    }
+
+    @Test
+    public void monsterKillsOnTouchAndTheRocketKillsItEitherWay() throws Exception {
+        final GameController game = Phone.newGameToVillage();
+        Phone.enterLevel(game, 1);
+        final SpriteState monster = game.blocks[0];
+        GameController.getCounters()[0] = 2;
+        // the rocket fired right
+        monster.bobOffset = 110 - monster.posX;
+        Phone.press('9');
+        for (int i = 0; i < 50 && monster.active; i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(monster.active);
+        for (int i = 0; i < 50 && game.player.fired[0]; i++) {
+            Thread.sleep(100);
+        }
+
+        // the rocket fired left, once the piece is out of the way
+        Phone.run(new Runnable() {
+            public void run() {
+                game.grid[9][4] = 0;
+                game.tiles[9 * game.columns + 4] = null;
+            }
+        });
+        Phone.hold('6', 600);
+        Phone.hold('4', 80);
+        Thread.sleep(500);
+        assertTrue(GameController.facingLeft2);
+        Phone.run(new Runnable() {
+            public void run() {
+                monster.active = true;
+                monster.ending = false;
+                monster.explodeFrame = 0;
+                monster.bobOffset = game.playerX - 60 - game.baseY - monster.posX;
+            }
+        });
+        Phone.press('9');
+        for (int i = 0; i < 50 && monster.active; i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(monster.active);
+        assertFalse(game.alarmSounded);
+
+        Phone.run(new Runnable() {
+            public void run() {
+                monster.active = true;
+                monster.ending = false;
+                monster.explodeFrame = 0;
+                monster.moving = false;
+                monster.bobOffset = game.playerX - 40 - game.baseY - monster.posX;
+            }
+        });
+        for (int i = 0; i < 50 && !game.alarmSounded; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(game.alarmSounded);
+    }
+
+    @Test
+    public void everyLevelLoads() throws Exception {
+        GameController game = Phone.newGameToVillage();
+        Phone.press(Phone.LSK);
+        Thread.sleep(200);
+        Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE, '5', Phone.RSK);
+        for (int n = 1; n <= 29; n++) {
+            Phone.enterLevel(game, n);
+            assertTrue("level " + n, GameController.gameRunning && !game.awaitingStart);
+            assertNotNull(game.tiles);
+            Phone.press(Phone.LSK);
+            Thread.sleep(200);
+            Phone.press(Phone.UP, Phone.UP, Phone.LSK);
+            Thread.sleep(300);
+            assertEquals(1, game.screenState);
+            Phone.selectTitleRow(game, 1);
+            Thread.sleep(300);
+            assertEquals(13, game.screenState);
+        }
+    }
+}
