@@ -10,15 +10,24 @@ import org.junit.Test;
 public class PlayTest {
     @Test
     public void enterAndClearLevelOne() throws Exception {
-        GameController game = Phone.newGameToVillage();
+        final GameController game = Phone.newGameToVillage();
         Phone.enterLevel(game, 1);
         assertEquals(2, game.screenState);
         assertEquals(160, game.ballY);
+        // a rocket and a fruit on the way
+        Phone.run(new Runnable() {
+            public void run() {
+                game.grid[9][2] = 8;
+                game.grid[9][3] = 15;
+            }
+        });
         // the whole rainbow piece lies four tiles to the right
         for (int i = 0; i < 10 && !game.confirmMode; i++) {
             Phone.hold('6', 300);
         }
         assertTrue(game.confirmMode);
+        assertEquals(1, GameController.getCounters()[0]);
+        assertEquals(1, game.counters[0]);
         for (int i = 0; i < 300 && game.screenState == 2; i++) {
             Thread.sleep(100);
         }
@@ -90,6 +99,25 @@ public class PlayTest {
         int time = GameController.lives;
         Thread.sleep(3000);
         assertTrue(GameController.lives < time);
+    }
+
+    @Test
+    public void hurryBannerAtTwentyAndDeathAtZero() throws Exception {
+        GameController game = Phone.newGameToVillage();
+        Phone.enterLevel(game, 1);
+        game.blocks[0].active = false;
+        GameController.lives = 21;
+        for (int i = 0; i < 50 && GameController.lives > 20; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(100);
+        assertTrue(game.blinkOn);
+        GameController.lives = 1;
+        for (int i = 0; i < 50 && !game.alarmSounded; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(game.alarmSounded);
+        assertEquals(0, GameController.lives);
     }
 
     @Test
