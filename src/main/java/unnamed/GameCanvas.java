@@ -144,18 +144,20 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
    }
 
    /**
-    * Soft commands go through keyPressed so they get the same pause check and held-key bits as the
-    * matching soft keys.
+    * Soft commands go through keyPressed and keyReleased so they get the same pause check and
+    * held-key bits as the matching soft keys.
     */
    public final void commandAction(Command command, Displayable displayable) {
       if(command == leftCommand) {
          this.keyPressed(leftKeyCode);
+         this.keyReleased(leftKeyCode);
       } else {
          if(command != rightCommand) {
             return;
          }
 
          this.keyPressed(rightKeyCode);
+         this.keyReleased(rightKeyCode);
       }
 
    }
@@ -234,6 +236,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
       heldKeys |= 1 << this.gameKey;
       if(this.screen != null) {
          if(repeatMode) {
+            // The key stays pending, and repeats, until its release is reported.
+            pendingKeys |= 1 << this.gameKey;
+            keyHeld = true;
             this.applyHeldKeys(heldKeys);
          } else {
             this.screen.keyPressed(this.gameKey);
@@ -247,8 +252,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
       }
 
       this.gameKey = this.toGameKey(keyCode);
-      // Toggles the key's bit, so after a matching press this clears it.
-      heldKeys ^= 1 << this.gameKey;
+      // Clears the key's bit, also when its press came while input was ignored.
+      heldKeys &= ~(1 << this.gameKey);
       if(this.screen != null) {
          if(repeatMode) {
             // A key missing from pendingKeys is not reported to the screen. keyHeld clears only
@@ -263,6 +268,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
             pendingKeys ^= 1 << this.gameKey;
             System.currentTimeMillis();
+            this.screen.keyReleased(this.gameKey);
          } else {
             this.screen.keyReleased(this.gameKey);
             keyHeld = false;

@@ -826,6 +826,8 @@ public final class GameController extends Canvas {
 
     private void drawSaveOverlay(Graphics graphics) {
         if (saveImage == null) {
+            // The shared background may still hold another screen's picture.
+            backgroundImage2 = null;
             try {
                 saveImage = Image.createImage("/village/save.png");
             } catch (IOException ex) {
@@ -1492,7 +1494,9 @@ public final class GameController extends Canvas {
         screenState = 2;
         for (int idx = 0; idx < player.fired.length; idx++) {
             player.fired[idx] = false;
+            player.active[idx] = false;
         }
+        player.suppressHud = false;
     }
 
     private void drawMenu(Graphics g) {
@@ -2004,7 +2008,8 @@ public final class GameController extends Canvas {
 
         for (int idx = 0; idx < this.sprites.length; idx++) {
             if (this.sprites[idx] != null) {
-                if (this.player.fired[0] && this.player.suppressHud) {
+                // Only a rocket fired left flies towards the time column.
+                if (this.player.fired[0] && this.player.suppressHud && facingLeft2) {
                     this.checkBoomHit(this.sprites[idx].frame, this.sprites[idx].offsetY, idx, this.playerX - this.player.shotAltImage.getWidth() + this.player.shiftX, this.player.shiftY);
                 }
 
@@ -2953,9 +2958,9 @@ public final class GameController extends Canvas {
                             && !tiles[nearRow * columns + nearCol].frameAnim) {
                         if (Math.abs(tiles[nearRow * columns + nearCol].type) < 18) {
                             tiles[nearRow * columns + nearCol].frameAnim = true;
-                        } else if (Math.abs(tiles[row * columns + col].type) == 3
+                        } else if (Math.abs(tiles[nearRow * columns + nearCol].type) == 3
                                 && !tiles[nearRow * columns + nearCol].flicker
-                                && Math.abs(tiles[row * columns + col].type) < 18) {
+                                && Math.abs(tiles[nearRow * columns + nearCol].type) < 18) {
                             tiles[nearRow * columns + nearCol].flicker = true;
                         }
                     }
@@ -3155,7 +3160,7 @@ public final class GameController extends Canvas {
          }
       }
 
-      if (x + 12 >= tileX && x + 12 <= tileX + this.tileWidth && y - 24 >= tileY && y - 24 + headOffset <= tileY + this.tileHeight && !this.alarmSounded && !this.confirmMode && !this.player.fired[5] && !forBlock) {
+      if (x + 12 >= tileX && x + 12 <= tileX + this.tileWidth && y - 24 + headOffset >= tileY && y - 24 + headOffset <= tileY + this.tileHeight && !this.alarmSounded && !this.confirmMode && !this.player.fired[5] && !forBlock) {
          MidiPlayer.trackName = "/mid/8.mid";
          if (musicEnabled) {
             MidiPlayer.setVolume(maxSlots * 12);
@@ -3985,7 +3990,7 @@ public final class GameController extends Canvas {
                }
 
                if(this.facingRight) {
-                  g.setClip(x, y - this.crouchRightImage.getHeight(), this.crouchRightImage.getWidth() / 5, this.fieldImage.getHeight());
+                  g.setClip(x, y - this.crouchRightImage.getHeight(), this.crouchRightImage.getWidth() / 5, this.crouchRightImage.getHeight());
                   g.drawImage(this.crouchRightImage, x - this.walkFrame * this.crouchRightImage.getWidth() / 5, y, 36);
                }
             }
@@ -4057,20 +4062,20 @@ public final class GameController extends Canvas {
          }
 
          if(this.animB) {
-            g.setClip(x, y - this.attackRightAltImage.getHeight(), this.attackRightImage.getWidth() / 5, this.attackRightAltImage.getHeight());
+            g.setClip(x, y - this.attackRightImage.getHeight(), this.attackRightImage.getWidth() / 5, this.attackRightImage.getHeight());
             g.drawImage(this.attackRightImage, x - this.bounceA * this.attackRightImage.getWidth() / 5, y, 36);
          }
       }
 
       if(attackingLeft) {
          if(this.animB) {
-            g.setClip(x, y - this.attackRightImage.getHeight(), this.attackRightImage.getWidth() / 5, this.attackRightImage.getHeight());
-            g.drawImage(this.attackRightAltImage, x - this.bounceA * this.attackRightImage.getWidth() / 5, y, 36);
+            g.setClip(x, y - this.attackRightAltImage.getHeight(), this.attackRightAltImage.getWidth() / 5, this.attackRightAltImage.getHeight());
+            g.drawImage(this.attackRightAltImage, x - this.bounceA * this.attackRightAltImage.getWidth() / 5, y, 36);
          }
 
          if(this.animA) {
             g.setClip(x, y - this.arrowImage.getHeight(), this.arrowImage.getWidth() / 5, this.arrowImage.getHeight());
-            g.drawImage(this.arrowImage, x - this.bounceA * this.attackRightImage.getWidth() / 5, y, 36);
+            g.drawImage(this.arrowImage, x - this.bounceA * this.arrowImage.getWidth() / 5, y, 36);
          }
       }
 
@@ -5206,8 +5211,9 @@ public final class GameController extends Canvas {
 						break label79;
 					case 9:
 						// An item can be used only while standing still with gravityStep 0, or
-						// from the open item menu, and only if the selected slot has a count left.
-						if (((!facingLeft && !canMove && !actionHeldA && !attackingLeft && !acting && !attackingRight && gravityStep == 0) || pausedCollision)
+						// from the open item menu, and only if the selected slot has a count left,
+						// never under the pause popup or while dying.
+						if (!dialogOpen && !alarmSounded && ((!facingLeft && !canMove && !actionHeldA && !attackingLeft && !acting && !attackingRight && gravityStep == 0) || pausedCollision)
 								&& coinCounts[coinIndex] != 0) {
 							for (int i = 0; i < player.spritePools.length; i++) {
 								player.spritePools[i].reset();

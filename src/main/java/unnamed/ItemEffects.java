@@ -206,7 +206,7 @@ public final class ItemEffects
                             else {
                                 ++this.beamTick;
                             }
-                            if (this.beamLength >= this.shotImage.getWidth()) {
+                            if (this.beamLength >= this.shotAltImage.getWidth()) {
                                 this.animators[3].running = true;
                                 this.animators[0].running = true;
                                 this.animators[3].frame = x;
@@ -214,9 +214,9 @@ public final class ItemEffects
                             }
                         }
                     }
-                    // The shot ends once the bomb has left the screen on either side. This also
-                    // resets beamLength, shiftX and beamTick, so the next shot starts from zero.
-                    if (x + this.beamLength + this.shiftX > ScreenSize.width || x - this.beamLength + this.shiftX < -this.bombImage.getWidth()) {
+                    // The shot ends once the bomb has left the screen on the side it flies to. This
+                    // also resets beamLength, shiftX and beamTick, so the next shot starts from zero.
+                    if (GameController.facingRight && x + this.beamLength + this.shiftX > ScreenSize.width || GameController.facingLeft2 && x - this.beamLength + this.shiftX < -this.bombImage.getWidth()) {
                         this.active[item] = false;
                         this.suppressHud = false;
                         this.beamLength = 0;

@@ -166,9 +166,9 @@ public final class SpritePool {
                             (5 + Math.abs(this.random.nextInt() % 25));
                 }
                 if (i != 0) {
-                    // The next sprite starts only after the one before it has moved more than 4
-                    // pixels above y, as measured by offset < y - 4.
-                    if ((!this.sprites[i].settled) &&
+                    // The next sprite starts only after the one before it has started and moved
+                    // more than 4 pixels above y, as measured by offset < y - 4.
+                    if ((!this.sprites[i].settled) && (this.sprites[i - 1].settled) &&
                             (this.sprites[i - 1].offset < (y - 4)) && (!side)) {
                         this.sprites[i].settled = true;
                         this.sprites[i].floorLimit = y -

@@ -99,9 +99,9 @@ public final class TitleScreen {
                     if (sparkles[i].phase > sparkles[i].direction) {
                         sparkles[i].wrapped = true;
                         sparkles[i].startX =
-                            random.nextInt() % ScreenSize.width;
+                            Math.abs(random.nextInt() % ScreenSize.width);
                         sparkles[i].startY =
-                            random.nextInt() % (ScreenSize.height);
+                            Math.abs(random.nextInt() % (ScreenSize.height));
                         sparkles[i].phase = 0;
                         sparkles[i].direction =
                             (byte) (Math.abs(random.nextInt() % 20) + 10);

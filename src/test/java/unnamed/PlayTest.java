@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class PlayTest {
@@ -14,6 +18,12 @@ public class PlayTest {
         Phone.enterLevel(game, 1);
         assertEquals(2, game.screenState);
         assertEquals(160, game.ballY);
+        // help from the pause popup and back, which leaves its background loaded
+        Phone.press(Phone.LSK);
+        Thread.sleep(300);
+        Phone.press(Phone.DOWN, Phone.LSK, Phone.RSK);
+        Thread.sleep(300);
+        Phone.press(Phone.RSK);
         // a rocket and a fruit on the way
         Phone.run(new Runnable() {
             public void run() {
@@ -36,6 +46,25 @@ public class PlayTest {
         assertTrue(GameController.readEncodedValue() > 0);
         Thread.sleep(2000);
         assertEquals(2, GameController.saveData[2]);
+
+        // the save overlay shows its own see-through background
+        Phone.press(Phone.LSK);
+        Thread.sleep(200);
+        Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        final int[] rgb = new int[2];
+        Phone.run(new Runnable() {
+            public void run() {
+                Image shot = Image.createImage(ScreenSize.width, ScreenSize.height);
+                game.paint(shot.getGraphics());
+                shot.getRGB(rgb, 0, 1, 5, 5, 1, 1);
+                try {
+                    Image.createImage("/village/toum.png").getRGB(rgb, 1, 1, 5, 5, 1, 1);
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        assertEquals(rgb[1], rgb[0]);
     }
 
     @Test
@@ -84,6 +113,9 @@ public class PlayTest {
         Phone.press(Phone.LSK);
         Thread.sleep(300);
         assertTrue(GameController.dialogOpen);
+        // no item goes off under the popup
+        GameController.getCounters()[0] = 1;
+        Phone.press('9');
         Phone.press(Phone.DOWN, Phone.LSK);
         assertEquals(5, game.screenState);
         Phone.press(Phone.RSK);
@@ -96,9 +128,53 @@ public class PlayTest {
         Thread.sleep(300);
         Phone.press(Phone.RSK);
         assertFalse(GameController.dialogOpen);
+        assertEquals(1, GameController.getCounters()[0]);
         int time = GameController.lives;
         Thread.sleep(3000);
         assertTrue(GameController.lives < time);
+    }
+
+    @Test
+    public void noItemIsSpentWhileDyingAndNoneRunsOnAfterTheRestart() throws Exception {
+        final GameController game = Phone.newGameToVillage();
+        Phone.enterLevel(game, 1);
+        // the prayer holds the player still, and the monster walks into it
+        GameController.getCounters()[4] = 1;
+        Phone.press('7', '6', '6', '6', '6', '9');
+        assertTrue(GameController.acting);
+        final SpriteState monster = game.blocks[0];
+        Phone.run(new Runnable() {
+            public void run() {
+                monster.bobOffset = game.playerX + 40 - game.baseY - monster.posX;
+            }
+        });
+        for (int i = 0; i < 50 && !game.alarmSounded; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(game.alarmSounded);
+        for (int i = 0; i < 100 && GameController.getSaveFlag() == 3; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(1500);
+        assertFalse(game.alarmSounded);
+        // bricks fall into the time column again
+        boolean brick = false;
+        for (int i = 0; i < 100 && !brick; i++) {
+            Thread.sleep(100);
+            for (int j = 0; j < game.sprites.length; j++) {
+                brick |= game.sprites[j] != null;
+            }
+        }
+        assertTrue(brick);
+
+        // the time runs out: a rocket asked for during the death stays
+        GameController.getCounters()[0] = 1;
+        GameController.lives = 1;
+        for (int i = 0; i < 50 && !game.alarmSounded; i++) {
+            Thread.sleep(100);
+        }
+        Phone.press('9');
+        assertEquals(1, GameController.getCounters()[0]);
     }
 
     @Test
@@ -163,7 +239,8 @@ public class PlayTest {
                 game.tiles[9 * game.columns + 4] = null;
             }
         });
-        Phone.hold('6', 600);
+        // from the right end of the level
+        Phone.hold('6', 4000);
         Phone.hold('4', 80);
         Thread.sleep(500);
         assertTrue(GameController.facingLeft2);

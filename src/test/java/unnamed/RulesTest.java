@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class RulesTest {
@@ -20,6 +22,18 @@ public class RulesTest {
             }
             GameController.writeEncodedValue(3);
             assertEquals(3, GameController.readEncodedValue());
+        }
+    }
+
+    @Test
+    public void droppingSparksStartOneAfterAnother() throws Exception {
+        Phone.start(false);
+        SpritePool pool = new SpritePool();
+        Image[] spark = {Image.createImage(8, 8), Image.createImage(8, 8)};
+        pool.drawDropping(Image.createImage(240, 320).getGraphics(), spark, 10, 100, false);
+        assertTrue(pool.sprites[0].settled);
+        for (int i = 1; i < pool.sprites.length; i++) {
+            assertFalse(pool.sprites[i].settled);
         }
     }
 
@@ -81,14 +95,50 @@ public class RulesTest {
     }
 
     @Test
-    public void theRocketSmashesTheBricksAroundItsHitButNoRainbowPiece() throws Exception {
+    public void theRocketSmashesTheBricksAroundItsHitButNoRainbowPieceNorTheColumnBehindIt() throws Exception {
         final GameController game = Phone.newGameToVillage();
         Phone.enterLevel(game, 1);
-        // a brick in the rocket's way at column 7, a one-quarter piece above it
+        // ten blocks in one time column, the tenth at the player's height; a brick in the rocket's
+        // way at column 10, a one-quarter piece above it
+        final ExplosionEffect[] column = new ExplosionEffect[10];
         Phone.run(new Runnable() {
             public void run() {
-                game.grid[9][7] = 2;
-                game.grid[8][7] = 23;
+                for (int i = 0; i < game.sprites.length; i++) {
+                    game.sprites[i] = null;
+                    game.menuFlags[i] = false;
+                }
+                game.dirty = true;
+                for (int i = 0; i < column.length; i++) {
+                    column[i] = new ExplosionEffect();
+                    column[i].falling = true;
+                    column[i].moving = true;
+                    game.sprites[i] = column[i];
+                }
+                game.grid[9][10] = 2;
+                game.grid[8][10] = 23;
+            }
+        });
+        for (int i = 0; i < 100 && column[0].offsetY != column[0].limitY; i++) {
+            Thread.sleep(100);
+        }
+        GameController.getCounters()[0] = 1;
+        Phone.press('9');
+        for (int i = 0; i < 60 && game.grid[9][10] != 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, game.grid[9][10]);
+        Thread.sleep(1000);
+        assertEquals(0, game.grid[10][11]);
+        assertEquals(23, game.grid[8][10]);
+        for (int i = 0; i < column.length; i++) {
+            assertTrue(column[i].falling);
+        }
+
+        // a red block's hit spares the piece beside it too
+        Phone.run(new Runnable() {
+            public void run() {
+                game.grid[9][7] = 3;
+                game.grid[9][8] = 23;
             }
         });
         GameController.getCounters()[0] = 1;
@@ -98,7 +148,6 @@ public class RulesTest {
         }
         assertEquals(0, game.grid[9][7]);
         Thread.sleep(1000);
-        assertEquals(0, game.grid[10][8]);
-        assertEquals(23, game.grid[8][7]);
+        assertEquals(23, game.grid[9][8]);
     }
 }
