@@ -1,24 +1,23 @@
 package unnamed;
 
 /**
- * Fixed lookup table of 20 rows by 120 columns of int values. Every instance builds its own copy
- * in the constructor.
+ * Level 24's grid, 20 rows by 120 columns. Every instance builds its own copy in the constructor.
  */
 public final class GlyphWidths {
     /**
-     * Indexed as widths[row][column], with row 0-19 and column 0-119; any other index throws
+     * Indexed as grid[row][column], with row 0-19 and column 0-119; any other index throws
      * ArrayIndexOutOfBoundsException. The field is public and mutable, so a write through it
      * changes the table for every holder of this instance.
      */
-    public int[][] widths;
+    public int[][] grid;
 
     /**
-     * Every row is allocated, so no entry of widths is null after construction. Columns that are
+     * Every row is allocated, so no entry of grid is null after construction. Columns that are
      * never assigned keep Java's default of 0, so reading 0 cannot tell an unset column from a
      * stored zero.
      */
     public GlyphWidths() {
-        // The outer array is published to widths only at the end, so the field stays null until
+        // The outer array is published to grid only at the end, so the field stays null until
         // all 20 rows are filled. Every value stored below is a multiple of 16, from 16 up to 624.
         int[][] rows = new int[20][];
         // Each row is a separate 120-entry array, so changing one row's length or contents leaves
@@ -106,6 +105,6 @@ public final class GlyphWidths {
         row19[0] = 32; row19[1] = 32; row19[2] = 32; row19[3] = 32; row19[4] = 32; row19[5] = 32; row19[6] = 32; row19[7] = 32; row19[8] = 32; row19[9] = 32; row19[12] = 32; row19[13] = 16; row19[14] = 16; row19[15] = 16; row19[16] = 32; row19[17] = 32; row19[18] = 32; row19[19] = 32; row19[20] = 32; row19[21] = 32; row19[22] = 32; row19[23] = 32; row19[24] = 32; row19[27] = 80; row19[28] = 80; row19[29] = 80; row19[30] = 48; row19[31] = 80; row19[32] = 80; row19[33] = 80; row19[34] = 80; row19[35] = 80; row19[36] = 80; row19[37] = 80; row19[38] = 48; row19[39] = 80; row19[40] = 96; row19[41] = 96; row19[42] = 96; row19[43] = 32; row19[46] = 32; row19[47] = 32; row19[48] = 32; row19[49] = 32; row19[50] = 32; row19[51] = 32; row19[52] = 32; row19[53] = 16; row19[54] = 112; row19[55] = 16; row19[56] = 16; row19[57] = 16; row19[58] = 112; row19[59] = 16; row19[60] = 32; row19[61] = 32; row19[62] = 32; row19[63] = 32; row19[64] = 32; row19[65] = 32; row19[66] = 32; row19[69] = 48; row19[70] = 16; row19[71] = 16; row19[72] = 16; row19[73] = 16; row19[74] = 16; row19[75] = 16; row19[76] = 16; row19[77] = 16; row19[78] = 16; row19[79] = 16; row19[80] = 16; row19[81] = 16; row19[82] = 16; row19[83] = 16; row19[86] = 32; row19[87] = 32; row19[88] = 32; row19[89] = 48; row19[90] = 32; row19[91] = 32; row19[92] = 48; row19[93] = 32; row19[94] = 32; row19[95] = 48; row19[96] = 32; row19[97] = 32; row19[98] = 48; row19[99] = 32; row19[100] = 32; row19[101] = 32; row19[105] = 16; row19[106] = 16; row19[107] = 16; row19[108] = 16; row19[109] = 16; row19[110] = 16; row19[111] = 16; row19[112] = 16; row19[113] = 16; row19[114] = 16; row19[115] = 16; row19[116] = 16; row19[117] = 16; row19[118] = 16; row19[119] = 16;
         rows[19] = row19;
 
-        widths = rows;
+        grid = rows;
     }
 }

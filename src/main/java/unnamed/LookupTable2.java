@@ -7,13 +7,13 @@ package unnamed;
  * builds its own array, because the loader changes cells in place.
  */
 public final class LookupTable2 {
-    public int[][] table = new int[20][20];
+    public int[][] grid = new int[20][20];
 
     {
         for (int col = 0; col < 20; col++) {
-            table[10][col] = 1 << 3;
+            grid[10][col] = 1 << 3;
         }
-        table[9][4] = 18 << 3;
-        table[9][19] = 39 << 3;
+        grid[9][4] = 18 << 3;
+        grid[9][19] = 39 << 3;
     }
 }

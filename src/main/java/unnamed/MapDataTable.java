@@ -7,13 +7,13 @@ package unnamed;
  * builds its own array, because the loader changes cells in place.
  */
 public final class MapDataTable {
-    public int[][] tables = new int[20][20];
+    public int[][] grid = new int[20][20];
 
     {
         for (int col = 0; col < 20; col++) {
-            tables[10][col] = 1 << 2;
+            grid[10][col] = 1 << 2;
         }
-        tables[9][4] = 18 << 2;
-        tables[9][19] = 39 << 2;
+        grid[9][4] = 18 << 2;
+        grid[9][19] = 39 << 2;
     }
 }

@@ -7,13 +7,13 @@ package unnamed;
  * builds its own array, because the loader changes cells in place.
  */
 public final class OffsetTable {
-    public int[][] offsets = new int[20][20];
+    public int[][] grid = new int[20][20];
 
     {
         for (int col = 0; col < 20; col++) {
-            offsets[10][col] = 1 << 4;
+            grid[10][col] = 1 << 4;
         }
-        offsets[9][4] = 18 << 4;
-        offsets[9][19] = 39 << 4;
+        grid[9][4] = 18 << 4;
+        grid[9][19] = 39 << 4;
     }
 }

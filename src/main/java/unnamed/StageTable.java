@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds a fixed 20 by 100 grid of small integers built once per construction; every row is a fresh
+ * Level 17's grid, 20 rows by 100 columns, built once per construction; every row is a fresh
  * array, so changes to one instance never reach another.
  */
 public final class StageTable {
@@ -9,18 +9,18 @@ public final class StageTable {
      * Public and mutable: callers receive this exact array, so writing into it changes the data
      * for every later reader of this instance.
      */
-    public int[][] table;
+    public int[][] grid;
 
     public StageTable() {
         int[] row;
         // Twenty rows are allocated before any is filled; each slot below must be assigned or
         // readers will meet a null row.
-        int[][] rows = this.table = new int[20][];
+        int[][] rows = this.grid = new int[20][];
         // Every row is 100 wide and starts all zero, so any index not set explicitly reads as 0,
         // not as a missing entry.
         int[] firstRow = new int[100];
-        // All non-zero values in the grid are multiples of 4, from 4 up to 156; keep new entries
-        // on that step if other code divides or shifts them.
+        // All non-zero values in the grid are multiples of 4, from 4 up to 156, because the loader
+        // shifts every cell right by 17 % 5 = 2.
         firstRow[3] = 32;
         firstRow[6] = 16;
         firstRow[7] = 16;
@@ -116,7 +116,7 @@ public final class StageTable {
         firstRow[97] = 16;
         firstRow[98] = 16;
         firstRow[99] = 16;
-        // Row 0 is the only densely filled row; the rows that follow are mostly zero with
+        // Row 0 is the most densely filled row; the rows that follow are mostly zero with
         // scattered entries.
         rows[0] = firstRow;
         row = new int[100];
@@ -174,8 +174,7 @@ public final class StageTable {
         row[93] = 20;
         row[94] = 28;
         row[95] = 28;
-        // 100 here and 104 in row 17 are the only values in the grid that are not found in other
-        // rows.
+        // 100 appears only here, and 104 only in row 17.
         row[99] = 100;
         rows[4] = row;
         row = new int[100];

@@ -7,13 +7,13 @@ package unnamed;
  * builds its own array, because the loader changes cells in place.
  */
 public final class TerrainTable {
-    public int[][] terrainCost = new int[20][20];
+    public int[][] grid = new int[20][20];
 
     {
         for (int col = 0; col < 20; col++) {
-            terrainCost[10][col] = 1 << 0;
+            grid[10][col] = 1 << 0;
         }
-        terrainCost[9][4] = 18 << 0;
-        terrainCost[9][19] = 39 << 0;
+        grid[9][4] = 18 << 0;
+        grid[9][19] = 39 << 0;
     }
 }

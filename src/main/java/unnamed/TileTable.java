@@ -7,13 +7,13 @@ package unnamed;
  * builds its own array, because the loader changes cells in place.
  */
 public final class TileTable {
-    public int[][] rows = new int[20][20];
+    public int[][] grid = new int[20][20];
 
     {
         for (int col = 0; col < 20; col++) {
-            rows[10][col] = 1 << 2;
+            grid[10][col] = 1 << 2;
         }
-        rows[9][4] = 18 << 2;
-        rows[9][19] = 39 << 2;
+        grid[9][4] = 18 << 2;
+        grid[9][19] = 39 << 2;
     }
 }
