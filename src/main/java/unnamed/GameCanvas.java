@@ -168,50 +168,49 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
       } else if(keyCode == rightKeyCode) {
          return 18;
       } else {
-         // 35, 42 and 48 to 57 are Canvas.KEY_POUND, KEY_STAR and KEY_NUM0 to KEY_NUM9.
          switch(keyCode) {
-         case 35:
+         case KEY_POUND:
             return 16;
-         case 42:
+         case KEY_STAR:
             return 15;
-         case 48:
+         case KEY_NUM0:
             return 0;
-         case 49:
+         case KEY_NUM1:
             return 1;
-         case 50:
+         case KEY_NUM2:
             return 2;
-         case 51:
+         case KEY_NUM3:
             return 3;
-         case 52:
+         case KEY_NUM4:
             return 4;
-         case 53:
+         case KEY_NUM5:
             return 5;
-         case 54:
+         case KEY_NUM6:
             return 6;
-         case 55:
+         case KEY_NUM7:
             return 7;
-         case 56:
+         case KEY_NUM8:
             return 8;
-         case 57:
+         case KEY_NUM9:
             return 9;
          default:
             // UP, LEFT, RIGHT and DOWN map to 11, 13, 14 and 12. While an overlay is set, UP and
             // LEFT swap, as do RIGHT and DOWN. FIRE gives 10, anything else 19.
             switch(this.getGameAction(keyCode)) {
-            case 1:
+            case UP:
                return overlay != null?13:11;
-            case 2:
+            case LEFT:
                return overlay != null?11:13;
             case 3:
             case 4:
             case 7:
             default:
                return 19;
-            case 5:
+            case RIGHT:
                return overlay != null?12:14;
-            case 6:
+            case DOWN:
                return overlay != null?14:12;
-            case 8:
+            case FIRE:
                return 10;
             }
          }
@@ -267,7 +266,6 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             }
 
             pendingKeys ^= 1 << this.gameKey;
-            System.currentTimeMillis();
             this.screen.keyReleased(this.gameKey);
          } else {
             this.screen.keyReleased(this.gameKey);
@@ -312,7 +310,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
       // IllegalArgumentException, the catch drops it, and there is no wait.
       if(this.frameStart - this.lastFrameTime < this.frameStart) {
          try {
-            Thread.sleep((long)this.frameDelay - (this.frameStart - this.lastFrameTime));
+            Thread.sleep(this.frameDelay - (this.frameStart - this.lastFrameTime));
          } catch (Exception e) {
             ;
          }
@@ -320,7 +318,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
       this.lastFrameTime = System.currentTimeMillis();
       // Repeats at most once per repeatDelay ms (100 by default) while keyHeld is set.
-      if(keyHeld && this.lastRepeatTime + (long)this.repeatDelay < System.currentTimeMillis()) {
+      if(keyHeld && this.lastRepeatTime + this.repeatDelay < System.currentTimeMillis()) {
          if(this.repaintPending && this.screen != null) {
             if(repeatMode) {
                this.applyHeldKeys(pendingKeys);

@@ -4531,9 +4531,9 @@ public final class GameController extends Canvas {
 		case 18:
 			if (!effectTimer.complete) {
 				effectTimer.currentChar--;
-				// Back moves the cursor one letter left and sets fadeOut, but does not leave the
+				// Back moves the cursor one letter left and sets backPressed, but does not leave the
 				// screen.
-				effectTimer.fadeOut = true;
+				effectTimer.backPressed = true;
 				if (effectTimer.currentChar <= 0) {
 					effectTimer.currentChar = 0;
 				}
@@ -4693,12 +4693,12 @@ public final class GameController extends Canvas {
 	}
 
 	/**
-	 * This is the village menu. show is the music dialog, menuIndex picks among four main
-	 * rows (0..3, wrapping), and seletItem picks among seven shop items (0..6, wrapping).
+	 * This is the village menu. soundDialogOpen is the music dialog, menuIndex picks among four main
+	 * rows (0..3, wrapping), and selectedItem picks among seven shop items (0..6, wrapping).
 	 * Seven matches the length of coinCounts.
 	 */
 	private void handleMenuKey(int keyCode) {
-		if (effects.show) {
+		if (effects.soundDialogOpen) {
 			switch (keyCode) {
 			case 4:
 			case 13:
@@ -4727,7 +4727,7 @@ public final class GameController extends Canvas {
 				MidiPlayer.setVolume(100);
 				return;
 			case 18:
-				effects.show = false;
+				effects.soundDialogOpen = false;
 				return;
 			default:
 				return;
@@ -4745,69 +4745,69 @@ public final class GameController extends Canvas {
 			return;
 		case 4:
 		case 13:
-			if (!effects.buying && !effects.pl) {
+			if (!effects.buying && !effects.selling) {
 				if (effects.shopping) {
-					effects.seletItem--;
-					if (effects.seletItem < 0) {
-						effects.seletItem = 6;
+					effects.selectedItem--;
+					if (effects.selectedItem < 0) {
+						effects.selectedItem = 6;
 					}
-					effects.xy = 0;
+					effects.scrollX = 0;
 				}
 				return;
 			}
 			// While a buy or sell confirmation is open, left and right move the button highlight
 			// instead of the item. Only the -45 position carries out the trade.
-			effects.xitii = -45;
+			effects.choiceX = -45;
 			return;
 		case 5:
 		case 10:
 		case 17:
 			if (effects.shopping) {
 				// A purchase takes two presses. The first sets buying and the second applies
-				// the trade. The price is column 2 of discrip and is subtracted from the encoded
+				// the trade. The price is column 2 of itemInfo and is subtracted from the encoded
 				// score in saveBuffer. The item's count in coinCounts is then raised.
-				if (effects.confirm) {
+				if (effects.buyTab) {
 					if (effects.buying) {
-						if (effects.xitii == -45 && !effects.item_flash) {
+						if (effects.choiceX == -45 && !effects.buyRefused) {
 							int score = decodeNumber(saveBuffer, saveOffset);
 							System.out.println("原来的a=" + score);
-							System.out.println("价格=" + Integer.parseInt(effects.discrip[effects.seletItem][2]));
-							int a = score - Integer.parseInt(effects.discrip[effects.seletItem][2]);
+							System.out.println("价格=" + Integer.parseInt(effects.itemInfo[effects.selectedItem][2]));
+							int a = score - Integer.parseInt(effects.itemInfo[effects.selectedItem][2]);
 							System.out.println("a=" + a);
 							encodeNumber(saveBuffer, a);
 							System.out.println("" + saveOffset);
 							for (int i = 0; i < saveBuffer.length; i++) {
 								System.out.println("b_score=" + saveBuffer[i]);
 							}
-							coinCounts[effects.seletItem]++;
+							coinCounts[effects.selectedItem]++;
 						}
 						effects.buying = false;
 						return;
 					}
 					if (effects.shopping && !effects.buying) {
-						effects.xitii = -45;
+						effects.choiceX = -45;
 						effects.buying = true;
 						return;
 					}
 					return;
 				}
-				// Selling uses pl as its pending flag. Column 3 of discrip is added back to
+				// Selling uses selling as its pending flag. Column 3 of itemInfo is added back to
 				// the score and the item's count is lowered.
-				if (effects.pl) {
-					if (effects.xitii == -45 && !effects.sell_flash) {
+				if (effects.selling) {
+					if (effects.choiceX == -45 && !effects.sellRefused) {
 						int score = decodeNumber(saveBuffer, saveOffset);
-						System.out.println("价格=" + Integer.parseInt(effects.discrip[effects.seletItem][3]));
-						int a = score + Integer.parseInt(effects.discrip[effects.seletItem][3]);
+						System.out.println("价格=" + Integer.parseInt(effects.itemInfo[effects.selectedItem][3]));
+						int a = score + Integer.parseInt(effects.itemInfo[effects.selectedItem][3]);
 						System.out.println("a =" + a);
 						encodeNumber(saveBuffer, a);
-						coinCounts[effects.seletItem]--;
+						coinCounts[effects.selectedItem]--;
 					}
-					effects.pl = false;
+					effects.selling = false;
 					return;
 				}
-				if (effects.shopping && !effects.pl) {
-					effects.xitii = -45;
-					effects.pl = true;
+				if (effects.shopping && !effects.selling) {
+					effects.choiceX = -45;
+					effects.selling = true;
 					return;
 				}
 				return;
@@ -4815,11 +4815,11 @@ public final class GameController extends Canvas {
 			if (effects.menuIndex == 0 && !effects.shopping) {
 				effects.shopping = true;
 				effects.main = false;
-				effects.seletItem = 0;
+				effects.selectedItem = 0;
 				return;
 			}
 			if (effects.menuIndex == 1 && !effects.shopping) {
-				effects.show = true;
+				effects.soundDialogOpen = true;
 				return;
 			}
 			if (effects.menuIndex == 2 && !effects.shopping) {
@@ -4836,17 +4836,17 @@ public final class GameController extends Canvas {
 			return;
 		case 6:
 		case 14:
-			if (!effects.buying && !effects.pl) {
+			if (!effects.buying && !effects.selling) {
 				if (effects.shopping) {
-					effects.seletItem++;
-					if (effects.seletItem > 6) {
-						effects.seletItem = 0;
+					effects.selectedItem++;
+					if (effects.selectedItem > 6) {
+						effects.selectedItem = 0;
 					}
-					effects.xy = 0;
+					effects.scrollX = 0;
 				}
 				return;
 			}
-			effects.xitii = 16;
+			effects.choiceX = 16;
 			return;
 		case 8:
 		case 12:
@@ -4860,11 +4860,11 @@ public final class GameController extends Canvas {
 		case 16:
 			// Key 16 switches the shop between buying and selling.
 			if (effects.shopping) {
-				if (!effects.confirm) {
-					effects.confirm = true;
+				if (!effects.buyTab) {
+					effects.buyTab = true;
 					return;
 				}
-				effects.confirm = false;
+				effects.buyTab = false;
 			}
 			return;
 		case 18:
@@ -4874,14 +4874,14 @@ public final class GameController extends Canvas {
 			if (!effects.shopping) {
 				activePanel.menuOpen = false;
 			}
-			if (effects.buying || effects.pl) {
+			if (effects.buying || effects.selling) {
 				effects.buying = false;
-				effects.pl = false;
+				effects.selling = false;
 				return;
 			}
 			effects.main = true;
 			effects.shopping = false;
-			effects.confirm = true;
+			effects.buyTab = true;
 			if (dialogOpen) {
 				inputReady = false;
 				effects.releaseImages();
@@ -5074,9 +5074,9 @@ public final class GameController extends Canvas {
 						if (dialogOpen && popup != null) {
 							popup.selectIndex--;
 							if (popup.selectIndex < 0) {
-								// Moving up from the first popup row wraps to initialRow, the last
+								// Moving up from the first popup row wraps to lastRow, the last
 								// row reachable here.
-								popup.selectIndex = popup.initialRow;
+								popup.selectIndex = popup.lastRow;
 							}
 						}
 						break label79;
@@ -5204,7 +5204,7 @@ public final class GameController extends Canvas {
 					case 12:
 						if (dialogOpen && popup != null) {
 							popup.selectIndex++;
-							if (popup.selectIndex > popup.initialRow) {
+							if (popup.selectIndex > popup.lastRow) {
 								popup.selectIndex = 0;
 							}
 						}

@@ -7,39 +7,39 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ItemShopView {
-    public Image selector;
+    public Image background;
     public Image item_img;
     private Image select_img;
-    public int varit = 0;
-    public int xy;
-    public byte seletItem = 0;
-    public byte xitii = -45;
-    public boolean pl = false;
+    public int blinkLevel = 0;
+    public int scrollX;
+    public byte selectedItem = 0;
+    public byte choiceX = -45;
+    public boolean selling = false;
     public boolean fading = false;
-    public String[][] discrip;
+    public String[][] itemInfo;
     public boolean main = true;
-    public boolean item_flash = false;
-    public boolean sell_flash = false;
+    public boolean buyRefused = false;
+    public boolean sellRefused = false;
     public int menuIndex;
     public Image[] kuang;
     public Image[] kuang_lr;
-    public boolean confirm = true;
+    public boolean buyTab = true;
     public boolean buying = false;
     public boolean shopping = false;
-    public Image aid;
-    public Image[] delete;
-    public Image Frien_img;
+    public Image menuBackIcon;
+    public Image[] arrows;
+    public Image starImage;
     private Image speaker_img;
     private Image mute_img;
     private Image img_word;
-    private Image fh;
-    public boolean show = false;
+    private Image dialogBackIcon;
+    public boolean soundDialogOpen = false;
 
     public ItemShopView(int width, int height){
-        // Each row is one item and is indexed by seletItem, in the same order as the icons in
+        // Each row is one item and is indexed by selectedItem, in the same order as the icons in
         // item_img. The columns are name, description, buy price and sell price, all as strings.
         // The sell price is a quarter of the buy price, e.g. 140 gives 35 and 500 gives 125.
-        discrip = new String[][]{{"火箭抱抱弹", "发射一个火箭抱抱弹清除障碍物", "140", "35"},
+        itemInfo = new String[][]{{"火箭抱抱弹", "发射一个火箭抱抱弹清除障碍物", "140", "35"},
                                 {"时间停止装置", "停止时间20秒", "240", "60"},
                                 {"时间转换器", "增加时间15秒", "200", "50"},
                                 {"爱的力量", "增加一条命", "200", "50"},
@@ -50,19 +50,19 @@ public final class ItemShopView {
         // will throw when it draws that image.
         if(this.select_img == null)
             try{
-                this.aid = Image.createImage("/GameImg/fh.png");
+                this.menuBackIcon = Image.createImage("/GameImg/fh.png");
                 this.select_img = Image.createImage("/village/xuankuang.png");
             } catch (IOException ie) {
                 ie.printStackTrace();
             }
-        if(this.Frien_img == null)
+        if(this.starImage == null)
             try{
-                this.Frien_img = Image.createImage("/GameImg/xingxing.png");
+                this.starImage = Image.createImage("/GameImg/xingxing.png");
             }catch(IOException io){
                 System.out.println("xingxing is not found");
             }
         // On first setup every item type starts with 2 units. The array length follows
-        // GameController.itemCount and not the 7 rows of discrip.
+        // GameController.itemCount and not the 7 rows of itemInfo.
         if(GameController.needItemInit()){
             byte item[] = new byte[GameController.itemCount];
             for(int i = 0; i< item.length; i++)
@@ -75,20 +75,20 @@ public final class ItemShopView {
             }catch(IOException ie){
                 System.out.println("shopitem img isnot found");
             }
-        if(selector == null)
+        if(background == null)
             try{
-                selector = Image.createImage("/village/toum.png");
+                background = Image.createImage("/village/toum.png");
             }catch(IOException ie){
                 ie.printStackTrace();
             }
-        if(this.delete == null){
-            delete = new Image[4];
+        if(this.arrows == null){
+            arrows = new Image[4];
             // If one image in the group fails to load, the entries after it stay null.
             try{
-                delete[0] = Image.createImage("/GameImg/jiantou.png");
-                delete[1] = Image.createImage("/GameImg/jiantou1.png");
-                delete[2] = Image.createImage("/GameImg/jiantou2.png");
-                delete[3] = Image.createImage("/GameImg/jiantou3.png");
+                arrows[0] = Image.createImage("/GameImg/jiantou.png");
+                arrows[1] = Image.createImage("/GameImg/jiantou1.png");
+                arrows[2] = Image.createImage("/GameImg/jiantou2.png");
+                arrows[3] = Image.createImage("/GameImg/jiantou3.png");
             }catch(IOException e){
                 System.out.println("continue img is not found");
             }
@@ -113,49 +113,49 @@ public final class ItemShopView {
 
     public final void paint(Graphics g) {
         // Exactly one screen is drawn per paint, in priority order: the dialog, then the main
-        // menu, then the shop. shopping is only checked when both show and main are false.
+        // menu, then the shop. shopping is only checked when both soundDialogOpen and main are false.
         g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
-        if(show){
-            Dialog(g);
+        if(soundDialogOpen){
+            drawSoundDialog(g);
             return;
         }
         if(main){
             // The image is placed 2 px in from the bottom-right corner.
-            g.drawImage(aid, ScreenSize.width - 2, ScreenSize.height - 2, Graphics.BOTTOM | Graphics.RIGHT);
-            Selecting(g);
+            g.drawImage(menuBackIcon, ScreenSize.width - 2, ScreenSize.height - 2, Graphics.BOTTOM | Graphics.RIGHT);
+            drawMainMenu(g);
             return;
         }
         if(shopping){
             // The background is drawn first so that everything else in the shop screen paints over
             // it.
-            g.drawImage(selector, 0, 0, Graphics.TOP | Graphics.LEFT);
-            Paint_Item(g);
+            g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
+            paintShop(g);
         }
     }//绘制方法
 
-    private void Paint_Item(Graphics g){
-        if(confirm){
+    private void paintShop(Graphics g){
+        if(buyTab){
             GameController.drawOutlinedString(g, "买入道具", ScreenSize.width / 2 - 100, 5, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
             GameController.drawOutlinedString(g, "卖出道具", ScreenSize.width / 2 + 16, 5, Graphics.TOP | Graphics.LEFT, 0xc9c9c9, 0x8b8b8b);
-            kuang_tab(g, 0, 21, ScreenSize.width - 16, ScreenSize.height - 85, true);
-            // kuang_tab does not change the clip, but the clip is reset here and after each helper
+            drawTabFrame(g, 0, 21, ScreenSize.width - 16, ScreenSize.height - 85, true);
+            // drawTabFrame does not change the clip, but the clip is reset here and after each helper
             // so that later text is never cut by a narrower clip left from earlier.
             g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
             if(buying){
-                // An item count of 9 or more blocks buying. item_flash records whether the current
+                // An item count of 9 or more blocks buying. buyRefused records whether the current
                 // purchase is refused.
-                if(GameController.getCounters()[seletItem] >= 9){
+                if(GameController.getCounters()[selectedItem] >= 9){
                     GameController.drawOutlinedString(g, "物品已满", ScreenSize.width / 2, ScreenSize.height / 2 - 26, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
-                    item_flash = true;
-                }else if(GameController.readEncodedValue() < Integer.parseInt(discrip[seletItem][2])){
+                    buyRefused = true;
+                }else if(GameController.readEncodedValue() < Integer.parseInt(itemInfo[selectedItem][2])){
                     GameController.drawOutlinedString(g, "分数不够", ScreenSize.width / 2, ScreenSize.height / 2 - 26, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
-                    item_flash = true;
+                    buyRefused = true;
                 }else{
-                    item_flash = false;
+                    buyRefused = false;
                     GameController.drawOutlinedString(g, "购   买", ScreenSize.width / 2, ScreenSize.height / 2 - 26, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
-                    // xitii shifts the blinking box horizontally between the "是" and "否" labels.
+                    // choiceX shifts the blinking box horizontally between the "是" and "否" labels.
                     // Its initial value of -45 places it over "是".
-                    Selectiion_font(g, ScreenSize.width / 2 + 2 + xitii, ScreenSize.height / 2 + 25, 30, 30);
+                    drawChoiceBox(g, ScreenSize.width / 2 + 2 + choiceX, ScreenSize.height / 2 + 25, 30, 30);
                     GameController.drawOutlinedString(g, "是", ScreenSize.width / 2 - 36, ScreenSize.height / 2, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
                     GameController.drawOutlinedString(g, "否", ScreenSize.width / 2 + 25, ScreenSize.height / 2, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
                 }
@@ -164,117 +164,117 @@ public final class ItemShopView {
         }else{//卖出道具
             GameController.drawOutlinedString(g, "买入道具", ScreenSize.width / 2 - 100, 5, Graphics.TOP | Graphics.LEFT, 0xc9c9c9, 0x8b8b8b);
             GameController.drawOutlinedString(g, "卖出道具", ScreenSize.width / 2 + 20, 5, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
-            kuang_tab(g, 0, 21, ScreenSize.width - 16, ScreenSize.height - 85, false);
-            if(pl){
-                // Selling is refused at a count of zero or below. sell_flash records the refusal
-                // for the same reason item_flash does when buying.
-                if(GameController.getCounters()[seletItem] <= 0){
+            drawTabFrame(g, 0, 21, ScreenSize.width - 16, ScreenSize.height - 85, false);
+            if(selling){
+                // Selling is refused at a count of zero or below. sellRefused records the refusal
+                // for the same reason buyRefused does when buying.
+                if(GameController.getCounters()[selectedItem] <= 0){
                     GameController.drawOutlinedString(g, "尚未得到此道具", ScreenSize.width / 2, ScreenSize.height / 2 - 26, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
-                    sell_flash = true;
+                    sellRefused = true;
                 }else{
-                    sell_flash = false;
+                    sellRefused = false;
                     GameController.drawOutlinedString(g, "卖   出", ScreenSize.width / 2, ScreenSize.height / 2 - 26, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
-                    Selectiion_font(g, ScreenSize.width / 2 + 2 + xitii, ScreenSize.height / 2 + 25, 30, 30);
+                    drawChoiceBox(g, ScreenSize.width / 2 + 2 + choiceX, ScreenSize.height / 2 + 25, 30, 30);
                     GameController.drawOutlinedString(g, "是", ScreenSize.width / 2 - 36, ScreenSize.height / 2, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
                     GameController.drawOutlinedString(g, "否", ScreenSize.width / 2 + 25, ScreenSize.height / 2, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
                 }
             }
         }
         // The icon and arrows are drawn after the prompt, so they appear on top of it.
-        Paint_Icon(g, ScreenSize.width / 2 - 12, 50);
+        drawItemIcon(g, ScreenSize.width / 2 - 12, 50);
         g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
         // The description is shown only while no buy or sell prompt is open, because both use the
         // same centre area.
-        if(!buying && !pl)
-            Item_discription(g, ScreenSize.width / 2, ScreenSize.height / 2 - 26);
+        if(!buying && !selling)
+            drawDescription(g, ScreenSize.width / 2, ScreenSize.height / 2 - 26);
         g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
         GameController.drawOutlinedString(g, "分数:" + GameController.readEncodedValue(), 10, ScreenSize.height - 32, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
-        kuang(g, 0, ScreenSize.height - 48, ScreenSize.width - 16, 32, true);
+        drawFrame(g, 0, ScreenSize.height - 48, ScreenSize.width - 16, 32, true);
     }//道具栏主面板
 
-    private void Item_discription(Graphics g, int x, int y){
-        GameController.drawOutlinedString(g, discrip[seletItem][0], x, y, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
+    private void drawDescription(Graphics g, int x, int y){
+        GameController.drawOutlinedString(g, itemInfo[selectedItem][0], x, y, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
         // The held count is drawn two icon heights above the name.
-        GameController.drawOutlinedString(g, "持有:" + GameController.getCounters()[seletItem], x, y - 2 * item_img.getHeight(), Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
-        if(confirm)
-            GameController.drawOutlinedString(g, "所需分数:" + discrip[seletItem][2], x, y + Font.getDefaultFont().getHeight(), Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
+        GameController.drawOutlinedString(g, "持有:" + GameController.getCounters()[selectedItem], x, y - 2 * item_img.getHeight(), Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
+        if(buyTab)
+            GameController.drawOutlinedString(g, "所需分数:" + itemInfo[selectedItem][2], x, y + Font.getDefaultFont().getHeight(), Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
         else
-            GameController.drawOutlinedString(g, "得到分数:" + discrip[seletItem][3], x, y + Font.getDefaultFont().getHeight(), Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
+            GameController.drawOutlinedString(g, "得到分数:" + itemInfo[selectedItem][3], x, y + Font.getDefaultFont().getHeight(), Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
         GameController.drawOutlinedString(g, "说明", x, y + 2 * Font.getDefaultFont().getHeight(), Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
         // The clip is a one-line window from x = 30 to width - 30, two pixels taller than the
         // font. Scrolled text is cut off at both sides, and the next drawer must reset the clip.
         g.setClip(30, y + 3 * Font.getDefaultFont().getHeight() - 1, ScreenSize.width - 60, Font.getDefaultFont().getHeight() + 2);
-        // The text starts at x = width - 30 + xy, so with xy = 0 it enters from the right edge of
-        // the clip window and moves left as xy goes negative.
-        GameController.drawOutlinedString(g, discrip[seletItem][1], 30 + ScreenSize.width - 60 + xy, y + 3 * Font.getDefaultFont().getHeight(), Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
-        xy -= 3;
+        // The text starts at x = width - 30 + scrollX, so with scrollX = 0 it enters from the right
+        // edge of the clip window and moves left as scrollX goes negative.
+        GameController.drawOutlinedString(g, itemInfo[selectedItem][1], 30 + ScreenSize.width - 60 + scrollX, y + 3 * Font.getDefaultFont().getHeight(), Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
+        scrollX -= 3;
         // The description scrolls left 3 px per paint and restarts once its right edge passes the
         // clip's left edge at x = 30. The width is estimated as the width of one CJK glyph times
         // the string length. For example, with a 240 px screen, a 12 px glyph and a 14-character
-        // text (168 px), it resets when 210 + xy + 168 <= 30, i.e. at xy <= -348, after 116
-        // frames.
-        if(ScreenSize.width - 30 + xy + Font.getDefaultFont().charWidth('买')*discrip[seletItem][1].length() <= 30)
-            xy = 0;
+        // text (168 px), it resets when 210 + scrollX + 168 <= 30, i.e. at scrollX <= -348, after
+        // 116 frames.
+        if(ScreenSize.width - 30 + scrollX + Font.getDefaultFont().charWidth('买')*itemInfo[selectedItem][1].length() <= 30)
+            scrollX = 0;
     }//滚动显示说明
 
-    private void Paint_Icon(Graphics g, int x, int y){
+    private void drawItemIcon(Graphics g, int x, int y){
         // Clip to one icon cell so the neighbouring icons in the strip stay hidden.
         g.setClip(x, y, item_img.getWidth() / 7, item_img.getHeight());
-        // item_img is a horizontal strip of 7 equal icons, one per row of discrip. Shifting the
-        // strip left by seletItem icon widths under a one-icon clip shows only the chosen icon.
-        // For example, a 168 px strip gives 24 px icons, and seletItem 3 draws at x - 72.
-        g.drawImage(item_img, x - seletItem * item_img.getWidth() / 7, y, Graphics.TOP | Graphics.LEFT);
+        // item_img is a horizontal strip of 7 equal icons, one per row of itemInfo. Shifting the
+        // strip left by selectedItem icon widths under a one-icon clip shows only the chosen icon.
+        // For example, a 168 px strip gives 24 px icons, and selectedItem 3 draws at x - 72.
+        g.drawImage(item_img, x - selectedItem * item_img.getWidth() / 7, y, Graphics.TOP | Graphics.LEFT);
         // Both arrows are placed at the same vertical offset from the icon top and sit 25 px to
         // either side of the icon.
-        int i = delete[1].getHeight() / 2 - 3;
-        g.setClip(x - 20 - 5 - delete[1].getWidth(), y + i, delete[1].getWidth(), delete[1].getHeight());
-        g.drawImage(delete[1], x - 20 - 5 - delete[1].getWidth(), y + i, Graphics.TOP | Graphics.LEFT);
-        g.setClip(x + item_img.getWidth() / 7 + 5 + 20, y + i, delete[0].getWidth(), delete[0].getHeight());
-        g.drawImage(delete[0], x + 20 + item_img.getWidth() / 7 + 5, y + i, Graphics.TOP | Graphics.LEFT);
+        int arrowDy = arrows[1].getHeight() / 2 - 3;
+        g.setClip(x - 20 - 5 - arrows[1].getWidth(), y + arrowDy, arrows[1].getWidth(), arrows[1].getHeight());
+        g.drawImage(arrows[1], x - 20 - 5 - arrows[1].getWidth(), y + arrowDy, Graphics.TOP | Graphics.LEFT);
+        g.setClip(x + item_img.getWidth() / 7 + 5 + 20, y + arrowDy, arrows[0].getWidth(), arrows[0].getHeight());
+        g.drawImage(arrows[0], x + 20 + item_img.getWidth() / 7 + 5, y + arrowDy, Graphics.TOP | Graphics.LEFT);
     }//道具图标和左右箭头
 
-    private void Selectiion_font(Graphics g, int x, int y, int width, int height){
-        // The blue channel is 255 - varit, which stays within 0..255 because varit is clamped
-        // below.
-        g.setColor(0, 0, 255 - varit);
+    private void drawChoiceBox(Graphics g, int x, int y, int width, int height){
+        // The blue channel is 255 - blinkLevel, which stays within 0..255 because blinkLevel is
+        // clamped below.
+        g.setColor(0, 0, 255 - blinkLevel);
         g.fillRect(x, y - Font.getDefaultFont().getHeight() - 2, width, height);
-        // varit moves by 30 per paint and reverses at the ends: 0, 30, ... 240, then 270 is
+        // blinkLevel moves by 30 per paint and reverses at the ends: 0, 30, ... 240, then 270 is
         // clamped to 255 and the direction flips. On the way down it goes 225 ... 15, then -15 is
         // clamped to 0 and it flips again.
         if(!fading){
-            varit += 30;
-            if(varit < 255)
+            blinkLevel += 30;
+            if(blinkLevel < 255)
                 return;
-            varit = 255;
+            blinkLevel = 255;
             fading = true;
         }else{
-            varit -= 30;
-            if(varit > 0)
+            blinkLevel -= 30;
+            if(blinkLevel > 0)
                 return;
-            varit = 0;
+            blinkLevel = 0;
             fading = false;
         }
     }//闪烁的选择框
 
-    private void Dialog(Graphics g){
+    private void drawSoundDialog(Graphics g){
         g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
-        // The dialog loads its images lazily because releaseImages clears them. If selector is
+        // The dialog loads its images lazily because releaseImages clears them. If background is
         // null here, it is reloaded from a different file than the one the constructor uses.
-        if(selector == null)
+        if(background == null)
             try{
-                selector = Image.createImage("/GameImg/itembg.png");
+                background = Image.createImage("/GameImg/itembg.png");
             }catch(IOException io){
                 io.printStackTrace();
             }
-        g.drawImage(selector, 0, 0, Graphics.TOP | Graphics.LEFT);
-        if(delete == null){
+        g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
+        if(arrows == null){
             // The dialog rebuilds only two arrows. The second is the first drawn with transform
             // 0x02, which in MIDP 2.0 is a horizontal mirror, so one file supplies both
             // directions.
-            delete = new Image[2];
+            arrows = new Image[2];
             try{
-                delete[0] = Image.createImage("/GameImg/jiantou.png");
-                delete[1] = Image.createImage(delete[0], 0, 0, delete[0].getWidth(), delete[0].getHeight(), 0x02);
+                arrows[0] = Image.createImage("/GameImg/jiantou.png");
+                arrows[1] = Image.createImage(arrows[0], 0, 0, arrows[0].getWidth(), arrows[0].getHeight(), 0x02);
             }catch(IOException ee){
                 System.out.println("option img is not found");
             }
@@ -282,7 +282,7 @@ public final class ItemShopView {
         if(img_word == null){
             try{
                 img_word = Image.createImage("/GameBegin/xuandan.png");
-                fh = Image.createImage("/GameImg/fh.png");
+                dialogBackIcon = Image.createImage("/GameImg/fh.png");
             }catch(IOException ioe){
                 System.out.println("img_word is not found");
             }
@@ -305,26 +305,26 @@ public final class ItemShopView {
         // The mute image is drawn over the speaker image at the same position when sound is off.
         if(!GameController.musicEnabled)
             g.drawImage(mute_img, ScreenSize.width / 2, 80, Graphics.TOP | Graphics.HCENTER);
-        g.drawImage(delete[1], ScreenSize.width / 2 - 40, 100, Graphics.VCENTER | Graphics.HCENTER);
-        g.drawImage(delete[0], ScreenSize.width / 2 + 40, 100, Graphics.VCENTER | Graphics.HCENTER);
-        g.drawImage(fh, ScreenSize.width, ScreenSize.height, Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawImage(arrows[1], ScreenSize.width / 2 - 40, 100, Graphics.VCENTER | Graphics.HCENTER);
+        g.drawImage(arrows[0], ScreenSize.width / 2 + 40, 100, Graphics.VCENTER | Graphics.HCENTER);
+        g.drawImage(dialogBackIcon, ScreenSize.width, ScreenSize.height, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
-    private void Selecting(Graphics g){
+    private void drawMainMenu(Graphics g){
         // The anchor value 20 is TOP | LEFT. The arrow moves down 22 px for each step of
         // menuIndex.
         g.setClip(ScreenSize.width / 2 + 23, ScreenSize.height / 2 - 90 - 3 - 20, select_img.getWidth(), select_img.getHeight());
         g.drawImage(select_img,ScreenSize.width / 2 + 23, ScreenSize.height / 2 - 90 - 3 - 20, 20);
-        g.setClip(ScreenSize.width / 2 + 23 + 5, ScreenSize.height / 2 - 90 - 3 - 20 + menuIndex * 22 + 9, delete[0].getWidth(), delete[0].getHeight());
-        g.drawImage(delete[0], ScreenSize.width / 2 + 23 + 5, ScreenSize.height / 2 - 90 - 3 - 20 + 9 + menuIndex * 22, 20);
+        g.setClip(ScreenSize.width / 2 + 23 + 5, ScreenSize.height / 2 - 90 - 3 - 20 + menuIndex * 22 + 9, arrows[0].getWidth(), arrows[0].getHeight());
+        g.drawImage(arrows[0], ScreenSize.width / 2 + 23 + 5, ScreenSize.height / 2 - 90 - 3 - 20 + 9 + menuIndex * 22, 20);
     }//选择
 
     /**
      * This draws the large panel with a tab at the top using three-pixel bevel lines in dark,
-     * light and dark orange. isBottom chooses whether the left tab (buy) or the right tab (sell)
+     * light and dark orange. buyTab chooses whether the left tab (buy) or the right tab (sell)
      * is the one joined to the panel.
      */
-    private void kuang_tab(Graphics g, int x, int y, int width, int height, boolean isBottom) {
+    private void drawTabFrame(Graphics g, int x, int y, int width, int height, boolean buyTab) {
         g.setColor(221, 132, 17);
         g.drawLine(x + 3, y + 2 + 2 + height + 9, x + width + 12, y + 2 + 2 + height + 9);
         g.setColor(255, 210, 0);
@@ -345,7 +345,7 @@ public final class ItemShopView {
         g.drawLine(x + 2 + width + 9, y + 2, x + 2 + width + 9, y + 2 + height + 9);
         g.drawImage(kuang[2], x, y + height, Graphics.TOP | Graphics.LEFT);
         g.drawImage(kuang[3], x + width, y + height, Graphics.TOP | Graphics.LEFT);
-        if (isBottom) {
+        if (buyTab) {
             g.setColor(221, 132, 17);
             g.drawLine(x + 3, 2, x + width / 2 + 12, 2);
             g.setColor(255, 210, 0);
@@ -410,7 +410,7 @@ public final class ItemShopView {
      * This draws a three-line bevelled rectangle. isBottom chooses the kuang corner set; otherwise
      * the kuang_lr corner set is used, inset by 2 and 9 px.
      */
-    private void kuang(Graphics g, int x, int y, int width, int height, boolean isBottom) {
+    private void drawFrame(Graphics g, int x, int y, int width, int height, boolean isBottom) {
         g.setColor(221, 132, 17);
         g.drawLine(x + 3, y + 2, x + width + 12, y + 2);
         g.setColor(255, 210, 0);
@@ -451,19 +451,19 @@ public final class ItemShopView {
     }//各个角
 
     /**
-     * releaseImages drops most cached images so they can be collected. select_img and Frien_img
-     * are kept. After this call only Dialog reloads what it needs, and it rebuilds delete with
-     * only 2 entries.
+     * releaseImages drops most cached images so they can be collected. select_img and starImage
+     * are kept. After this call only drawSoundDialog reloads what it needs, and it rebuilds arrows
+     * with only 2 entries.
      */
     public final void releaseImages(){
         kuang = null;
         kuang_lr = null;
-        delete = null;
+        arrows = null;
         item_img = null;
-        selector = null;
-        aid = null;
+        background = null;
+        menuBackIcon = null;
         img_word = null;
-        fh = null;
+        dialogBackIcon = null;
         speaker_img = null;
         mute_img = null;
         System.gc();

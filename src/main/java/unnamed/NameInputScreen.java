@@ -13,7 +13,7 @@ public final class NameInputScreen {
     public int[] letterOffsets = new int[5];
     public int currentChar = 0;
     /** Set by the back key; nothing reads it. */
-    public boolean fadeOut = false;
+    public boolean backPressed = false;
 
     public NameInputScreen() {
         nameText = buildName();

@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The in-game pause popup. GameController moves selectIndex (2/8) and acts on it; initialRow is
+ * The in-game pause popup. GameController moves selectIndex (2/8) and acts on it; lastRow is
  * the last row. The arrow is reloaded on paint after releaseImages, as the popup is reused.
  */
 public final class SelectScreen {
     private static final String[] rows = {"继续游戏", "帮助", "声音", "主菜单", "退出"};
     public int selectIndex = 0;
-    public int initialRow = 4;
+    public int lastRow = 4;
     private Image arrow;
 
     public final void paint(Graphics g) {

@@ -23,8 +23,8 @@ public final class SplashScreen {
     public byte phase = 0;
     public byte timer = 0;
     /**
-     * Counted in paint calls; the branches reset it each call, so changes here only affect the
-     * very first frame.
+     * Counted in paint calls; each branch sets it before reading it, so the initial value is never
+     * used.
      */
     public byte phaseDuration = 3;
     public boolean finished = false;

@@ -82,7 +82,6 @@ public final class TitleScreen {
         background = null;
         sparkleFrames = null;
         figureImage = null;
-        sparkleFrames = null;
         drops = null;
         System.gc();
     }
@@ -92,7 +91,7 @@ public final class TitleScreen {
         g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
         g.drawImage(background, 0, 0, 20);
         if (sparklesActive) {
-            for (int i = 0; i < 4; ++i) {
+            for (int i = 0; i < sparkles.length; ++i) {
                 if (!sparkles[i].wrapped) {
                     // A sparkle waits direction frames before it is placed again at a new random
                     // spot with a new wait of 10 to 29 frames.
@@ -138,8 +137,7 @@ public final class TitleScreen {
             }
         }
         if (panelOpen) {
-            final int renWuMenuScale = 10;
-            int realX = ScreenSize.width / 2 + renWuMenuScale;
+            int realX = ScreenSize.width / 2 + 10;
             g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
             if (showCursor) {
                 g.setColor(0x00FFFFFF);

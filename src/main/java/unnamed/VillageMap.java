@@ -101,7 +101,6 @@ public final class VillageMap
         }
         catch (IOException ex)
         {
-            IOException error = ex;
             ex.printStackTrace();
         }
 
@@ -121,12 +120,12 @@ public final class VillageMap
         // The player's x plus a sixth or a third of the sheet width decides which way the view
         // scrolls. With a 240 wide screen no node x exceeds 240, so the positive width over 3 is
         // the branch that runs.
-        int zoomStart = this.nodes[GameController.level][0] + 0 > ScreenSize.width ? -this.waitImage.getWidth() : this.waitImage.getWidth();
-        int zoomFactor = this.nodes[GameController.level][0] + 0 > ScreenSize.width ? 6 : 3;
+        int signedWaitWidth = this.nodes[GameController.level][0] > ScreenSize.width ? -this.waitImage.getWidth() : this.waitImage.getWidth();
+        int waitWidthDivisor = this.nodes[GameController.level][0] > ScreenSize.width ? 6 : 3;
 
         // Scroll right 6 pixels per frame while the player sits past mid-screen, clamped so the
         // map's right edge never leaves the screen.
-        if (this.nodes[GameController.level][0] + zoomStart / zoomFactor > ScreenSize.width / 2)
+        if (this.nodes[GameController.level][0] + signedWaitWidth / waitWidthDivisor > ScreenSize.width / 2)
         {
             this.scrollX += 6;
             if (this.scrollX > this.mapImage.getWidth() - ScreenSize.width)
@@ -148,7 +147,7 @@ public final class VillageMap
 
         // Scroll back toward the origin only when already offset, so a map that fits the screen
         // never moves.
-        if (this.scrollX != 0 && this.nodes[GameController.level][0] + zoomStart / zoomFactor <= ScreenSize.width / 2)
+        if (this.scrollX != 0 && this.nodes[GameController.level][0] + signedWaitWidth / waitWidthDivisor <= ScreenSize.width / 2)
         {
             this.scrollX -= 6;
             if (this.scrollX <= 0)
@@ -167,11 +166,11 @@ public final class VillageMap
         }
 
         // Enter is offered only past stage 0 and while the player's left edge (node x minus a
-        // third of a third of the sheet width) lies inside the visible width.
+        // sixth of the sheet width, half a frame) lies inside the visible width.
         this.canEnter = ((GameController.level > 0) && (this.nodes[GameController.level][0] - this.scrollX - this.waitImage.getWidth() / 6 > 0) && (this.nodes[GameController.level][0] - this.scrollX - this.waitImage.getWidth() / 6 <= ScreenSize.width));
 
         // Reload the map image when moving between the two map halves
-        if ((this.mapChanged) == true)
+        if (this.mapChanged)
         {
             g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
             g.setColor(0x000000);
@@ -189,7 +188,6 @@ public final class VillageMap
                 }
                 catch (IOException e)
                 {
-                    IOException error = e;
                     e.printStackTrace();
                 }
             }
@@ -202,7 +200,6 @@ public final class VillageMap
                 }
                 catch (IOException e)
                 {
-                    IOException error = e;
                     e.printStackTrace();
                 }
             }
@@ -319,7 +316,7 @@ public final class VillageMap
      * in the same call to just off the right edge, at a random height and with one of 5 sheet
      * rows, so it is skipped for that frame.
      */
-    private void drawClouds(Graphics g2)
+    private void drawClouds(Graphics g)
     {
         for (int i = 0; i < this.clouds.length; i++)
         {
@@ -334,8 +331,8 @@ public final class VillageMap
             }
             else
             {
-                g2.setClip(this.clouds[i].valueB, this.clouds[i].valueC, this.transparentCloudImage.getWidth(), this.transparentCloudImage.getHeight() / 5);
-                g2.drawImage(this.transparentCloudImage, this.clouds[i].valueB, this.clouds[i].valueC - this.clouds[i].valueD * this.transparentCloudImage.getHeight() / 5, Graphics.TOP | Graphics.LEFT);
+                g.setClip(this.clouds[i].valueB, this.clouds[i].valueC, this.transparentCloudImage.getWidth(), this.transparentCloudImage.getHeight() / 5);
+                g.drawImage(this.transparentCloudImage, this.clouds[i].valueB, this.clouds[i].valueC - this.clouds[i].valueD * this.transparentCloudImage.getHeight() / 5, Graphics.TOP | Graphics.LEFT);
                 this.clouds[i].valueB--;
 
                 if (this.clouds[i].valueB < -this.transparentCloudImage.getWidth())
@@ -367,10 +364,10 @@ public final class VillageMap
      */
     public final void onKey(int keyCode)
     {
-        boolean p1 = false;
-        boolean p2 = false;
+        boolean moveNext = false;
+        boolean movePrevious = false;
 
-        // Player busy
+        // Keys act only while no cloud is lifting and no map swap is queued
         if (this.busy == false && mapChanged == false)
         {
             switch (keyCode)
@@ -380,45 +377,45 @@ public final class VillageMap
                     // The bound checks here differ from the other three directions.
                     if (this.nodes[GameController.level][2] == up && GameController.level - 1 < nodes.length - 1)
                     {
-                        p1 = true;
+                        moveNext = true;
                     }
                     if (this.nodes[GameController.level][3] == up && GameController.level > 0)
                     {
-                        p2 = true;
+                        movePrevious = true;
                     }
                     break;
                 case 8:
                 case 12:
                     if (this.nodes[GameController.level][2] == down && GameController.level < nodes.length - 1)
                     {
-                        p1 = true;
+                        moveNext = true;
                     }
 
                     if (this.nodes[GameController.level][3] == down && GameController.level > 0)
                     {
-                        p2 = true;
+                        movePrevious = true;
                     }
                     break;
                 case 4:
                 case 13:
                     if (this.nodes[GameController.level][2] == left && GameController.level < nodes.length - 1)
                     {
-                        p1 = true;
+                        moveNext = true;
                     }
                     if (this.nodes[GameController.level][3] == left && GameController.level > 0)
                     {
-                        p2 = true;
+                        movePrevious = true;
                     }
                     break;
                 case 6:
                 case 14:
                     if (this.nodes[GameController.level][2] == right && GameController.level < nodes.length - 1)
                     {
-                        p1 = true;
+                        moveNext = true;
                     }
                     if (this.nodes[GameController.level][3] == right && GameController.level > 0)
                     {
-                        p2 = true;
+                        movePrevious = true;
                     }
                     break;
                 case 5:
@@ -430,14 +427,14 @@ public final class VillageMap
                     }
                     break;
                 case 17:
-                    this.menuOpen = !this.menuOpen ? true : false;
+                    this.menuOpen = !this.menuOpen;
                     break;
             }
         }
 
         // Moving forward only succeeds when the next stage's state is no longer 0. Moving back
         // lowers the stage with no further check here.
-        if (p1)
+        if (moveNext)
         {
             if (GameController.level < nodes.length - 1)
             {
@@ -454,7 +451,7 @@ public final class VillageMap
                 this.mapChanged = true;
             }
         }
-        else if (p2)
+        else if (movePrevious)
         {
             GameController.level--;
 

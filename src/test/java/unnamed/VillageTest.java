@@ -67,9 +67,9 @@ public class VillageTest {
         Phone.press('#', Phone.FIRE, '6', Phone.FIRE);
         assertEquals(3, items[0]);
         Phone.press(Phone.FIRE, Phone.RSK);
-        assertFalse(game.effects.pl);
+        assertFalse(game.effects.selling);
         Phone.press('6');
-        assertEquals(1, game.effects.seletItem);
+        assertEquals(1, game.effects.selectedItem);
         Phone.press(Phone.FIRE, Phone.FIRE);
         assertEquals(1, items[1]);
         assertEquals(860 + 60, GameController.readEncodedValue());
@@ -88,13 +88,13 @@ public class VillageTest {
         Phone.press(Phone.LSK);
         Thread.sleep(200);
         Phone.press(Phone.DOWN, Phone.FIRE);
-        assertTrue(game.effects.show);
+        assertTrue(game.effects.soundDialogOpen);
         Phone.press('4');
         assertFalse(GameController.musicEnabled);
         Phone.press('6');
         assertTrue(GameController.musicEnabled);
         Phone.press(Phone.RSK);
-        assertFalse(game.effects.show);
+        assertFalse(game.effects.soundDialogOpen);
     }
 
     @Test
