@@ -12,171 +12,171 @@ import javax.microedition.lcdui.game.Sprite;
 import main.MainMIDlet;
 
 public final class GameController extends Canvas {
-    private static byte saveSlotCount;
-    private boolean initialized2 = false;
-    private boolean busy;
+    private static byte exitReturnState;
+    private boolean titleShownBefore = false;
+    private boolean noSaveNotice;
     public byte screenState = 0;
-    public static boolean musicOn = true;
+    public static boolean canvasShown = true;
     public static boolean gameRunning = false;
     public static int level = 0;
-    public static int blockCount = 30;
-    private static int counterA;
+    public static int levelCount = 30;
+    private static int itemsSeeded;
     private static int counterB;
-    public static byte[] saveData;
+    public static byte[] stageStates;
     private static boolean endingDone;
-    public ExplosionEffect[] sprites;
-    public boolean[] menuFlags;
+    public ExplosionEffect[] timeBlocks;
+    public boolean[] columnSlotTaken;
     public boolean[] colorUsed;
-    public boolean paused2;
-    public boolean resetFlag;
-    public StarSprite[] items;
-    public SpriteState[] blocks;
-    public NameInputScreen effectTimer;
+    public boolean columnClearing;
+    public boolean columnSettled;
+    public StarSprite[] stars;
+    public SpriteState[] monsters;
+    public NameInputScreen nameInput;
     public Ripple[] tiles;
-    public QuadTile[] columns2;
-    public Obstacle[] items2;
-    public ItemEffects player;
-    public ItemShopView effects;
-    public GameOverScreen hud;
-    public ScorePanel overlay;
-    public TitleScreen dialog;
+    public QuadTile[] pieceIcons;
+    public Obstacle[] clouds;
+    public ItemEffects itemEffects;
+    public ItemShopView itemShop;
+    public GameOverScreen gameOverScreen;
+    public ScorePanel scorePanel;
+    public TitleScreen titleScreen;
     public Random random;
     public Image[] creatureFrames;
-    public Image bubbleTopImage;
-    public Image backgroundImage3;
-    public Image bigImage;
+    public Image pickedTileImage;
+    public Image getItemImage;
+    public Image winImage;
     public static Image[] arrowImages;
-    public Image background;
-    public Image fieldImage;
-    public Image bodyImage;
-    public Image arrowImage;
-    public Image attackRightImage;
-    public Image attackRightAltImage;
-    public Image guardLeftImage;
-    public Image guardRightImage;
-    public Image crouchLeftImage;
-    public Image crouchRightImage;
-    public Image backgroundImage;
+    public Image walkLeftImage;
+    public Image walkRightImage;
+    public Image rightWallUpImage;
+    public Image leftWallUpImage;
+    public Image rightWallDownImage;
+    public Image leftWallDownImage;
+    public Image ceilingLeftImage;
+    public Image ceilingRightImage;
+    public Image jumpLeftImage;
+    public Image jumpRightImage;
+    public Image hudPanelImage;
     public Image barImage;
-    public Image highlightImage;
-    public Image imgCursor;
+    public Image speakerImage;
+    public Image mutedImage;
     public Image moonImage;
     public static Image digitImage;
     public Image ballImage;
     public Image boomImage;
-    public Image slideRightImage;
-    public Image flagImage;
+    public Image waitLeftImage;
+    public Image waitRightImage;
     public Image dieImage;
     public Image[] cloudImages;
-    public Image confirmImage;
+    public Image backImage;
     private Image okImage;
     public static Image fogImage;
-    public static Image coinImage;
+    public static Image itemIconsImage;
     private static char[] digitKeys;
-    public int[] counters;
+    public int[] fruitCounts;
     public static int floorY;
-    public int frameCounter;
+    public int spawnCounter;
     public int spawnThreshold;
-    public boolean dirty;
+    public boolean blockFalling;
     public static final int groundY;
-    public static final int leftLimitX;
+    public static final int riseLimit;
     public static final int dropLimit;
     public int glowOffset;
     public boolean glowUp;
     public static int[] topScores;
     public static String[] topNames;
-    public int firstCol;
     public int firstRow;
+    public int firstCol;
     public int columns;
     public int mapRows;
     public int scrollX;
     public int scrollY;
-    public int baseY;
+    public int cameraOffsetX;
     public int cameraOffsetY;
     public int playerX;
-    public int ballY;
+    public int playerY;
     public int dieX;
     public int dieY;
     public int dropY;
-    public int frameCount;
-    public int animTick;
+    public int jumpTick;
+    public int jumpDuration;
     public int moveStep;
     public int[][] grid;
-    public static int lives;
+    public static int timeLeft;
     public int elapsed;
-    public int countdown;
+    public int timeStepTicks;
     private static int slotIndex;
-    private static int[] coinCounts;
+    private static int[] itemCounts;
     public static int itemCount = 7;
-    private static byte lives2;
-    public byte walkFrame;
-    public byte coinIndex;
+    private static byte livesLeft;
+    public byte jumpFrame;
+    public byte selectedItem;
     public byte levelTotal;
     public byte loadStep;
     public byte tileHeight;
     public byte tileWidth;
-    public byte rowCount;
-    public byte colCount;
-    public byte comboCount;
-    public byte gravityStep;
+    public byte fallSpeed;
+    public byte maxFallSpeed;
+    public byte jumpBoost;
+    public byte walkStep;
     public byte baseSpeed;
-    public byte bounceA;
-    public byte bounceB;
-    public byte bombs;
-    public byte animCounter;
-    public byte ammo;
-    public byte ammoType;
-    public byte jumpStep;
-    public byte frameDelay;
-    public byte attackFrame;
+    public byte moveFrame;
+    public byte moveFrameTimer;
+    public byte moveFrameDelay;
+    public byte jumpFrameTimer;
+    public byte jumpFrameDelay;
+    public byte speedDecayTimer;
+    public byte speedDecayDelay;
+    public byte climbStep;
+    public byte idleFrame;
     public byte dieFrame;
-    public byte dropTimer;
-    public byte dropDelay;
-    public byte animTick2;
-    public byte animDelay;
+    public byte dieFrameTimer;
+    public byte dieFrameDelay;
+    public byte idleFrameTimer;
+    public byte idleFrameDelay;
     public byte holdTimer;
-    public byte fontSize;
-    public byte swayTimer;
-    public byte moveDir;
-    public byte lastKey;
-    public byte lastAction;
-    public boolean facingLeft;
-    public static boolean facingLeft2;
+    public byte holdDelay;
+    public byte winFrameTimer;
+    public byte winFrameDelay;
+    public byte winFrame;
+    public byte winTurnCount;
+    public boolean jumping;
+    public static boolean facingLeft;
     public static boolean facingRight;
-    public boolean invulnerable;
-    public boolean canMove;
-    public boolean flagC;
-    public boolean blockLeft;
-    public boolean blockRight;
-    public boolean dashing;
+    public boolean speedBoost;
+    public boolean falling;
+    public boolean walking;
+    public boolean movingLeft;
+    public boolean movingRight;
+    public boolean jumpRising;
     public boolean cameraMoving;
-    public boolean animating;
-    public boolean blinking;
-    public boolean confirmMode;
-    public boolean fading;
-    public boolean flagK;
-    public boolean flagL;
-    public static boolean attackingLeft;
-    public static boolean attackingRight;
-    public static boolean actionHeldA;
-    public static boolean actionHeldB;
-    public boolean forceCamera;
-    public boolean alarmSounded;
-    public boolean ballFalling;
-    public boolean ballBounced;
-    public boolean inputReady;
+    public boolean cameraMovingY;
+    public boolean outOfTries;
+    public boolean levelCleared;
+    public boolean jumpingLeft;
+    public boolean jumpingRight;
+    public boolean clinging;
+    public static boolean clingLeftWall;
+    public static boolean clingRightWall;
+    public static boolean clingCeiling;
+    public static boolean clingFloor;
+    public boolean standingIdle;
+    public boolean dying;
+    public boolean deathArcStarted;
+    public boolean deathArcFalling;
+    public boolean outsideLevel;
     public static boolean paused;
-    public static boolean pausedCollision;
-    public boolean blockAhead;
-    public boolean bossAlive;
-    public boolean blockBelow;
-    public boolean airborne;
-    public boolean animA;
-    public boolean animB;
-    public boolean flagY;
-    public boolean pendingDraw;
-    public static boolean acting;
-    public boolean flagZ;
+    public static boolean itemMenuOpen;
+    public boolean climbUpLeft;
+    public boolean climbDownLeft;
+    public boolean climbUpRight;
+    public boolean climbDownRight;
+    public boolean facingUp;
+    public boolean facingDown;
+    public boolean letGo;
+    public boolean itemUsed;
+    public static boolean itemInUse;
+    public boolean scorePanelShown;
     public boolean animDir;
     public boolean debugLog;
     public boolean debugLog2;
@@ -184,52 +184,52 @@ public final class GameController extends Canvas {
     public static boolean dialogOpen;
     public boolean assetsReady;
     public boolean awaitingStart;
-    public boolean gameOver;
-    public boolean blinkOn;
-    public boolean flagCg;
-    public boolean initialized;
+    public boolean introPainted;
+    public boolean hurryShown;
+    public boolean showWarning;
+    public boolean daytime;
     public byte warningBlink;
-    public int blinkPhase;
+    public int hurryX;
     public Image hurryImage;
-    public Image tempImage2;
+    public Image warningImage;
     public MainMIDlet midlet;
     public SelectScreen popup;
-    public static int maxSlots = 8;
+    public static int volumeLevel = 8;
     private boolean showNoItemText;
-    public byte menuSubIndex;
+    public byte noItemTextTimer;
     private Image tempImage1;
     private boolean pendingA;
     private boolean pendingB;
     private Image backgroundImage2;
     private int blinkTimer;
-    private int ballDropX;
-    private int ballDropY;
+    private int winX;
+    private int winY;
     private Image[] frameImages;
     private Image[] blockFrames;
     private Image blockImage;
-    private SplashScreen loadScreen;
-    private VillageMap activePanel;
-    public static boolean endingSeen;
+    private SplashScreen splashScreen;
+    private VillageMap villageMap;
+    public static boolean skipTally;
     public static int[] animFrames;
     public static int[] frameDurations;
     public static boolean animate;
-    private static byte[] saveBuffer;
+    private static byte[] scoreBuffer;
     public static Random sharedRandom;
-    private static int saveOffset;
+    private static int scoreOffset;
     private static int encodeBase;
     public String[] storyLines;
-    public StoryDialog keyHandler;
-    private boolean skipKeyFlag;
+    public StoryDialog storyDialog;
+    private boolean saveNoticeShown;
     private Image saveImage;
     private Image storyBackground;
-    private boolean soundPending;
-    private boolean musicPending;
+    private boolean villageTipSeen;
+    private boolean levelTipSeen;
     private Image teachImage;
     private int teachTimer;
-    private int lastKey2;
-    private ConfirmScreen helpScreen;
-    private boolean dialogOpen2;
-    private static int saveOffsetStart;
+    private int levelTipPresses;
+    private ConfirmScreen soundPrompt;
+    private boolean soundPromptAnswered;
+    private static int scoreWriteIndex;
 
     private static void drawNoSaveNotice(Graphics graphics) {
         graphics.setColor(0);
@@ -251,182 +251,174 @@ public final class GameController extends Canvas {
     }
 
     public GameController(MainMIDlet midlet) {
-        this.busy = false;
-        this.frameCounter = 0;
-        this.dirty = false;
+        this.noSaveNotice = false;
+        this.spawnCounter = 0;
+        this.blockFalling = false;
         this.glowOffset = 0;
         this.glowUp = true;
-        this.firstCol = 0;
         this.firstRow = 0;
+        this.firstCol = 0;
         this.columns = 0;
         this.mapRows = 0;
         this.scrollX = 0;
         this.scrollY = 0;
-        this.baseY = 38;
+        this.cameraOffsetX = 38;
         this.cameraOffsetY = 0;
         this.playerX = 38;
-        this.ballY = 0;
-        this.frameCount = 0;
-        this.animTick = 0;
+        this.playerY = 0;
+        this.jumpTick = 0;
+        this.jumpDuration = 0;
         this.moveStep = 0;
         this.grid = new int[0][];
         this.elapsed = 0;
-        this.countdown = 33;
-        this.walkFrame = 0;
-        this.coinIndex = 0;
+        this.timeStepTicks = 33;
+        this.jumpFrame = 0;
+        this.selectedItem = 0;
         this.levelTotal = 1;
         this.loadStep = 0;
         this.tileHeight = 16;
         this.tileWidth = 16;
-        this.rowCount = 2;
-        this.colCount = 4;
-        this.comboCount = 0;
-        this.gravityStep = 4;
+        this.fallSpeed = 2;
+        this.maxFallSpeed = 4;
+        this.jumpBoost = 0;
+        this.walkStep = 4;
         this.baseSpeed = 4;
-        this.bounceA = 0;
-        this.bounceB = 0;
-        this.bombs = 0;
-        this.animCounter = 0;
-        this.ammo = 2;
-        this.ammoType = 0;
-        this.jumpStep = 10;
-        this.frameDelay = 2;
-        this.attackFrame = 0;
+        this.moveFrame = 0;
+        this.moveFrameTimer = 0;
+        this.moveFrameDelay = 0;
+        this.jumpFrameTimer = 0;
+        this.jumpFrameDelay = 2;
+        this.speedDecayTimer = 0;
+        this.speedDecayDelay = 10;
+        this.climbStep = 2;
+        this.idleFrame = 0;
         this.dieFrame = 0;
-        this.dropTimer = 0;
-        this.dropDelay = 3;
-        this.animTick2 = 0;
-        this.animDelay = 3;
+        this.dieFrameTimer = 0;
+        this.dieFrameDelay = 3;
+        this.idleFrameTimer = 0;
+        this.idleFrameDelay = 3;
         this.holdTimer = 0;
-        this.fontSize = 33;
-        this.swayTimer = 0;
-        this.moveDir = 1;
-        this.lastKey = 0;
-        this.lastAction = 0;
-        this.facingLeft = false;
-        this.invulnerable = false;
-        this.canMove = true;
-        this.flagC = false;
-        this.blockLeft = false;
-        this.blockRight = false;
-        this.dashing = false;
+        this.holdDelay = 33;
+        this.winFrameTimer = 0;
+        this.winFrameDelay = 1;
+        this.winFrame = 0;
+        this.winTurnCount = 0;
+        this.jumping = false;
+        this.speedBoost = false;
+        this.falling = true;
+        this.walking = false;
+        this.movingLeft = false;
+        this.movingRight = false;
+        this.jumpRising = false;
         this.cameraMoving = false;
-        this.animating = false;
-        this.confirmMode = false;
-        this.fading = false;
-        this.flagK = false;
-        this.flagL = false;
-        this.forceCamera = false;
-        this.alarmSounded = false;
-        this.ballFalling = false;
-        this.ballBounced = false;
-        this.inputReady = true;
+        this.cameraMovingY = false;
+        this.levelCleared = false;
+        this.jumpingLeft = false;
+        this.jumpingRight = false;
+        this.clinging = false;
+        this.standingIdle = false;
+        this.dying = false;
+        this.deathArcStarted = false;
+        this.deathArcFalling = false;
+        this.outsideLevel = true;
         this.paused = false;
-        this.blockAhead = false;
-        this.bossAlive = false;
-        this.blockBelow = false;
-        this.airborne = false;
-        this.animA = false;
-        this.animB = false;
-        this.flagY = false;
-        this.pendingDraw = false;
-        this.flagZ = false;
+        this.climbUpLeft = false;
+        this.climbDownLeft = false;
+        this.climbUpRight = false;
+        this.climbDownRight = false;
+        this.facingUp = false;
+        this.facingDown = false;
+        this.letGo = false;
+        this.itemUsed = false;
+        this.scorePanelShown = false;
         this.animDir = true;
         this.debugLog = false;
         this.debugLog2 = false;
         this.assetsReady = false;
         this.awaitingStart = true;
-        this.gameOver = false;
-        this.blinkOn = false;
-        this.flagCg = false;
-        this.initialized = false;
+        this.introPainted = false;
+        this.hurryShown = false;
+        this.showWarning = false;
+        this.daytime = false;
         this.warningBlink = 0;
-        this.blinkPhase = ScreenSize.width;
+        this.hurryX = ScreenSize.width;
         this.showNoItemText = false;
-        this.menuSubIndex = 0;
+        this.noItemTextTimer = 0;
         this.storyLines = new String[]{"    真想回家，好好得泡个澡啊。",
                 "    不知道变回来的时候，会不会没穿衣服哦。",
                 "    这里的路也太难走了，改叫晕之国算了。",
                 "    只要通过29个关卡就可以回家了，出发喽。"};
         this.saveImage = null;
         this.storyBackground = null;
-        this.soundPending = true;
-        this.musicPending = true;
+        this.villageTipSeen = true;
+        this.levelTipSeen = true;
         this.teachImage = null;
-        this.helpScreen = null;
-        this.dialogOpen2 = false;
+        this.soundPrompt = null;
+        this.soundPromptAnswered = false;
         this.colorUsed = new boolean[7];
-        this.paused2 = false;
-        this.resetFlag = true;
-        this.dialog = null;
-        this.bubbleTopImage = null;
-        this.backgroundImage3 = null;
-        this.bigImage = null;
-        this.background = null;
-        this.fieldImage = null;
-        this.bodyImage = null;
-        this.arrowImage = null;
-        this.attackRightImage = null;
-        this.attackRightAltImage = null;
-        this.guardLeftImage = null;
-        this.guardRightImage = null;
-        this.crouchLeftImage = null;
-        this.crouchRightImage = null;
-        this.backgroundImage = null;
+        this.columnClearing = false;
+        this.columnSettled = true;
+        this.titleScreen = null;
+        this.pickedTileImage = null;
+        this.getItemImage = null;
+        this.winImage = null;
+        this.walkLeftImage = null;
+        this.walkRightImage = null;
+        this.rightWallUpImage = null;
+        this.leftWallUpImage = null;
+        this.rightWallDownImage = null;
+        this.leftWallDownImage = null;
+        this.ceilingLeftImage = null;
+        this.ceilingRightImage = null;
+        this.jumpLeftImage = null;
+        this.jumpRightImage = null;
+        this.hudPanelImage = null;
         this.barImage = null;
-        this.highlightImage = null;
-        this.imgCursor = null;
+        this.speakerImage = null;
+        this.mutedImage = null;
         this.moonImage = null;
         this.ballImage = null;
         this.boomImage = null;
-        this.slideRightImage = null;
-        this.flagImage = null;
+        this.waitLeftImage = null;
+        this.waitRightImage = null;
         this.dieImage = null;
-        this.confirmImage = null;
+        this.backImage = null;
         this.screenState = 0;
         // The save encoding starts at a random offset and uses a random base.
-        saveOffset = Math.abs(sharedRandom.nextInt() % 5);
+        scoreOffset = Math.abs(sharedRandom.nextInt() % 5);
         // The write position must start at the new offset. Otherwise the first encodeNumber would
         // neither clear the buffer nor write its digits in the right place.
-        saveOffsetStart = saveOffset;
+        scoreWriteIndex = scoreOffset;
         encodeBase = Math.abs(sharedRandom.nextInt() % 7) + 2;
-        if (loadScreen == null) {
-            loadScreen = new SplashScreen();
+        if (splashScreen == null) {
+            splashScreen = new SplashScreen();
         }
         this.random = new Random();
         this.midlet = midlet;
         topScores = new int[10];
         topNames = new String[10];
-        saveData = new byte[blockCount];
+        stageStates = new byte[levelCount];
         if (!SaveManager.loadRecord(0)) {
             // With no stored record, the encoded value starts at zero, and this first write also
             // clears the whole buffer.
-            encodeNumber(saveBuffer, 0);
+            encodeNumber(scoreBuffer, 0);
             level = 0;
-            maxSlots = 8;
-            counterA = 0;
+            volumeLevel = 8;
+            itemsSeeded = 0;
             counterB = 0;
             slotIndex = 0;
             endingDone = false;
-            lives2 = 3;
-            for (int i = 0; i < coinCounts.length; i++) {
-                coinCounts[i] = 0;
+            livesLeft = 3;
+            for (int i = 0; i < itemCounts.length; i++) {
+                itemCounts[i] = 0;
             }
-            for (int i = 0; i < saveData.length; i++) {
-                byte[] data;
-                int target;
-                byte fill;
+            for (int i = 0; i < stageStates.length; i++) {
                 // For fresh progress the first byte is 3 and every other byte is 0.
                 if (i >= 1) {
-                    data = saveData;
-                    target = i;
-                    fill = 0;
+                    stageStates[i] = 0;
                 } else {
-                    data = saveData;
-                    target = i;
-                    fill = 3;
+                    stageStates[i] = 3;
                 }
-                data[target] = fill;
             }
             topNames[0] = "LILY";
             topNames[1] = "CLARK";
@@ -455,23 +447,23 @@ public final class GameController extends Canvas {
         return slotIndex;
     }
 
-    public static byte[] getSaveData() {
-        return saveData;
+    public static byte[] getStageStates() {
+        return stageStates;
     }
 
-    public static boolean isSaveLocked() {
+    public static boolean isEndingDone() {
         return endingDone;
     }
 
     /**
-     * The array is kept, not copied, so later changes by the caller show in saveData.
+     * The array is kept, not copied, so later changes by the caller show in stageStates.
      */
-    public static void setSaveData(byte[] data) {
-        saveData = data;
+    public static void setStageStates(byte[] data) {
+        stageStates = data;
     }
 
-    public static void setSaveLocked(boolean locked) {
-        endingDone = locked;
+    public static void setEndingDone(boolean done) {
+        endingDone = done;
     }
 
     // Reads the digits stored from index on, lowest digit first, in base encodeBase.
@@ -484,89 +476,89 @@ public final class GameController extends Canvas {
         return 0;
     }
 
-    // Writes value into saveBuffer as base-encodeBase digits, lowest digit first, from saveOffset on.
+    // Writes value into scoreBuffer as base-encodeBase digits, lowest digit first, from scoreOffset on.
     private static void encodeNumber(byte[] bytes, int value) {
-        // The buffer is cleared only on the first call of a write, while saveOffsetStart still
-        // equals saveOffset. The recursive calls have already moved it on, so they must not wipe
+        // The buffer is cleared only on the first call of a write, while scoreWriteIndex still
+        // equals scoreOffset. The recursive calls have already moved it on, so they must not wipe
         // the digits written so far.
-        if (saveOffsetStart == saveOffset) {
-            for (int i = 0; i < saveBuffer.length; i++) {
-                saveBuffer[i] = 0;
+        if (scoreWriteIndex == scoreOffset) {
+            for (int i = 0; i < scoreBuffer.length; i++) {
+                scoreBuffer[i] = 0;
             }
         }
         // Each call stores one digit and recurses on the quotient. With base 3 and offset 2, the
-        // value 14 becomes 2, 1, 1 in bytes 2 to 4. A value may use at most 20 - saveOffset
+        // value 14 becomes 2, 1, 1 in bytes 2 to 4. A value may use at most 20 - scoreOffset
         // digits, so with base 2 and offset 4 it must stay below 65536.
         if (value >= encodeBase) {
-            saveBuffer[saveOffsetStart++] = (byte) (value % encodeBase);
+            scoreBuffer[scoreWriteIndex++] = (byte) (value % encodeBase);
             encodeNumber(bytes, value / encodeBase);
         } else {
-            saveBuffer[saveOffsetStart] = (byte) value;
-            // Rewinding the write position lets the next write start again at saveOffset and clear
+            scoreBuffer[scoreWriteIndex] = (byte) value;
+            // Rewinding the write position lets the next write start again at scoreOffset and clear
             // the buffer first.
-            saveOffsetStart = saveOffset;
+            scoreWriteIndex = scoreOffset;
         }
     }
 
-    public static int[] getCounters() {
-        return coinCounts;
+    public static int[] getItemCounts() {
+        return itemCounts;
     }
 
-    // The item shop seeds a fresh game's items once; counterA, reset with a new game and kept in
+    // The item shop seeds a fresh game's items once; itemsSeeded, reset with a new game and kept in
     // the save, records that it has.
     public static boolean needItemInit() {
-        if (counterA != 0) {
+        if (itemsSeeded != 0) {
             return false;
         }
-        counterA = 1;
+        itemsSeeded = 1;
         return true;
     }
 
     public static void setItems(byte[] items) {
         for (int i = 0; i < items.length; i++) {
-            coinCounts[i] = items[i];
+            itemCounts[i] = items[i];
         }
     }
 
-    public static byte getSaveFlag() {
-        return lives2;
+    public static byte getLives() {
+        return livesLeft;
     }
 
-    public static int readEncodedValue() {
-        return decodeNumber(saveBuffer, saveOffset);
+    public static int getScore() {
+        return decodeNumber(scoreBuffer, scoreOffset);
     }
 
-    public static int getCounterA() {
-        return counterA;
+    public static int getItemsSeeded() {
+        return itemsSeeded;
     }
 
     public static int getCounterB() {
         return counterB;
     }
 
-    public static void setCounterA(int value) {
-        counterA = value;
+    public static void setItemsSeeded(int value) {
+        itemsSeeded = value;
     }
 
     public static void setCounterB(int value) {
         counterB = value;
     }
 
-    public static void setSaveFlag(byte flag) {
-        lives2 = flag;
+    public static void setLives(byte count) {
+        livesLeft = count;
     }
 
-    public static void writeEncodedValue(int value) {
-        encodeNumber(saveBuffer, value);
+    public static void setScore(int value) {
+        encodeNumber(scoreBuffer, value);
     }
 
-    private void drawTitleOrTeach(Graphics graphics) {
-        if (keyHandler != null) {
+    private void drawVillageOrTeach(Graphics graphics) {
+        if (storyDialog != null) {
             // Dropping the story dialog here makes state 15 start a fresh one next time.
-            keyHandler.release();
-            keyHandler = null;
+            storyDialog.release();
+            storyDialog = null;
         }
-        if (!soundPending) { // Draw the tutorial screen.
+        if (!villageTipSeen) { // Draw the tutorial screen.
             if (teachImage == null) {
                 try {
                     teachImage = Image.createImage("/gametip/0.png");
@@ -581,14 +573,14 @@ public final class GameController extends Canvas {
             }
             graphics.drawImage(teachImage, 0, 0, 20);
         } else {
-            if (activePanel == null) {
-                activePanel = new VillageMap();
+            if (villageMap == null) {
+                villageMap = new VillageMap();
             }
-            activePanel.render(graphics);
+            villageMap.render(graphics);
             // The shop view is released once the village menu closes.
-            if (!activePanel.menuOpen && effects != null) {
-                effects.releaseImages();
-                effects = null;
+            if (!villageMap.menuOpen && itemShop != null) {
+                itemShop.releaseImages();
+                itemShop = null;
             }
         }
     }
@@ -609,9 +601,9 @@ public final class GameController extends Canvas {
         graphics.drawImage(teachImage, 0, 0, 20);
     }
 
-    private void drawHelpScreen(Graphics graphics) {
-        if (helpScreen == null) {
-            helpScreen = new ConfirmScreen();
+    private void drawSoundPrompt(Graphics graphics) {
+        if (soundPrompt == null) {
+            soundPrompt = new ConfirmScreen();
         }
         ConfirmScreen.paint(graphics);
     }
@@ -620,7 +612,7 @@ public final class GameController extends Canvas {
         // Face 0, style 0 and size 8 are the system face, plain style and small size.
         graphics.setFont(Font.getFont(0, 0, 8));
         // drawSaveOverlay reloads saveImage, and its background, whenever the overlay shows again.
-        if (!skipKeyFlag && saveImage != null) { // Release the save image when its overlay is inactive.
+        if (!saveNoticeShown && saveImage != null) { // Release the save image when its overlay is inactive.
             saveImage = null;
             backgroundImage2 = null;
         }
@@ -629,15 +621,15 @@ public final class GameController extends Canvas {
         graphics.fillRect(0, 0, ScreenSize.width, ScreenSize.height);
         switch (screenState) { // Draw the screen selected by the game state machine.
             case 0:
-                // The splash shows first, then the help screen until dialogOpen2 is set. After
+                // The splash shows first, then the sound prompt until soundPromptAnswered is set. After
                 // that the splash is released and state 1 takes over.
-                if (!loadScreen.finished) {
-                    loadScreen.paint(graphics);
-                } else if (!dialogOpen2) {
-                    drawHelpScreen(graphics);
+                if (!splashScreen.finished) {
+                    splashScreen.paint(graphics);
+                } else if (!soundPromptAnswered) {
+                    drawSoundPrompt(graphics);
                 } else {
-                    loadScreen.release();
-                    loadScreen = null;
+                    splashScreen.release();
+                    splashScreen = null;
                     screenState = 1;
                 }
                 break;
@@ -651,7 +643,6 @@ public final class GameController extends Canvas {
                         try {
                             storyBackground = Image.createImage("/village/juqingbg.png");
                         } catch (IOException ex) {
-                            IOException ex2 = ex;
                             ex.printStackTrace();
                         }
                     }
@@ -664,101 +655,101 @@ public final class GameController extends Canvas {
                     // lines repeat every four levels, so level 5 shows the first line again.
                     TextWrap.drawWrapped(graphics, storyLines[(level - 1) % 4], ScreenSize.width - FontUtil.chineseCharWidth, 0, ScreenSize.height / 2 + 20, FontUtil.fontHeight, 597638, 16777215, (byte) 20);
                 }
-                if (gameOver) {
+                if (introPainted) {
                     if (!gameRunning) { // Release menu resources, then show the second tutorial or load the level.
-                        if (dialog != null) {
-                            dialog.releaseImages();
-                            dialog = null;
+                        if (titleScreen != null) {
+                            titleScreen.releaseImages();
+                            titleScreen = null;
                             System.gc();
                         }
-                        if (activePanel != null) {
-                            activePanel.releaseImages();
-                            activePanel = null;
+                        if (villageMap != null) {
+                            villageMap.releaseImages();
+                            villageMap = null;
                         }
-                        // While musicPending is false, the second tutorial is shown in place of
+                        // While levelTipSeen is false, the second tutorial is shown in place of
                         // loading.
-                        if (!musicPending) {
+                        if (!levelTipSeen) {
                             drawSecondTeach(graphics);
                         } else {
                             loadAssets();
                         }
                     }
                     if (gameRunning) {
-                        if (!blinking) {
+                        if (!outOfTries) {
                             if (!dialogOpen) {
                                 if (storyBackground != null) { // The story background is no longer needed once play starts.
                                     storyBackground = null;
                                 }
-                                drawBackground2(graphics);
+                                drawSkyGradient(graphics);
                                 drawBackground(graphics);
                                 // The camera does not follow while the alarm has sounded, the game
-                                // is paused or confirmMode is set.
-                                if (!alarmSounded && !paused && !alarmSounded && !confirmMode) {
+                                // is paused or levelCleared is set.
+                                if (!dying && !paused && !dying && !levelCleared) {
                                     updateScrolling();
                                 }
                                 drawTiles(graphics);
-                                for (int i = 0; i < blocks.length; i++) {
+                                for (int i = 0; i < monsters.length; i++) {
                                     // A creature is drawn only while it lies between 38 minus a
                                     // third of a frame width and the screen width, and between the
                                     // top and groundY.
-                                    if (blocks[i].active && blocks[i].bobOffset + blocks[i].posX + baseY >= 38 - creatureFrames[0].getWidth() / 3 && blocks[i].bobOffset + blocks[i].posX + baseY <= ScreenSize.width && blocks[i].frameOffset + blocks[i].posY + blocks[i].stepCounter + cameraOffsetY >= 0 && blocks[i].frameOffset + blocks[i].posY + blocks[i].stepCounter + cameraOffsetY <= groundY) {
+                                    if (monsters[i].active && monsters[i].bobOffset + monsters[i].posX + cameraOffsetX >= 38 - creatureFrames[0].getWidth() / 3 && monsters[i].bobOffset + monsters[i].posX + cameraOffsetX <= ScreenSize.width && monsters[i].frameOffset + monsters[i].posY + monsters[i].stepCounter + cameraOffsetY >= 0 && monsters[i].frameOffset + monsters[i].posY + monsters[i].stepCounter + cameraOffsetY <= groundY) {
                                         drawGoons(graphics);
                                     }
-                                    if (blocks[i].active && !alarmSounded && !confirmMode) {
-                                        blocks[i].update();
+                                    if (monsters[i].active && !dying && !levelCleared) {
+                                        monsters[i].update();
                                         // These are the creature's tile column and row, with
                                         // 16-pixel tiles.
-                                        blocks[i].marker = (blocks[i].posX + blocks[i].bobOffset) / 16;
-                                        blocks[i].pending = (blocks[i].posY + blocks[i].frameOffset) / 16;
-                                        updateGoonDirection(i, blocks[i].pending, blocks[i].marker);
+                                        monsters[i].marker = (monsters[i].posX + monsters[i].bobOffset) / 16;
+                                        monsters[i].pending = (monsters[i].posY + monsters[i].frameOffset) / 16;
+                                        updateGoonDirection(i, monsters[i].pending, monsters[i].marker);
                                         // Reaching the left edge of the map sets moving false.
                                         // Reaching the right edge sets it true, with the map width
                                         // taken as columns times tileHeight, which equals
                                         // tileWidth at 16.
-                                        if (blocks[i].bobOffset + blocks[i].posX <= 0) {
-                                            blocks[i].moving = false;
+                                        if (monsters[i].bobOffset + monsters[i].posX <= 0) {
+                                            monsters[i].moving = false;
                                         }
-                                        if (blocks[i].bobOffset + blocks[i].posX + creatureFrames[0].getWidth() / 3 >= columns * tileHeight) {
-                                            blocks[i].moving = true;
+                                        if (monsters[i].bobOffset + monsters[i].posX + creatureFrames[0].getWidth() / 3 >= columns * tileHeight) {
+                                            monsters[i].moving = true;
                                         }
-                                        if (blocks[i].frameOffset + blocks[i].posY >= mapRows * tileHeight - 16) {
-                                            blocks[i].turning = true;
+                                        if (monsters[i].frameOffset + monsters[i].posY >= mapRows * tileHeight - 16) {
+                                            monsters[i].turning = true;
                                         }
                                         // A creature is deactivated once it passes below the map
                                         // or, on maps shorter than the screen, below the screen.
-                                        if (mapRows * tileHeight >= ScreenSize.height ? blocks[i].frameOffset + blocks[i].posY >= mapRows * tileHeight : blocks[i].frameOffset + blocks[i].posY >= ScreenSize.height) {
-                                            blocks[i].active = false;
+                                        if (mapRows * tileHeight >= ScreenSize.height ? monsters[i].frameOffset + monsters[i].posY >= mapRows * tileHeight : monsters[i].frameOffset + monsters[i].posY >= ScreenSize.height) {
+                                            monsters[i].active = false;
                                         }
                                     }
                                 }
-                                if (canMove && !facingLeft && !confirmMode) {
+                                if (falling && !jumping && !levelCleared) {
                                     // Fall speed grows by one pixel each frame and is capped at
-                                    // colCount. From the start value 2 it moves 2, 3, 4, 4 and so
+                                    // maxFallSpeed. From the start value 2 it moves 2, 3, 4, 4 and so
                                     // on.
-                                    if (rowCount > colCount) {
-                                        rowCount = colCount;
+                                    if (fallSpeed > maxFallSpeed) {
+                                        fallSpeed = maxFallSpeed;
                                     }
-                                    if (!flagL) {
-                                        ballY += rowCount;
-                                        // A step that updatePhysicsStep rejects is undone, so the
-                                        // ball keeps its height for that frame.
-                                        if (!isBlockedX()) {
-                                            ballY -= rowCount;
+                                    if (!clinging) {
+                                        playerY += fallSpeed;
+                                        // A step that canMoveVertically rejects is undone, so the
+                                        // player keeps its height for that frame.
+                                        if (!canMoveVertically()) {
+                                            playerY -= fallSpeed;
                                         }
-                                        rowCount++;
+                                        fallSpeed++;
                                         if (debugLog) {
                                             System.out.println(" 14 ");
                                         }
                                     }
                                 }
                                 drawHud(graphics);
-                                drawEnemies(graphics);
-                                drawItemBar(graphics);
-                                if (confirmMode) {
-                                    drawEnding(graphics);
+                                drawTimeColumn(graphics);
+                                drawPieceIcons(graphics);
+                                if (levelCleared) {
+                                    drawLevelClear(graphics);
                                 } else {
                                     updateGame(graphics);
-                                    drawPlayerEffects(graphics, playerX, ballY, false);
+                                    drawPlayerEffects(graphics, playerX, playerY, false);
                                 }
                             } else if (popup == null) {
                                 popup = new SelectScreen();
@@ -769,7 +760,7 @@ public final class GameController extends Canvas {
                             // While blinking, play hands over to state 8.
                             screenState = 8;
                         }
-                        if (blinkOn) {
+                        if (hurryShown) {
                             drawHurry(graphics);
                         }
                     }
@@ -777,7 +768,7 @@ public final class GameController extends Canvas {
                 // This is set only after the checks above. So the first pass through state 2
                 // paints just the story and loading text, and loading and play begin on the next
                 // repaint.
-                gameOver = true;
+                introPainted = true;
                 break;
             case 3:
                 drawLevelSelect(graphics);
@@ -786,29 +777,29 @@ public final class GameController extends Canvas {
                 drawOptionMenu(graphics);
                 break;
             case 5:
-                drawIntroPage(graphics);
+                drawHelpPages(graphics);
                 break;
             case 6:
                 drawCredits(graphics);
                 break;
             case 8:
-                drawHud2(graphics);
+                drawGameOver(graphics);
                 break;
             case 10:
                 drawRankScreen(graphics);
                 break;
             case 12:
             case 13:
-                drawTitleOrTeach(graphics);
-                if (activePanel != null && activePanel.menuOpen) {
+                drawVillageOrTeach(graphics);
+                if (villageMap != null && villageMap.menuOpen) {
                     drawMenu(graphics);
                 }
-                if (skipKeyFlag) {
+                if (saveNoticeShown) {
                     drawSaveOverlay(graphics);
                 }
                 break;
             case 15:
-                drawLoadScreen(graphics);
+                drawStoryDialog(graphics);
                 break;
             case 100:
                 drawQuitConfirm(graphics);
@@ -818,7 +809,7 @@ public final class GameController extends Canvas {
                 break;
         }
         // This is drawn after the current screen so the notice sits on top of it.
-        if (busy) {
+        if (noSaveNotice) {
             graphics.setClip(0, 0, ScreenSize.width, ScreenSize.height);
             drawNoSaveNotice(graphics);
         }
@@ -831,7 +822,6 @@ public final class GameController extends Canvas {
             try {
                 saveImage = Image.createImage("/village/save.png");
             } catch (IOException ex) {
-                IOException ex2 = ex;
                 ex.printStackTrace();
             }
         }
@@ -840,7 +830,6 @@ public final class GameController extends Canvas {
             try {
                 backgroundImage2 = Image.createImage("/village/toum.png");
             } catch (IOException ex) {
-                IOException ex2 = ex;
                 ex.printStackTrace();
             }
         } // Draw the overlay background, then the save image.
@@ -849,12 +838,12 @@ public final class GameController extends Canvas {
         graphics.drawImage(saveImage, ScreenSize.width / 2, ScreenSize.height / 2, 17);
     }
 
-    private void drawLoadScreen(Graphics graphics) {
-        if (keyHandler == null) {
-            keyHandler = new StoryDialog();
+    private void drawStoryDialog(Graphics graphics) {
+        if (storyDialog == null) {
+            storyDialog = new StoryDialog();
         }
-        keyHandler.render(graphics);
-        if (keyHandler.finished) {
+        storyDialog.render(graphics);
+        if (storyDialog.finished) {
             screenState = 13;
         }
     }
@@ -862,8 +851,8 @@ public final class GameController extends Canvas {
     private void drawRankScreen(Graphics graphics) {
         int rank;
         int index;
-        if (effectTimer == null) {
-            effectTimer = new NameInputScreen();
+        if (nameInput == null) {
+            nameInput = new NameInputScreen();
             // The shared background may still hold another screen's picture.
             backgroundImage2 = null;
             if (backgroundImage2 == null) {
@@ -876,25 +865,25 @@ public final class GameController extends Canvas {
         }
         graphics.setClip(0, 0, ScreenSize.width, ScreenSize.height);
         graphics.drawImage(backgroundImage2, 0, 0, 20);
-        if (!effectTimer.complete) {
+        if (!nameInput.complete) {
             // Until a name is confirmed, only the name input is drawn.
-            effectTimer.drawScreen(graphics, decodeNumber(saveBuffer, saveOffset));
+            nameInput.drawScreen(graphics, decodeNumber(scoreBuffer, scoreOffset));
             return;
         }
         // 11 marks a score that is not in the table. With equal scores, the first matching entry
         // gets the rank.
         rank = 11;
         for (index = 0; index < 10; index++) {
-            if (decodeNumber(saveBuffer, saveOffset) == topScores[index]) {
+            if (decodeNumber(scoreBuffer, scoreOffset) == topScores[index]) {
                 rank = index;
                 break;
             }
         }
         graphics.setColor(255, 255, 255);
         if (rank == 11) {
-            graphics.drawString(new StringBuffer("--.").append(effectTimer.nameText).append("  ").append(decodeNumber(saveBuffer, saveOffset)).toString(), 30, ScreenSize.height - 20 - 30, 36);
+            graphics.drawString(new StringBuffer("--.").append(nameInput.nameText).append("  ").append(decodeNumber(scoreBuffer, scoreOffset)).toString(), 30, ScreenSize.height - 20 - 30, 36);
         } else {
-            graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(rank + 1))).append(".  ").append(effectTimer.nameText).append("  ").append(decodeNumber(saveBuffer, saveOffset)).toString(), 30, ScreenSize.height - 20 - 30, 36);
+            graphics.drawString(new StringBuffer(String.valueOf(rank + 1)).append(".  ").append(nameInput.nameText).append("  ").append(decodeNumber(scoreBuffer, scoreOffset)).toString(), 30, ScreenSize.height - 20 - 30, 36);
         }
         graphics.drawString("昵称", 45, ScreenSize.height / 2 - 40 - 30, 36);
         graphics.drawString("得分", 30 + Font.getDefaultFont().charWidth('M') * 5 + 5, ScreenSize.height / 2 - 40 - 30, 36);
@@ -912,11 +901,11 @@ public final class GameController extends Canvas {
             if (index >= 3) {
                 break;
             }
-            if (decodeNumber(saveBuffer, saveOffset) == topScores[index] && rank == index) {
-                if (decodeNumber(saveBuffer, saveOffset) == topScores[index] && rank == index && topNames[index] == effectTimer.nameText) {
+            if (decodeNumber(scoreBuffer, scoreOffset) == topScores[index] && rank == index) {
+                if (decodeNumber(scoreBuffer, scoreOffset) == topScores[index] && rank == index && topNames[index] == nameInput.nameText) {
                     graphics.setColor(100 + glowOffset, 255, 100 + glowOffset);
                 }
-                graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(index + 1))).append(".  ").append(topNames[index]).toString(), 30, ScreenSize.height / 2 - 20 + index * (Font.getDefaultFont().getHeight() + 2) - 30, 36);
+                graphics.drawString(new StringBuffer(String.valueOf(index + 1)).append(".  ").append(topNames[index]).toString(), 30, ScreenSize.height / 2 - 20 + index * (Font.getDefaultFont().getHeight() + 2) - 30, 36);
                 graphics.drawString(String.valueOf(topScores[index]), 30 + (Font.getDefaultFont().charWidth('M') * 5) + 5, ScreenSize.height / 2 - 20 + index * (Font.getDefaultFont().getHeight() + 2) - 30, 36);
                 // Pulse the highlight of the player's own entry.
                 if (glowUp) {
@@ -937,7 +926,7 @@ public final class GameController extends Canvas {
                 }
             } else {
                 graphics.setColor(255, 255, 255);
-                graphics.drawString(new StringBuffer(String.valueOf(String.valueOf(index + 1))).append(".  ").append(topNames[index]).toString(), 30, ScreenSize.height / 2 - 20 + index * (Font.getDefaultFont().getHeight() + 2) - 30, 36);
+                graphics.drawString(new StringBuffer(String.valueOf(index + 1)).append(".  ").append(topNames[index]).toString(), 30, ScreenSize.height / 2 - 20 + index * (Font.getDefaultFont().getHeight() + 2) - 30, 36);
                 graphics.drawString(String.valueOf(topScores[index]), 30 + Font.getDefaultFont().charWidth('M') * 5 + 5, ScreenSize.height / 2 - 20 + index * (Font.getDefaultFont().getHeight() + 2) - 30, 36);
             }
             index++;
@@ -952,11 +941,11 @@ public final class GameController extends Canvas {
             }
         }
         g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
-        g.drawImage(hurryImage, blinkPhase, groundY / 2, Graphics.LEFT | Graphics.VCENTER);
+        g.drawImage(hurryImage, hurryX, groundY / 2, Graphics.LEFT | Graphics.VCENTER);
         // The banner slides left 2 pixels a frame from the right edge and stops once it is wholly
         // off the left side. resetLevel puts it back at the screen width.
-        if (blinkPhase > -hurryImage.getWidth()) {
-            blinkPhase -= 2;
+        if (hurryX > -hurryImage.getWidth()) {
+            hurryX -= 2;
         }
     }
 
@@ -965,10 +954,10 @@ public final class GameController extends Canvas {
         int cy = ScreenSize.height / 2;
 
         // Both images are reloaded if either is missing.
-        if (confirmImage == null || okImage == null) {
+        if (backImage == null || okImage == null) {
             try {
                 okImage = Image.createImage("/GameImg/qd.png");
-                confirmImage = Image.createImage("/GameImg/fh.png");
+                backImage = Image.createImage("/GameImg/fh.png");
             } catch (IOException e) {
                 System.out.println("confirm img is not found");
             }
@@ -986,7 +975,7 @@ public final class GameController extends Canvas {
 
         g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
 
-        // The arrows hide at the ends, so the shown range is 1 to blockCount - 1, the last level
+        // The arrows hide at the ends, so the shown range is 1 to levelCount - 1, the last level
         // (levels 1 to 29; 0 is the village). Each arrow is pushed
         // out by the width of the number's digits: two digits at 6 pixels each give 12, plus the
         // margin.
@@ -1001,69 +990,69 @@ public final class GameController extends Canvas {
         drawOutlinedString(g, String.valueOf(level), cx, cy - 1,
                 Graphics.HCENTER | Graphics.TOP, 16754432, 16777215);
 
-        if (level != blockCount - 1) {
+        if (level != levelCount - 1) {
             g.drawImage(arrowImages[0],
                     cx + Font.getDefaultFont().charWidth('8') * String.valueOf(level).length() + 8,
                     cy, Graphics.HCENTER | Graphics.TOP);
         }
 
         g.drawImage(okImage, 0, ScreenSize.height, Graphics.LEFT | Graphics.BOTTOM);
-        g.drawImage(confirmImage, ScreenSize.width, ScreenSize.height, Graphics.RIGHT | Graphics.BOTTOM);
+        g.drawImage(backImage, ScreenSize.width, ScreenSize.height, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
 
     private void updateGame(Graphics g) {
 
-        if (player.fired[5]) {
+        if (itemEffects.fired[5]) {
             // While acting, item 5 is drawn only if it is active, and acting then follows that
             // state. Once not acting, it is drawn every frame.
-            if (acting && player.active[5]) {
-                player.drawItem(g, playerX, ballY, 5);
-                acting = player.active[5];
+            if (itemInUse && itemEffects.active[5]) {
+                itemEffects.drawItem(g, playerX, playerY, 5);
+                itemInUse = itemEffects.active[5];
             }
-            if (!acting) {
-                player.drawItem(g, playerX, ballY, 5);
+            if (!itemInUse) {
+                itemEffects.drawItem(g, playerX, playerY, 5);
             }
         }
-        if (pausedCollision && !alarmSounded) {
-            drawCoinCounter(g, playerX - 3, ballY);
+        if (itemMenuOpen && !dying) {
+            drawItemMenu(g, playerX - 3, playerY);
         }
 
 
-        // Reaching the ground kills only outside a level clear. alarmSounded makes the death start
+        // Reaching the ground kills only outside a level clear. dying makes the death start
         // once and freezes shot movement from then on.
-        if (ballY >= groundY && !alarmSounded) {
-            ballY = groundY;
-            if (!confirmMode) {
+        if (playerY >= groundY && !dying) {
+            playerY = groundY;
+            if (!levelCleared) {
                 MidiPlayer.trackName = "/mid/8.mid";
                 if (musicEnabled) {
-                    // With maxSlots at 8 this is volume 96.
-                    MidiPlayer.setVolume(maxSlots * 12);
+                    // With volumeLevel at 8 this is volume 96.
+                    MidiPlayer.setVolume(volumeLevel * 12);
                     MidiPlayer.playMidi("/mid/8.mid", 1);
                     MidiPlayer.resume();
                 }
-                alarmSounded = true;
+                dying = true;
                 dieX = playerX;
-                dieY = ballY;
+                dieY = playerY;
             }
         }
 
 
-        if (invulnerable) {
+        if (speedBoost) {
             // Spawn loops stop before the last slot, so it is never started here. The move loops
             // under each facing still update every slot.
-            for (int i = 0; i < player.animators.length - 1; i++) {
-                if (!player.animators[i].running && !player.fired[0]) {
-                    // A new shot starts only in slot 0 or once the previous shot has moved past
-                    // posY 2, so shots leave one after another instead of together.
-                    if ((i == 0 && !player.animators[i].running)
-                            || (i != 0 && player.animators[i - 1].frameIndex > 2 && !player.animators[i].running)) {
-                        player.animators[i].running = true;
+            for (int i = 0; i < itemEffects.animators.length - 1; i++) {
+                if (!itemEffects.animators[i].running && !itemEffects.fired[0]) {
+                    // A new shot starts only in slot 0 or once the previous shot has passed
+                    // frame 2, so shots leave one after another instead of together.
+                    if ((i == 0 && !itemEffects.animators[i].running)
+                            || (i != 0 && itemEffects.animators[i - 1].frameIndex > 2 && !itemEffects.animators[i].running)) {
+                        itemEffects.animators[i].running = true;
                         if (facingRight) {
-                            player.animators[i].frame = playerX;
+                            itemEffects.animators[i].frame = playerX;
                         }
-                        if (facingLeft2) {
-                            player.animators[i].frame = playerX + fieldImage.getWidth() / 5 - 6;
+                        if (facingLeft) {
+                            itemEffects.animators[i].frame = playerX + walkRightImage.getWidth() / 5 - 6;
                         }
                     }
                 }
@@ -1071,86 +1060,86 @@ public final class GameController extends Canvas {
         }
 
 
-        if (!player.fired[0] && !alarmSounded) {
-            for (int i = 0; i < player.animators.length - 1; i++) {
-                if (player.animators[i].running) {
+        if (!itemEffects.fired[0] && !dying) {
+            for (int i = 0; i < itemEffects.animators.length - 1; i++) {
+                if (itemEffects.animators[i].running) {
                     if (facingRight) {
                         // Shots drift against the facing direction: right-facing decrements x.
-                        player.animators[i].frame--;
+                        itemEffects.animators[i].frame--;
                     }
-                    if (facingLeft2) {
-                        player.animators[i].frame++;
+                    if (facingLeft) {
+                        itemEffects.animators[i].frame++;
                     }
-                    player.animators[i].advance();
+                    itemEffects.animators[i].advance();
                 }
             }
         }
 
 
-        if (facingRight && !alarmSounded) {
-            for (int i = 0; i < player.animators.length - 1; i++) {
-                if (!player.animators[i].running && player.fired[0] && player.suppressHud) {
-                    if ((i == 0 && !player.animators[i].running)
-                            || (i != 0 && player.animators[i - 1].frameIndex > 2 && !player.animators[i].running)) {
-                        player.animators[i].running = true;
-                        player.animators[i].frame = playerX + player.shotImage.getWidth() + player.shiftX;
+        if (facingRight && !dying) {
+            for (int i = 0; i < itemEffects.animators.length - 1; i++) {
+                if (!itemEffects.animators[i].running && itemEffects.fired[0] && itemEffects.suppressHud) {
+                    if ((i == 0 && !itemEffects.animators[i].running)
+                            || (i != 0 && itemEffects.animators[i - 1].frameIndex > 2 && !itemEffects.animators[i].running)) {
+                        itemEffects.animators[i].running = true;
+                        itemEffects.animators[i].frame = playerX + itemEffects.shotImage.getWidth() + itemEffects.shiftX;
                     }
                 }
             }
-            for (int i = 0; i < player.animators.length; i++) {
-                if (player.animators[i].running) {
-                    player.animators[i].frame--;
-                    player.animators[i].advance();
+            for (int i = 0; i < itemEffects.animators.length; i++) {
+                if (itemEffects.animators[i].running) {
+                    itemEffects.animators[i].frame--;
+                    itemEffects.animators[i].advance();
                 }
             }
         }
 
 
-        if (facingLeft2 && !alarmSounded) {
-            for (int i = 0; i < player.animators.length - 1; i++) {
-                if (!player.animators[i].running && player.fired[0]) {
-                    if ((i == 0 && !player.animators[i].running)
-                            || (i != 0 && player.animators[i - 1].frameIndex > 2 && !player.animators[i].running)) {
-                        player.animators[i].running = true;
-                        player.animators[i].frame = playerX - 5 + player.shiftX;
+        if (facingLeft && !dying) {
+            for (int i = 0; i < itemEffects.animators.length - 1; i++) {
+                if (!itemEffects.animators[i].running && itemEffects.fired[0]) {
+                    if ((i == 0 && !itemEffects.animators[i].running)
+                            || (i != 0 && itemEffects.animators[i - 1].frameIndex > 2 && !itemEffects.animators[i].running)) {
+                        itemEffects.animators[i].running = true;
+                        itemEffects.animators[i].frame = playerX - 5 + itemEffects.shiftX;
                     }
                 }
             }
-            for (int i = 0; i < player.animators.length; i++) {
-                if (player.animators[i].running) {
-                    player.animators[i].frame++;
-                    player.animators[i].advance();
+            for (int i = 0; i < itemEffects.animators.length; i++) {
+                if (itemEffects.animators[i].running) {
+                    itemEffects.animators[i].frame++;
+                    itemEffects.animators[i].advance();
                 }
             }
         }
 
-        if (!alarmSounded && (paused || acting)) {
+        if (!dying && (paused || itemInUse)) {
             if (paused) {
                 holdTimer++;
-                // The hold lasts fontSize + 1 frames (34 by default) before the quadrant check
+                // The hold lasts holdDelay + 1 frames (34 by default) before the quadrant check
                 // runs.
-                if (holdTimer > fontSize) {
+                if (holdTimer > holdDelay) {
                     holdTimer = 0;
                     paused = false;
                     // The level counts as cleared only if every quadrant of this level is visible.
                     // The first hidden one breaks out. The clear is entered once, guarded by
-                    // confirmMode.
-                    for (int i = 0; i < columns2[level - 1].quadrantVisible.length; i++) {
-                        if (columns2[level - 1].quadrantVisible[i]) {
-                            if (i == columns2[level - 1].quadrantVisible.length - 1
-                                    && !(confirmMode || alarmSounded)) {
-                                confirmMode = true;
+                    // levelCleared.
+                    for (int i = 0; i < pieceIcons[level - 1].quadrantVisible.length; i++) {
+                        if (pieceIcons[level - 1].quadrantVisible[i]) {
+                            if (i == pieceIcons[level - 1].quadrantVisible.length - 1
+                                    && !(levelCleared || dying)) {
+                                levelCleared = true;
                                 // Levels are 1-based here, so the entry for this level sits at
                                 // level - 1.
-                                saveData[level - 1] = 3;
-                                // The clear position is kept for the ending animation in
-                                // drawEnding.
-                                ballDropX = playerX;
-                                ballDropY = ballY;
+                                stageStates[level - 1] = 3;
+                                // The clear position is kept for the win animation in
+                                // drawLevelClear.
+                                winX = playerX;
+                                winY = playerY;
 
                                 MidiPlayer.trackName = "/mid/9.mid";
                                 if (musicEnabled) {
-                                    MidiPlayer.setVolume(maxSlots * 12);
+                                    MidiPlayer.setVolume(volumeLevel * 12);
                                     MidiPlayer.playMidi("/mid/9.mid", 1);
                                     MidiPlayer.resume();
                                 }
@@ -1163,93 +1152,93 @@ public final class GameController extends Canvas {
             }
         }
 
-        else if (forceCamera && !alarmSounded) {
+        else if (standingIdle && !dying) {
             if (facingRight) {
-                // attackFrame cycles 0 to 2, forward when facing right and backward when facing
-                // left. With animDelay 3 it steps once every five calls.
-                if (animTick2 > animDelay) {
-                    attackFrame++;
-                    if (attackFrame > 2) {
-                        attackFrame = 0;
+                // idleFrame cycles 0 to 2, forward when facing right and backward when facing
+                // left. With idleFrameDelay 3 it steps once every five calls.
+                if (idleFrameTimer > idleFrameDelay) {
+                    idleFrame++;
+                    if (idleFrame > 2) {
+                        idleFrame = 0;
                     }
-                    animTick2 = 0;
+                    idleFrameTimer = 0;
                 } else {
-                    animTick2++;
+                    idleFrameTimer++;
                 }
-            } else if (facingLeft2) {
-                if (animTick2 > animDelay) {
-                    attackFrame--;
-                    if (attackFrame < 0) {
-                        attackFrame = 2;
+            } else if (facingLeft) {
+                if (idleFrameTimer > idleFrameDelay) {
+                    idleFrame--;
+                    if (idleFrame < 0) {
+                        idleFrame = 2;
                     }
-                    animTick2 = 0;
+                    idleFrameTimer = 0;
                 } else {
-                    animTick2++;
+                    idleFrameTimer++;
                 }
             }
         }
 
-        else if (alarmSounded) {
-            // Death arc: while the final frame shows, the sprite rises by rowCount (2 after a
+        else if (dying) {
+            // Death arc: while the final frame shows, the sprite rises by fallSpeed (2 after a
             // reset) per frame. After 50 pixels above dropY, about 25 frames, it starts falling.
-            if (ballFalling && !ballBounced && dieFrame == 2) {
-                dieY -= rowCount;
+            if (deathArcStarted && !deathArcFalling && dieFrame == 2) {
+                dieY -= fallSpeed;
                 if (dropY - dieY >= 50) {
-                    ballBounced = true;
+                    deathArcFalling = true;
                 }
             }
-            if (ballBounced) {
+            if (deathArcFalling) {
                 // Adds the current speed, then speeds up by one. The fall goes 2, 3, 4 … and
                 // sticks at 8 pixels per frame after the cap.
-                dieY += rowCount++;
-                if (rowCount > 8) {
-                    rowCount = 8;
+                dieY += fallSpeed++;
+                if (fallSpeed > 8) {
+                    fallSpeed = 8;
                 }
                 // Once the sprite is fully below the screen, one try is used. A reset follows
-                // unless none remain, in which case blinking is set instead.
+                // unless none remain, in which case outOfTries is set instead.
                 if (dieY > ScreenSize.height + dieImage.getHeight()) {
-                    lives2--;
-                    if (lives2 <= 0) {
-                        blinking = true;
+                    livesLeft--;
+                    if (livesLeft <= 0) {
+                        outOfTries = true;
                     } else {
                         resetLevel();
                     }
                 }
             }
-            // The death frame advances on every fifth call with dropDelay 3. Frames 0 and 1 play
+            // The death frame advances on every fifth call with dieFrameDelay 3. Frames 0 and 1 play
             // once, then the fall starts and frames 0 and 1 play again. After that the frame holds
             // at 2.
-            if (dropTimer > dropDelay) {
+            if (dieFrameTimer > dieFrameDelay) {
                 dieFrame++;
                 if (dieFrame > 1) {
-                    if (!ballFalling) {
+                    if (!deathArcStarted) {
                         dropY = dieY;
                         dieFrame = 0;
-                        ballFalling = true;
+                        deathArcStarted = true;
                     } else {
                         dieFrame = 2;
                     }
                 }
-                dropTimer = 0;
+                dieFrameTimer = 0;
             } else {
-                dropTimer++;
+                dieFrameTimer++;
             }
         }
 
         // All items but 5, which is drawn at the top of the method, using the same acting rule.
-        if (pendingDraw) {
-            for (int i = 0; i < player.active.length; i++) {
+        if (itemUsed) {
+            for (int i = 0; i < itemEffects.active.length; i++) {
                 if (i != 5) {
-                    if (acting) {
-                        if (player.active[i]) {
-                            player.drawItem(g, playerX, ballY, i);
-                            acting = player.active[i];
+                    if (itemInUse) {
+                        if (itemEffects.active[i]) {
+                            itemEffects.drawItem(g, playerX, playerY, i);
+                            itemInUse = itemEffects.active[i];
                         } else {
                             continue;
                         }
                     }
-                    if (!acting) {
-                        player.drawItem(g, playerX, ballY, i);
+                    if (!itemInUse) {
+                        itemEffects.drawItem(g, playerX, playerY, i);
                     }
                 }
             }
@@ -1259,32 +1248,32 @@ public final class GameController extends Canvas {
 
 
     private void resetLevel() {
-        for (int idx = 0; idx < blocks.length; idx++) {
-            blocks[idx].bobOffset = 0;
-            blocks[idx].frameOffset = 0;
-            blocks[idx].stepCounter = 0;
-            blocks[idx].moving = true;
-            blocks[idx].active = true;
-            blocks[idx].ending = false;
-            blocks[idx].turning = false;
+        for (int idx = 0; idx < monsters.length; idx++) {
+            monsters[idx].bobOffset = 0;
+            monsters[idx].frameOffset = 0;
+            monsters[idx].stepCounter = 0;
+            monsters[idx].moving = true;
+            monsters[idx].active = true;
+            monsters[idx].ending = false;
+            monsters[idx].turning = false;
             // Stored tile coordinates are rebuilt from pixel position, for example posX 40 gives
             // 2.
-            blocks[idx].marker = blocks[idx].posX / 16;
-            blocks[idx].pending = blocks[idx].posY / 16;
+            monsters[idx].marker = monsters[idx].posX / 16;
+            monsters[idx].pending = monsters[idx].posY / 16;
         }
 
         // Cleared first so the block below always rebuilds both arrays.
-        sprites = null;
-        menuFlags = null;
+        timeBlocks = null;
+        columnSlotTaken = null;
 
-        if (sprites == null) {
+        if (timeBlocks == null) {
             // Two slots per visible tile row plus two spare rows. With floorY 186 and 16-pixel
             // tiles: (11 + 2) * 2 = 26.
             int totalSlots = (floorY / tileHeight + 2) * 2;
-            sprites = new ExplosionEffect[totalSlots];
-            menuFlags = new boolean[sprites.length];
-            for (int idx = 0; idx < menuFlags.length; idx++) {
-                menuFlags[idx] = false;
+            timeBlocks = new ExplosionEffect[totalSlots];
+            columnSlotTaken = new boolean[timeBlocks.length];
+            for (int idx = 0; idx < columnSlotTaken.length; idx++) {
+                columnSlotTaken[idx] = false;
             }
             for (int idx = 0; idx < colorUsed.length; idx++) {
                 colorUsed[idx] = false;
@@ -1292,105 +1281,105 @@ public final class GameController extends Canvas {
             loadStep = (byte)(loadStep + 2);
         }
 
-        blinkPhase = ScreenSize.width;
+        hurryX = ScreenSize.width;
         scrollX = 0;
         scrollY = 0;
-        baseY = 38;
+        cameraOffsetX = 38;
         cameraOffsetY = 0;
         playerX = 38;
-        ballY = 0;
+        playerY = 0;
         dieX = 0;
         dieY = 0;
         dropY = 0;
-        frameCount = 0;
-        animTick = 0;
+        jumpTick = 0;
+        jumpDuration = 0;
         moveStep = 0;
-        lastAction = 0;
-        lives = 99;
+        winTurnCount = 0;
+        timeLeft = 99;
         elapsed = 0;
-        countdown = 33;
-        coinIndex = 0;
-        walkFrame = 0;
+        timeStepTicks = 33;
+        selectedItem = 0;
+        jumpFrame = 0;
         levelTotal = (byte)level;
         loadStep = 0;
-        rowCount = 2;
-        colCount = 4;
-        comboCount = 0;
-        gravityStep = 4;
+        fallSpeed = 2;
+        maxFallSpeed = 4;
+        jumpBoost = 0;
+        walkStep = 4;
         baseSpeed = 4;
-        bounceA = 0;
-        bounceB = 0;
-        bombs = 0;
-        animCounter = 0;
-        ammo = 2;
-        swayTimer = 0;
-        lastKey = 0;
-        ammoType = 0;
-        jumpStep = 10;
-        frameDelay = 2;
-        attackFrame = 0;
+        moveFrame = 0;
+        moveFrameTimer = 0;
+        moveFrameDelay = 0;
+        jumpFrameTimer = 0;
+        jumpFrameDelay = 2;
+        winFrameTimer = 0;
+        winFrame = 0;
+        speedDecayTimer = 0;
+        speedDecayDelay = 10;
+        climbStep = 2;
+        idleFrame = 0;
         dieFrame = 0;
-        dropTimer = 0;
-        dropDelay = 3;
-        animTick2 = 0;
-        animDelay = 3;
+        dieFrameTimer = 0;
+        dieFrameDelay = 3;
+        idleFrameTimer = 0;
+        idleFrameDelay = 3;
         holdTimer = 0;
-        fontSize = 33;
+        holdDelay = 33;
         animDir = true;
 
+        jumping = false;
         facingLeft = false;
-        facingLeft2 = false;
         facingRight = true;
-        invulnerable = false;
-        canMove = true;
-        flagC = false;
-        blockLeft = false;
-        blockRight = false;
-        dashing = false;
-        flagK = false;
-        flagL = false;
-        blinking = false;
-        confirmMode = false;
-        fading = false;
+        speedBoost = false;
+        falling = true;
+        walking = false;
+        movingLeft = false;
+        movingRight = false;
+        jumpRising = false;
+        jumpingRight = false;
+        clinging = false;
+        outOfTries = false;
+        levelCleared = false;
+        jumpingLeft = false;
         cameraMoving = false;
-        animating = false;
-        flagZ = false;
+        cameraMovingY = false;
+        scorePanelShown = false;
         animDir = true;
-        flagY = false;
-        attackingLeft = false;
-        attackingRight = false;
-        actionHeldA = false;
-        actionHeldB = false;
-        forceCamera = false;
-        alarmSounded = false;
-        ballFalling = false;
-        ballBounced = false;
+        letGo = false;
+        clingLeftWall = false;
+        clingRightWall = false;
+        clingCeiling = false;
+        clingFloor = false;
+        standingIdle = false;
+        dying = false;
+        deathArcStarted = false;
+        deathArcFalling = false;
         // Input stays off after a restart.
-        inputReady = false;
+        outsideLevel = false;
         paused = false;
-        pausedCollision = false;
+        itemMenuOpen = false;
 
-        blockAhead = false;
-        bossAlive = false;
-        blockBelow = false;
-        airborne = false;
-        animA = false;
-        animB = false;
-        pendingDraw = false;
-        acting = false;
+        climbUpLeft = false;
+        climbDownLeft = false;
+        climbUpRight = false;
+        climbDownRight = false;
+        facingUp = false;
+        facingDown = false;
+        itemUsed = false;
+        itemInUse = false;
         cameraMoving = false;
-        animating = false;
-        flagZ = false;
+        cameraMovingY = false;
+        scorePanelShown = false;
         animDir = true;
 
         assetsReady = false;
         awaitingStart = true;
-        blinkOn = false;
-        flagCg = false;
+        hurryShown = false;
+        showWarning = false;
         if (!assetsReady) {
             levelTotal = (byte)level;
-            initialized = true;
-            if (!initialized) {
+            daytime = true;
+            if (!daytime) {
                 if (moonImage == null) {
                     try {
                         moonImage = Image.createImage("/GameImg/moon.png");
@@ -1398,10 +1387,10 @@ public final class GameController extends Canvas {
                         System.out.println("moonimg is not found");
                     }
                 }
-                if (items == null) {
-                    items = new StarSprite[5];
-                    for (int idx = 0; idx < items.length; idx++) {
-                        items[idx] = new StarSprite();
+                if (stars == null) {
+                    stars = new StarSprite[5];
+                    for (int idx = 0; idx < stars.length; idx++) {
+                        stars[idx] = new StarSprite();
                     }
                 }
             }
@@ -1411,31 +1400,31 @@ public final class GameController extends Canvas {
             if (levelTotal > 7) {
                 for (int idx = 0; idx < 7; idx++) {
                     for (int inner = 0; inner < 4; inner++) {
-                        columns2[idx].quadrantVisible[inner] = true;
+                        pieceIcons[idx].quadrantVisible[inner] = true;
                     }
                 }
-                for (int idx = 7; idx < blockCount; idx++) {
+                for (int idx = 7; idx < levelCount; idx++) {
                     for (int inner = 0; inner < 4; inner++) {
-                        columns2[idx].quadrantVisible[inner] = false;
+                        pieceIcons[idx].quadrantVisible[inner] = false;
                     }
                 }
             } else {
                 for (int idx = 0; idx < levelTotal; idx++) {
                     for (int inner = 0; inner < 4; inner++) {
                         if (idx == levelTotal - 1) {
-                            columns2[idx].quadrantVisible[inner] = false;
+                            pieceIcons[idx].quadrantVisible[inner] = false;
                         } else {
-                            columns2[idx].quadrantVisible[inner] = true;
+                            pieceIcons[idx].quadrantVisible[inner] = true;
                         }
                     }
                 }
             }
 
-            counters = null;
-            if (counters == null) {
-                counters = new int[3];
-                for (int idx = 0; idx < counters.length; idx++) {
-                    counters[idx] = 0;
+            fruitCounts = null;
+            if (fruitCounts == null) {
+                fruitCounts = new int[3];
+                for (int idx = 0; idx < fruitCounts.length; idx++) {
+                    fruitCounts[idx] = 0;
                 }
             }
 
@@ -1461,8 +1450,8 @@ public final class GameController extends Canvas {
                 // grid stay null. On a 176x208 screen with 16-pixel tiles that is 15 rows by 13
                 // columns.
                 tiles = new Ripple[mapRows * columns];
-                for (int rowIdx = 0; rowIdx < ScreenSize.height / tileHeight + 2 + firstCol; rowIdx++) {
-                    for (int colIdx = 0; colIdx < ScreenSize.width / tileWidth + 2 + firstRow; colIdx++) {
+                for (int rowIdx = 0; rowIdx < ScreenSize.height / tileHeight + 2 + firstRow; rowIdx++) {
+                    for (int colIdx = 0; colIdx < ScreenSize.width / tileWidth + 2 + firstCol; colIdx++) {
                         if (rowIdx >= 0 && colIdx >= 0 && rowIdx < mapRows && colIdx < columns
                                 && grid[rowIdx][colIdx] != 0
                                 && tiles[rowIdx * columns + colIdx] == null) {
@@ -1484,7 +1473,7 @@ public final class GameController extends Canvas {
             // (-1), while the death and clear tracks play once.
             MidiPlayer.trackName = new StringBuffer("/mid/").append(level % 7 + 1).append(".mid").toString();
             if (musicEnabled) {
-                MidiPlayer.setVolume(maxSlots * 12);
+                MidiPlayer.setVolume(volumeLevel * 12);
                 MidiPlayer.playMidi(new StringBuffer("/mid/").append(level % 7 + 1).append(".mid").toString(), -1);
                 MidiPlayer.resume();
             }
@@ -1492,90 +1481,90 @@ public final class GameController extends Canvas {
 
         // State 2 is entered after every reset, and all item flags start off.
         screenState = 2;
-        for (int idx = 0; idx < player.fired.length; idx++) {
-            player.fired[idx] = false;
-            player.active[idx] = false;
+        for (int idx = 0; idx < itemEffects.fired.length; idx++) {
+            itemEffects.fired[idx] = false;
+            itemEffects.active[idx] = false;
         }
-        player.suppressHud = false;
+        itemEffects.suppressHud = false;
     }
 
     private void drawMenu(Graphics g) {
-        // Built once, so counterA and counterB are read only on the first call.
-        if (effects == null) {
-            effects = new ItemShopView(counterA, counterB);
+        // Built once, so itemsSeeded and counterB are read only on the first call.
+        if (itemShop == null) {
+            itemShop = new ItemShopView(itemsSeeded, counterB);
         }
-        effects.paint(g);
+        itemShop.paint(g);
     }
 
-    private void drawEnding(Graphics g) {
-        if (overlay == null) {
+    private void drawLevelClear(Graphics g) {
+        if (scorePanel == null) {
             // The three 16x16 cells at x 224, 240 and 256 of blockImage feed the score panel. The
-            // panel is built once per ending and keeps the score decoded from saveBuffer at that
+            // panel is built once per level clear and keeps the score decoded from scoreBuffer at that
             // time.
-            Image[] digitImages = new Image[3];
-            digitImages[0] = Image.createImage(blockImage, 224, 0, 16, 16, 0);
-            digitImages[1] = Image.createImage(blockImage, 240, 0, 16, 16, 0);
-            digitImages[2] = Image.createImage(blockImage, 256, 0, 16, 16, 0);
+            Image[] fruitImages = new Image[3];
+            fruitImages[0] = Image.createImage(blockImage, 224, 0, 16, 16, 0);
+            fruitImages[1] = Image.createImage(blockImage, 240, 0, 16, 16, 0);
+            fruitImages[2] = Image.createImage(blockImage, 256, 0, 16, 16, 0);
 
-            overlay = new ScorePanel(digitImages[0], digitImages[1], digitImages[2], lives,
-                    counters, decodeNumber(saveBuffer, saveOffset));
-            endingSeen = false;
+            scorePanel = new ScorePanel(fruitImages[0], fruitImages[1], fruitImages[2], timeLeft,
+                    fruitCounts, decodeNumber(scoreBuffer, scoreOffset));
+            skipTally = false;
         }
 
-        player.fired[6] = true;
+        itemEffects.fired[6] = true;
 
-        int clipY = ballDropY - (bigImage.getHeight());
-        int clipX = ballDropX;
-        // bigImage holds five frames side by side. The clip shows one frame and lastKey selects
-        // it, so frame 3 of a 200-pixel sheet draws the image 120 pixels left of ballDropX.
-        g.setClip(clipX, clipY, bigImage.getWidth() / 5, bigImage.getHeight());
+        int clipY = winY - (winImage.getHeight());
+        int clipX = winX;
+        // winImage holds five frames side by side. The clip shows one frame and winFrame selects
+        // it, so frame 3 of a 200-pixel sheet draws the image 120 pixels left of winX.
+        g.setClip(clipX, clipY, winImage.getWidth() / 5, winImage.getHeight());
 
-        int imgX = ballDropX - lastKey * bigImage.getWidth() / 5;
-        g.drawImage(bigImage, imgX, ballDropY, Graphics.BOTTOM | Graphics.LEFT);
+        int imgX = winX - winFrame * winImage.getWidth() / 5;
+        g.drawImage(winImage, imgX, winY, Graphics.BOTTOM | Graphics.LEFT);
 
-        // Frames step on every third call with moveDir 1. lastKey bounces 0 to 4 and back, and
-        // lastAction counts each turn. The score panel starts once lastAction passes 3 on a return
+        // Frames step on every third call with winFrameDelay 1. winFrame bounces 0 to 4 and back, and
+        // winTurnCount counts each turn. The score panel starts once winTurnCount passes 3 on a return
         // to frame 0.
-        if (swayTimer > moveDir) {
+        if (winFrameTimer > winFrameDelay) {
             if (animDir) {
-                lastKey++;
-                if (lastKey > 4) {
-                    lastAction++;
-                    lastKey = 4;
+                winFrame++;
+                if (winFrame > 4) {
+                    winTurnCount++;
+                    winFrame = 4;
                     animDir = false;
                 }
             } else {
-                lastKey--;
-                if (lastKey < 0) {
-                    lastAction++;
-                    lastKey = 0;
+                winFrame--;
+                if (winFrame < 0) {
+                    winTurnCount++;
+                    winFrame = 0;
                     animDir = true;
-                    if (lastAction > 3) {
-                        flagZ = true;
+                    if (winTurnCount > 3) {
+                        scorePanelShown = true;
                     }
                 }
             }
-            swayTimer = 0;
+            winFrameTimer = 0;
         } else {
-            swayTimer++;
+            winFrameTimer++;
         }
 
-        if (flagZ) {
-            overlay.render(g);
-            if (overlay.isDone) {
-                overlay.isDone = false;
-                overlay.tickCounter = 0;
-                overlay.stage = 0;
+        if (scorePanelShown) {
+            scorePanel.render(g);
+            if (scorePanel.isDone) {
+                scorePanel.isDone = false;
+                scorePanel.tickCounter = 0;
+                scorePanel.stage = 0;
 
-                encodeNumber(saveBuffer, overlay.totalScore);
+                encodeNumber(scoreBuffer, scorePanel.totalScore);
 
                 if (!endingDone) {
                     // This marks index level, one past the entry set on clear. The scan sets
                     // endingDone only when every save entry is 3.
-                    saveData[level] = 3;
-                    for (int idx = 0; idx < saveData.length; idx++) {
-                        if (saveData[idx] == 3) {
-                            if (idx == saveData.length - 1) {
+                    stageStates[level] = 3;
+                    for (int idx = 0; idx < stageStates.length; idx++) {
+                        if (stageStates[idx] == 3) {
+                            if (idx == stageStates.length - 1) {
                                 endingDone = true;
                                 break;
                             }
@@ -1590,12 +1579,12 @@ public final class GameController extends Canvas {
                 if (endingDone) {
                     screenState = 10;
                 } else {
-                    if (overlay != null) {
-                        overlay.releaseImages();
+                    if (scorePanel != null) {
+                        scorePanel.releaseImages();
                     }
-                    inputReady = true;
+                    outsideLevel = true;
                     screenState = 13;
-                    confirmMode = false;
+                    levelCleared = false;
                     MidiPlayer.trackName = "/mid/title.mid";
                     MidiPlayer.playMidi("/mid/title.mid", -1);
                     MidiPlayer.resume();
@@ -1606,31 +1595,31 @@ public final class GameController extends Canvas {
 
     private void drawBackground(Graphics g) {
         g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
-        if (initialized) {
-            for (int idx = 0; idx < items2.length; idx++) {
-                g.drawImage(cloudImages[items2[idx].frame], items2[idx].xPos,
-                        items2[idx].yOffset, Graphics.LEFT | Graphics.TOP);
-                items2[idx].update(random, idx);
+        if (daytime) {
+            for (int idx = 0; idx < clouds.length; idx++) {
+                g.drawImage(cloudImages[clouds[idx].frame], clouds[idx].xPos,
+                        clouds[idx].yOffset, Graphics.LEFT | Graphics.TOP);
+                clouds[idx].update(random, idx);
             }
         } else {
-            for (int idx = 0; idx < items.length; idx++) {
-                if (!items[idx].visible) {
-                    items[idx].visible = true;
-                    items[idx].type = (byte)(idx % 3);
+            for (int idx = 0; idx < stars.length; idx++) {
+                if (!stars[idx].visible) {
+                    stars[idx].visible = true;
+                    stars[idx].type = (byte)(idx % 3);
                     // nextInt() % width can be negative, so stars start anywhere from one screen
                     // width left of the edge to one width right. The y value is folded positive
                     // after shifting up 16.
-                    items[idx].posX = random.nextInt() % ScreenSize.width;
-                    items[idx].posY = Math.abs(random.nextInt() % ScreenSize.height - 16);
+                    stars[idx].posX = random.nextInt() % ScreenSize.width;
+                    stars[idx].posY = Math.abs(random.nextInt() % ScreenSize.height - 16);
                 }
-                if (items[idx].visible) {
-                    // Stars and moon shift with baseY and cameraOffsetY at reduced rates for a
+                if (stars[idx].visible) {
+                    // Stars and moon shift with cameraOffsetX and cameraOffsetY at reduced rates for a
                     // parallax effect.
-                    items[idx].draw(g, idx, items[idx].posX + baseY / 8, items[idx].posY + cameraOffsetY / 10);
+                    stars[idx].draw(g, idx, stars[idx].posX + cameraOffsetX / 8, stars[idx].posY + cameraOffsetY / 10);
                 }
             }
             g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
-            g.drawImage(moonImage, (ScreenSize.width + 38) / 2 + baseY / 8, 10 + cameraOffsetY / 2,
+            g.drawImage(moonImage, (ScreenSize.width + 38) / 2 + cameraOffsetX / 8, 10 + cameraOffsetY / 2,
                     Graphics.HCENTER | Graphics.TOP);
         }
     }
@@ -1652,7 +1641,7 @@ public final class GameController extends Canvas {
         if (barImage == null) {
             try {
                 barImage = Image.createImage("/GameBegin/xuandan.png");
-                confirmImage = Image.createImage("/GameImg/fh.png");
+                backImage = Image.createImage("/GameImg/fh.png");
             } catch (IOException e) {
                 System.out.println("img_word is not found");
             }
@@ -1672,7 +1661,7 @@ public final class GameController extends Canvas {
                   barImage.getWidth(), barImage.getHeight() / 6);
         g.drawImage(barImage, ScreenSize.width / 2, 10 - segHeight * 4, Graphics.HCENTER | Graphics.TOP);
         g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
-        g.drawImage(confirmImage, ScreenSize.width, ScreenSize.height, Graphics.RIGHT | Graphics.BOTTOM);
+        g.drawImage(backImage, ScreenSize.width, ScreenSize.height, Graphics.RIGHT | Graphics.BOTTOM);
         g.setColor(156239);
         // The lines are spaced 30 pixels apart, starting at y 30.
         for (int idx = 0; idx < creditLines.length; idx++) {
@@ -1685,7 +1674,7 @@ public final class GameController extends Canvas {
      * Loads the arrow, bar, button and background images on first draw. Reads HelpPages's page
      * state for the page number and arrows.
      */
-    private void drawIntroPage(Graphics g) {
+    private void drawHelpPages(Graphics g) {
         // 绘制游戏帮助页的内容
         String helpContent = "游戏简介:$   一个恬静的夏夜，奥莉薇在自家的庭院里捡到一枚神奇星星戒指。每当她戴上戒指之时，就会变成一颗自由飞翔在 天际中的星星。但是有一次，她却不慎误入了云之国。好心的彩云告诉她，只有架起彩虹之桥，才能离开云之国……"
                 + "$操作方法:$数字键“2.4.6.8”在游戏中进行移动、菜单移动。$数字键“5”在游戏中向上跳跃。$数字键“1，3”在游戏中左右跳跃。"
@@ -1716,12 +1705,12 @@ public final class GameController extends Canvas {
             }
         }
 
-        // confirmImage is loaded in the same block, so it is only loaded while barImage is still
+        // backImage is loaded in the same block, so it is only loaded while barImage is still
         // null.
         if (barImage == null) {
             try {
                 barImage = Image.createImage("/GameBegin/xuandan.png");
-                confirmImage = Image.createImage("/GameImg/fh.png");
+                backImage = Image.createImage("/GameImg/fh.png");
             } catch (IOException e) {
                 System.out.println("img_word is not found");
             }
@@ -1758,7 +1747,7 @@ public final class GameController extends Canvas {
             g.drawImage(arrowImages[1], ScreenSize.width / 2 - 30, ScreenSize.height, Graphics.BOTTOM | Graphics.RIGHT);
         }
         // 右下角按钮
-        g.drawImage(confirmImage, ScreenSize.width, ScreenSize.height, Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawImage(backImage, ScreenSize.width, ScreenSize.height, Graphics.BOTTOM | Graphics.RIGHT);
         // 绘制正文
         g.setColor(0x2624f);
         HelpPages.drawWrappedText(g, 5, 30, ScreenSize.width - 5, ScreenSize.height - 50, helpContent);
@@ -1790,16 +1779,16 @@ public final class GameController extends Canvas {
         if (barImage == null) {
             try {
                 barImage = Image.createImage("/GameBegin/xuandan.png");
-                confirmImage = Image.createImage("/GameImg/fh.png");
+                backImage = Image.createImage("/GameImg/fh.png");
             } catch (IOException e) {
                 System.out.println("img_word is not found");
             }
         }
 
-        if (highlightImage == null) {
+        if (speakerImage == null) {
             try {
-                highlightImage = Image.createImage("/GameImg/dalaba.png");
-                imgCursor = Image.createImage("/GameImg/xx.png");
+                speakerImage = Image.createImage("/GameImg/dalaba.png");
+                mutedImage = Image.createImage("/GameImg/xx.png");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1812,89 +1801,77 @@ public final class GameController extends Canvas {
 
         // 绘制按钮
         g.setClip(0, 0, ScreenSize.width, ScreenSize.height);// 设置剪切区域
-        g.drawImage(highlightImage, ScreenSize.width / 2, 80, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(speakerImage, ScreenSize.width / 2, 80, Graphics.TOP | Graphics.HCENTER);
         // When music is off, the cursor image is drawn over the highlight at the same anchor.
         if (!musicEnabled) {
-            g.drawImage(imgCursor, ScreenSize.width / 2, 80, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(mutedImage, ScreenSize.width / 2, 80, Graphics.TOP | Graphics.HCENTER);
         }
         // 绘制左右箭头
         g.drawImage(arrowImages[1], ScreenSize.width / 2 - 40, 100, Graphics.VCENTER | Graphics.HCENTER);
         g.drawImage(arrowImages[0], ScreenSize.width / 2 + 40, 100, Graphics.VCENTER | Graphics.HCENTER);
         // 右下角按钮
-        g.drawImage(confirmImage, ScreenSize.width, ScreenSize.height, Graphics.BOTTOM | Graphics.RIGHT);
+        g.drawImage(backImage, ScreenSize.width, ScreenSize.height, Graphics.BOTTOM | Graphics.RIGHT);
     }
 
-    private void drawItemBar(Graphics g) {
+    private void drawPieceIcons(Graphics g) {
         // At most seven tiles are shown, even at higher levels.
         levelTotal = (byte) level;
         if (levelTotal > 7) {
             levelTotal = 7;
         }
         // Tiles 0–3 sit at height-33 and tiles 4–6 at height-17. Each row starts at x=85 and steps
-        // 16, so i=5 gives x=101. columns2 needs at least levelTotal entries.
+        // 16, so i=5 gives x=101. pieceIcons needs at least levelTotal entries.
         for (int i = 0; i < levelTotal; i++) {
             if (i == 0 || i == 4) {
-                columns2[i].posX = 85;
+                pieceIcons[i].posX = 85;
             }
             if (i > 0 && i != 4) {
-                columns2[i].posX = columns2[i - 1].posX + 16;
+                pieceIcons[i].posX = pieceIcons[i - 1].posX + 16;
             }
             if ((i >= 0) && (i <= 3)) {
-                columns2[i].posY = ScreenSize.height - 33;
+                pieceIcons[i].posY = ScreenSize.height - 33;
             } else {
-                columns2[i].posY = ScreenSize.height - 17;
+                pieceIcons[i].posY = ScreenSize.height - 17;
             }
-            columns2[i].offset = i;
-            columns2[i].draw(g, ballImage);
+            pieceIcons[i].offset = i;
+            pieceIcons[i].draw(g, ballImage);
         }
     }
 
-    private void drawEnemies(Graphics graphics) {
+    private void drawTimeColumn(Graphics graphics) {
         // The threshold shrinks as level grows, so sprites spawn sooner on later levels.
-        this.spawnThreshold = blockCount + 3 - level;
-        if (!this.dirty && !this.paused2 && !this.player.active[4] && !acting && !this.player.suppressHud && !this.player.fired[6]) {
-            GameController controller;
-            int counter;
-            // Spawn cadence: with blockCount 30 and level 5 the threshold is 28, so the counter
+        this.spawnThreshold = levelCount + 3 - level;
+        if (!this.blockFalling && !this.columnClearing && !this.itemEffects.active[4] && !itemInUse && !this.itemEffects.suppressHud && !this.itemEffects.fired[6]) {
+            // Spawn cadence: with levelCount 30 and level 5 the threshold is 28, so the counter
             // runs 0..29 and one sprite spawns every 30 open frames. The counter does not advance
             // while the gate above is closed.
-            if (this.frameCounter > this.spawnThreshold) {
-                for (int inner = 0; inner < this.sprites.length; inner++) {
-                    if (this.sprites[inner] == null) {
-                        this.sprites[inner] = new ExplosionEffect();
-                        this.sprites[inner].falling = false;
-                        this.sprites[inner].moving = false;
-                        this.sprites[inner].active = false;
+            if (this.spawnCounter > this.spawnThreshold) {
+                for (int inner = 0; inner < this.timeBlocks.length; inner++) {
+                    if (this.timeBlocks[inner] == null) {
+                        this.timeBlocks[inner] = new ExplosionEffect();
+                        this.timeBlocks[inner].falling = false;
+                        this.timeBlocks[inner].moving = false;
+                        this.timeBlocks[inner].active = false;
                     }
 
-                    // Reuse the first slot whose sprite is not falling. dirty blocks any further
+                    // Reuse the first slot whose sprite is not falling. blockFalling blocks any further
                     // spawn until nothing is moving, so only one sprite is in flight at a time.
-                    if (!this.sprites[inner].falling) {
-                        this.sprites[inner].falling = true;
-                        this.sprites[inner].moving = true;
-                        this.sprites[inner].originX = Math.abs(this.random.nextInt() % 7);
-                        this.dirty = true;
-                        this.sprites[inner].pendingReset = true;
+                    if (!this.timeBlocks[inner].falling) {
+                        this.timeBlocks[inner].falling = true;
+                        this.timeBlocks[inner].moving = true;
+                        this.timeBlocks[inner].originX = Math.abs(this.random.nextInt() % 7);
+                        this.blockFalling = true;
+                        this.timeBlocks[inner].pendingReset = true;
 
                         // Pick the first free stacking slot. Even slots belong to the high column
                         // and odd ones to the low column, and slot / 2 is the row, so slots 0 and
                         // 1 sit on floorY and slots 2 and 3 sit 16 px higher. The slot is only
                         // marked taken later, when the sprite claims it while drawing.
-                        for (int slot = 0; slot < this.menuFlags.length; slot++) {
-                            if (!this.menuFlags[slot]) {
-                                ExplosionEffect target;
-                                boolean high;
-                                if (slot % 2 == 0) {
-                                    target = this.sprites[inner];
-                                    high = true;
-                                } else {
-                                    target = this.sprites[inner];
-                                    high = false;
-                                }
-
-                                target.highMode = high;
-                                this.sprites[inner].limitY = floorY - slot / 2 * 16;
-                                this.sprites[inner].looping = false;
+                        for (int slot = 0; slot < this.columnSlotTaken.length; slot++) {
+                            if (!this.columnSlotTaken[slot]) {
+                                this.timeBlocks[inner].highMode = slot % 2 == 0;
+                                this.timeBlocks[inner].limitY = floorY - slot / 2 * 16;
+                                this.timeBlocks[inner].looping = false;
                                 break;
                             }
                         }
@@ -1904,100 +1881,96 @@ public final class GameController extends Canvas {
                     }
                 }
 
-                controller = this;
-                counter = 0;
+                this.spawnCounter = 0;
             } else {
-                controller = this;
-                counter = controller.frameCounter + 1;
+                this.spawnCounter++;
             }
-
-            controller.frameCounter = counter;
         }
 
-        if (this.paused2) {
+        if (this.columnClearing) {
             // This loop only reaches the last index when no sprite is active. Only then are the
             // colour claims cleared and a reset started.
-            for (int idx = 0; idx < this.sprites.length && (this.sprites[idx] == null || !this.sprites[idx].active); idx++) {
-                if (idx == this.sprites.length - 1) {
+            for (int idx = 0; idx < this.timeBlocks.length && (this.timeBlocks[idx] == null || !this.timeBlocks[idx].active); idx++) {
+                if (idx == this.timeBlocks.length - 1) {
                     for (int inner = 0; inner < this.colorUsed.length; inner++) {
                         this.colorUsed[inner] = false;
                     }
 
-                    this.resetFlag = false;
+                    this.columnSettled = false;
                 }
             }
         }
 
-        for (int idx = 0; idx < this.sprites.length; idx++) {
-            if (this.sprites[idx] != null && this.sprites[idx].falling && !this.sprites[idx].active) {
+        for (int idx = 0; idx < this.timeBlocks.length; idx++) {
+            if (this.timeBlocks[idx] != null && this.timeBlocks[idx].falling && !this.timeBlocks[idx].active) {
                 // blockImage is a strip of 7 tile-wide frames. Clipping to one tile and shifting
                 // the image left by originX * tileWidth shows only that colour; originX 3 with 16
                 // px tiles shifts by 48.
-                graphics.setClip(this.sprites[idx].frame, this.sprites[idx].offsetY, this.tileWidth, this.tileHeight);
-                graphics.drawImage(this.blockImage, this.sprites[idx].frame - this.sprites[idx].originX * this.tileWidth, this.sprites[idx].offsetY, 20);
-                if (this.player.active[4] || this.player.fired[6] || acting) {
-                    // While effect 4 is on and has hit, every resting sprite at or above ballY +
+                graphics.setClip(this.timeBlocks[idx].frame, this.timeBlocks[idx].offsetY, this.tileWidth, this.tileHeight);
+                graphics.drawImage(this.blockImage, this.timeBlocks[idx].frame - this.timeBlocks[idx].originX * this.tileWidth, this.timeBlocks[idx].offsetY, 20);
+                if (this.itemEffects.active[4] || this.itemEffects.fired[6] || itemInUse) {
+                    // While effect 4 is on and has hit, every resting sprite at or above playerY +
                     // offsetY[4] - 24 - pray image height explodes. Every slot row at or
                     // below that line is freed.
-                    if (this.player.active[4] && this.player.moveDown[4] && !this.sprites[idx].active && ballY + this.player.offsetY[4] - 24 - this.player.prayImage.getHeight() >= this.sprites[idx].offsetY) {
-                        this.paused2 = true;
-                        this.sprites[idx].active = true;
+                    if (this.itemEffects.active[4] && this.itemEffects.moveDown[4] && !this.timeBlocks[idx].active && playerY + this.itemEffects.offsetY[4] - 24 - this.itemEffects.prayImage.getHeight() >= this.timeBlocks[idx].offsetY) {
+                        this.columnClearing = true;
+                        this.timeBlocks[idx].active = true;
 
-                        for (int inner = 0; inner < this.menuFlags.length; inner++) {
-                            if (ballY + this.player.offsetY[4] - 24 - this.player.prayImage.getHeight() >= floorY - inner / 2 * 16) {
-                                this.menuFlags[inner] = false;
+                        for (int inner = 0; inner < this.columnSlotTaken.length; inner++) {
+                            if (playerY + this.itemEffects.offsetY[4] - 24 - this.itemEffects.prayImage.getHeight() >= floorY - inner / 2 * 16) {
+                                this.columnSlotTaken[inner] = false;
                             }
                         }
                     }
                 } else {
-                    // Same as resetFlag || !pendingReset. During a reset, sprites spawned since
+                    // Same as columnSettled || !pendingReset. During a reset, sprites spawned since
                     // then (pendingReset still set) are frozen until it ends.
-                    if (!this.player.suppressHud && !this.awaitingStart && !this.paused && (!this.resetFlag && !this.sprites[idx].pendingReset || this.resetFlag)) {
-                        this.sprites[idx].update();
+                    if (!this.itemEffects.suppressHud && !this.awaitingStart && !this.paused && (!this.columnSettled && !this.timeBlocks[idx].pendingReset || this.columnSettled)) {
+                        this.timeBlocks[idx].update();
                     }
 
                     // The looping flag makes a sprite claim a slot only once. It takes the first
                     // free slot of its own column, and limitY moves to that slot's row.
-                    for (int inner = 0; inner < this.menuFlags.length; inner++) {
-                        if (!this.menuFlags[inner] && !this.sprites[idx].looping && ((this.sprites[idx].highMode && inner % 2 == 0) || (!this.sprites[idx].highMode && inner % 2 == 1))) {
-                            this.menuFlags[inner] = true;
-                            this.sprites[idx].looping = true;
-                            this.sprites[idx].limitY = floorY - inner / 2 * 16;
+                    for (int inner = 0; inner < this.columnSlotTaken.length; inner++) {
+                        if (!this.columnSlotTaken[inner] && !this.timeBlocks[idx].looping && ((this.timeBlocks[idx].highMode && inner % 2 == 0) || (!this.timeBlocks[idx].highMode && inner % 2 == 1))) {
+                            this.columnSlotTaken[inner] = true;
+                            this.timeBlocks[idx].looping = true;
+                            this.timeBlocks[idx].limitY = floorY - inner / 2 * 16;
                             break;
                         }
                     }
 
                     // Only exact equality with limitY counts as landed; anything else keeps the
                     // sprite moving.
-                    if (this.sprites[idx].offsetY == this.sprites[idx].limitY) {
-                        this.sprites[idx].moving = false;
-                        this.sprites[idx].pendingReset = false;
+                    if (this.timeBlocks[idx].offsetY == this.timeBlocks[idx].limitY) {
+                        this.timeBlocks[idx].moving = false;
+                        this.timeBlocks[idx].pendingReset = false;
                         // A low-column sprite landing at or above the top edge sounds the alarm
-                        // once per run. alarmSounded guards repeats, and the player's position is
+                        // once per run. dying guards repeats, and the player's position is
                         // recorded at that moment.
-                        if (this.sprites[idx].offsetY <= 0 && !this.sprites[idx].highMode && !this.alarmSounded && !this.confirmMode) {
+                        if (this.timeBlocks[idx].offsetY <= 0 && !this.timeBlocks[idx].highMode && !this.dying && !this.levelCleared) {
                             MidiPlayer.trackName = "/mid/8.mid";
                             if (musicEnabled) {
-                                // With the default maxSlots of 8 the volume is 96.
-                                MidiPlayer.setVolume(maxSlots * 12);
+                                // With the default volumeLevel of 8 the volume is 96.
+                                MidiPlayer.setVolume(volumeLevel * 12);
                                 MidiPlayer.playMidi("/mid/8.mid", 1);
                                 MidiPlayer.resume();
                             }
 
-                            this.alarmSounded = true;
+                            this.dying = true;
                             this.dieX = this.playerX;
-                            this.dieY = this.ballY;
+                            this.dieY = this.playerY;
                         }
                     } else {
-                        this.sprites[idx].moving = true;
+                        this.timeBlocks[idx].moving = true;
                     }
 
                     // The first landed sprite of each colour (originX 0..6) claims that colour and
                     // is marked finished. A second sprite of the same colour stays unmatched until
                     // the first is released.
                     for (int inner = 0; inner < this.colorUsed.length; inner++) {
-                        if (!this.colorUsed[inner] && this.sprites[idx].originX == inner && !this.sprites[idx].moving) {
-                            this.sprites[idx].finished = true;
+                        if (!this.colorUsed[inner] && this.timeBlocks[idx].originX == inner && !this.timeBlocks[idx].moving) {
+                            this.timeBlocks[idx].finished = true;
                             this.colorUsed[inner] = true;
                             break;
                         }
@@ -2006,47 +1979,45 @@ public final class GameController extends Canvas {
             }
         }
 
-        for (int idx = 0; idx < this.sprites.length; idx++) {
-            if (this.sprites[idx] != null) {
+        for (int idx = 0; idx < this.timeBlocks.length; idx++) {
+            if (this.timeBlocks[idx] != null) {
                 // Only a rocket fired left flies towards the time column.
-                if (this.player.fired[0] && this.player.suppressHud && facingLeft2) {
-                    this.checkBoomHit(this.sprites[idx].frame, this.sprites[idx].offsetY, idx, this.playerX - this.player.shotAltImage.getWidth() + this.player.shiftX, this.player.shiftY);
+                if (this.itemEffects.fired[0] && this.itemEffects.suppressHud && facingLeft) {
+                    this.checkBoomHit(this.timeBlocks[idx].frame, this.timeBlocks[idx].offsetY, idx, this.playerX - this.itemEffects.shotAltImage.getWidth() + this.itemEffects.shiftX, this.itemEffects.shiftY);
                 }
 
                 // boomImage holds 8 frames side by side, and timer picks the frame. The frame is
                 // centred on the tile by backing off half a tile in each direction.
-                if (this.sprites[idx].falling && (this.sprites[idx].active || this.sprites[idx].fading)) {
-                    graphics.setClip(this.sprites[idx].frame - this.tileWidth / 2, this.sprites[idx].offsetY - this.tileHeight / 2, this.boomImage.getWidth() / 8, this.boomImage.getHeight());
-                    graphics.drawImage(this.boomImage, this.sprites[idx].frame - this.tileWidth / 2 - this.sprites[idx].timer * this.boomImage.getWidth() / 8, this.sprites[idx].offsetY - this.tileHeight / 2, 20);
+                if (this.timeBlocks[idx].falling && (this.timeBlocks[idx].active || this.timeBlocks[idx].fading)) {
+                    graphics.setClip(this.timeBlocks[idx].frame - this.tileWidth / 2, this.timeBlocks[idx].offsetY - this.tileHeight / 2, this.boomImage.getWidth() / 8, this.boomImage.getHeight());
+                    graphics.drawImage(this.boomImage, this.timeBlocks[idx].frame - this.tileWidth / 2 - this.timeBlocks[idx].timer * this.boomImage.getWidth() / 8, this.timeBlocks[idx].offsetY - this.tileHeight / 2, 20);
                     graphics.setColor(255, 255, 255);
-                    this.drawDigits(graphics, this.sprites[idx].frame - 2, this.sprites[idx].offsetY, "+1");
+                    this.drawDigits(graphics, this.timeBlocks[idx].frame - 2, this.timeBlocks[idx].offsetY, "+1");
                     // Explosions only advance when no action is running, unless effect 4 is on.
-                    if (!acting || (acting && this.player.active[4])) {
-                        this.sprites[idx].animate();
-                        // falling turning false marks the end of the explosion. The stored count
+                    if (!itemInUse || (itemInUse && this.itemEffects.active[4])) {
+                        this.timeBlocks[idx].animate();
+                        // falling turning false marks the end of the explosion. The score
                         // goes up by one, the sprite's slot and colour claims are released, and
                         // the array entry is cleared for reuse.
-                        if (!this.sprites[idx].falling) {
-                            int value = decodeNumber(saveBuffer, saveOffset);
-                            ++value;
-                            encodeNumber(saveBuffer, value);
+                        if (!this.timeBlocks[idx].falling) {
+                            encodeNumber(scoreBuffer, decodeNumber(scoreBuffer, scoreOffset) + 1);
 
-                            for (int inner = 0; inner < this.menuFlags.length; inner++) {
+                            for (int inner = 0; inner < this.columnSlotTaken.length; inner++) {
                                 // Release only the slot in this sprite's column whose row matches
                                 // its limitY.
-                                if (this.menuFlags[inner] && ((this.sprites[idx].highMode && inner % 2 == 0) || (!this.sprites[idx].highMode && inner % 2 == 1)) && this.sprites[idx].limitY == floorY - inner / 2 * 16) {
-                                    this.menuFlags[inner] = false;
+                                if (this.columnSlotTaken[inner] && ((this.timeBlocks[idx].highMode && inner % 2 == 0) || (!this.timeBlocks[idx].highMode && inner % 2 == 1)) && this.timeBlocks[idx].limitY == floorY - inner / 2 * 16) {
+                                    this.columnSlotTaken[inner] = false;
                                 }
                             }
 
                             for (int inner = 0; inner < this.colorUsed.length; inner++) {
-                                if (this.colorUsed[inner] && this.sprites[idx].originX == inner) {
+                                if (this.colorUsed[inner] && this.timeBlocks[idx].originX == inner) {
                                     this.colorUsed[inner] = false;
                                     break;
                                 }
                             }
 
-                            this.sprites[idx] = null;
+                            this.timeBlocks[idx] = null;
                         }
                     }
                 }
@@ -2056,73 +2027,73 @@ public final class GameController extends Canvas {
         // Settling pass: a landed sprite whose target row is exactly one tile (16 px) above a free
         // slot of its own column drops one row. It reclaims that slot and frees the one two
         // indices up, which is the row it just left in the same column.
-        for (int idx = 0; idx < this.menuFlags.length; idx++) {
-            for (int inner = 0; inner < this.sprites.length; inner++) {
-                if (this.sprites[inner] != null && this.sprites[inner].falling && !this.menuFlags[idx] && !this.sprites[inner].moving && ((this.sprites[inner].highMode && idx % 2 == 0) || (!this.sprites[inner].highMode && idx % 2 == 1)) && floorY - idx / 2 * 16 - this.sprites[inner].limitY == 16) {
-                    if (idx + 2 < this.menuFlags.length) {
-                        this.menuFlags[idx + 2] = false;
+        for (int idx = 0; idx < this.columnSlotTaken.length; idx++) {
+            for (int inner = 0; inner < this.timeBlocks.length; inner++) {
+                if (this.timeBlocks[inner] != null && this.timeBlocks[inner].falling && !this.columnSlotTaken[idx] && !this.timeBlocks[inner].moving && ((this.timeBlocks[inner].highMode && idx % 2 == 0) || (!this.timeBlocks[inner].highMode && idx % 2 == 1)) && floorY - idx / 2 * 16 - this.timeBlocks[inner].limitY == 16) {
+                    if (idx + 2 < this.columnSlotTaken.length) {
+                        this.columnSlotTaken[idx + 2] = false;
                     }
 
-                    this.sprites[inner].moving = true;
-                    this.sprites[inner].limitY += 16;
-                    this.menuFlags[idx] = true;
+                    this.timeBlocks[inner].moving = true;
+                    this.timeBlocks[inner].limitY += 16;
+                    this.columnSlotTaken[idx] = true;
                 }
             }
         }
 
         // A reset ends once no sprite is both falling and moving; spawning is then allowed again.
-        if (!this.resetFlag) {
-            for (int idx = 0; idx < this.sprites.length && (this.sprites[idx] == null || !this.sprites[idx].moving || !this.sprites[idx].falling); idx++) {
-                if (idx == this.sprites.length - 1) {
-                    this.resetFlag = true;
-                    this.paused2 = false;
+        if (!this.columnSettled) {
+            for (int idx = 0; idx < this.timeBlocks.length && (this.timeBlocks[idx] == null || !this.timeBlocks[idx].moving || !this.timeBlocks[idx].falling); idx++) {
+                if (idx == this.timeBlocks.length - 1) {
+                    this.columnSettled = true;
+                    this.columnClearing = false;
                 }
             }
         }
 
-        if (!this.paused2) {
+        if (!this.columnClearing) {
             // The loop only reaches the last index when all seven colours are claimed. Then every
-            // finished sprite is set active, which starts its explosion, and paused2 holds off
+            // finished sprite is set active, which starts its explosion, and columnClearing holds off
             // spawning until the stack settles again.
             for (int idx = 0; idx < this.colorUsed.length && this.colorUsed[idx]; idx++) {
                 if (idx == this.colorUsed.length - 1) {
-                    this.paused2 = true;
+                    this.columnClearing = true;
 
-                    for (int inner = 0; inner < this.sprites.length; inner++) {
-                        if (this.sprites[inner] != null && this.sprites[inner].finished) {
-                            this.sprites[inner].active = true;
+                    for (int inner = 0; inner < this.timeBlocks.length; inner++) {
+                        if (this.timeBlocks[inner] != null && this.timeBlocks[inner].finished) {
+                            this.timeBlocks[inner].active = true;
                         }
                     }
                 }
             }
 
-            // dirty is cleared, allowing the next spawn, only when nothing is in flight and no
+            // blockFalling is cleared, allowing the next spawn, only when nothing is in flight and no
             // match is pending.
-            for (int idx = 0; idx < this.sprites.length && (this.sprites[idx] == null || !this.sprites[idx].moving || !this.sprites[idx].falling); idx++) {
-                if (idx == this.sprites.length - 1 && !this.paused2 && this.dirty) {
-                    this.dirty = false;
+            for (int idx = 0; idx < this.timeBlocks.length && (this.timeBlocks[idx] == null || !this.timeBlocks[idx].moving || !this.timeBlocks[idx].falling); idx++) {
+                if (idx == this.timeBlocks.length - 1 && !this.columnClearing && this.blockFalling) {
+                    this.blockFalling = false;
                 }
             }
         }
 
         // The warning shows while any falling sprite's target row is at or above floorY / 2 - 16.
         // It is only cleared when the loop runs to the last index without a hit.
-        for (int idx = 0; idx < this.sprites.length; idx++) {
-            if (this.sprites[idx] != null && this.sprites[idx].falling && this.sprites[idx].limitY <= floorY / 2 - 16) {
-                this.flagCg = true;
+        for (int idx = 0; idx < this.timeBlocks.length; idx++) {
+            if (this.timeBlocks[idx] != null && this.timeBlocks[idx].falling && this.timeBlocks[idx].limitY <= floorY / 2 - 16) {
+                this.showWarning = true;
                 break;
             }
 
-            if (idx == this.sprites.length - 1) {
-                this.flagCg = false;
+            if (idx == this.timeBlocks.length - 1) {
+                this.showWarning = false;
                 this.warningBlink = 0;
             }
         }
 
-        if (this.flagCg) {
-            if (this.tempImage2 == null) {
+        if (this.showWarning) {
+            if (this.warningImage == null) {
                 try {
-                    this.tempImage2 = Image.createImage("/GameImg/jinggao.png");
+                    this.warningImage = Image.createImage("/GameImg/jinggao.png");
                 } catch (IOException ex) {
                     System.out.println("warning is not found");
                 }
@@ -2132,7 +2103,7 @@ public final class GameController extends Canvas {
             // Blink cycle of 21 frames: the image is shown for counts 0..9 and hidden for 10..20.
             if (this.warningBlink < 10) {
                 // Anchor 3 is HCENTER | VCENTER.
-                graphics.drawImage(this.tempImage2, 19, floorY / 2, 3);
+                graphics.drawImage(this.warningImage, 19, floorY / 2, 3);
             }
 
             ++this.warningBlink;
@@ -2148,59 +2119,59 @@ public final class GameController extends Canvas {
         // upward from the given y, so passing top + height lines it up with the clip.
         int panelY = ScreenSize.height - 30;
         graphics.setClip(0, 0, ScreenSize.width, ScreenSize.height);
-        graphics.drawImage(backgroundImage, 0, ScreenSize.height, 36);
-        if (player.fired[0]) {
+        graphics.drawImage(hudPanelImage, 0, ScreenSize.height, 36);
+        if (itemEffects.fired[0]) {
             if (facingRight) {
-                graphics.setClip(40, panelY + 7, player.shotImage.getWidth(), player.shotImage.getHeight());
-                graphics.drawImage(player.shotImage, 40, panelY + 7 + player.shotImage.getHeight(), 36);
+                graphics.setClip(40, panelY + 7, itemEffects.shotImage.getWidth(), itemEffects.shotImage.getHeight());
+                graphics.drawImage(itemEffects.shotImage, 40, panelY + 7 + itemEffects.shotImage.getHeight(), 36);
             }
 
-            if (facingLeft2) {
-                graphics.setClip(45, panelY + 7, player.shotAltImage.getWidth(), player.shotAltImage.getHeight());
-                graphics.drawImage(player.shotAltImage, 45, panelY + 7 + player.shotAltImage.getHeight(), 36);
+            if (facingLeft) {
+                graphics.setClip(45, panelY + 7, itemEffects.shotAltImage.getWidth(), itemEffects.shotAltImage.getHeight());
+                graphics.drawImage(itemEffects.shotAltImage, 45, panelY + 7 + itemEffects.shotAltImage.getHeight(), 36);
             }
         }
 
-        if (!player.fired[0] && !alarmSounded && invulnerable) {
-            for (int dropIndex = 0; dropIndex < player.animators.length - 1; dropIndex++) {
-                if (player.animators[dropIndex].running) {
+        if (!itemEffects.fired[0] && !dying && speedBoost) {
+            for (int dropIndex = 0; dropIndex < itemEffects.animators.length - 1; dropIndex++) {
+                if (itemEffects.animators[dropIndex].running) {
                     if (facingRight) {
                         // fogImage is an 8-frame strip, and the drop's frame picks the column.
                         graphics.setClip(35, panelY + 10, fogImage.getWidth() / 8, fogImage.getHeight());
-                        graphics.drawImage(fogImage, 35 - player.animators[dropIndex].frameIndex * fogImage.getWidth() / 8, panelY + 10, 20);
+                        graphics.drawImage(fogImage, 35 - itemEffects.animators[dropIndex].frameIndex * fogImage.getWidth() / 8, panelY + 10, 20);
                     }
 
-                    if (facingLeft2) {
+                    if (facingLeft) {
                         graphics.setClip(55, panelY + 10, fogImage.getWidth() / 8, fogImage.getHeight());
-                        graphics.drawImage(fogImage, 55 - player.animators[dropIndex].frameIndex * fogImage.getWidth() / 8, panelY + 10, 20);
+                        graphics.drawImage(fogImage, 55 - itemEffects.animators[dropIndex].frameIndex * fogImage.getWidth() / 8, panelY + 10, 20);
                     }
                 }
             }
         }
 
-        if (!confirmMode) {
+        if (!levelCleared) {
             drawPlayerEffects(graphics, 40, panelY + 23, true);
         } else {
-            graphics.setClip(40, panelY, bigImage.getWidth() / 5, bigImage.getHeight());
-            // bigImage has 5 frames selected by lastKey; dieImage below has 3 frames selected by
+            graphics.setClip(40, panelY, winImage.getWidth() / 5, winImage.getHeight());
+            // winImage has 5 frames selected by winFrame; dieImage below has 3 frames selected by
             // dieFrame.
-            graphics.drawImage(bigImage, 40 - lastKey * bigImage.getWidth() / 5, panelY + bigImage.getHeight(), 36);
+            graphics.drawImage(winImage, 40 - winFrame * winImage.getWidth() / 5, panelY + winImage.getHeight(), 36);
         }
 
-        if (alarmSounded) {
+        if (dying) {
             graphics.setClip(40, panelY, dieImage.getWidth() / 3, dieImage.getHeight());
             graphics.drawImage(dieImage, 40 - dieFrame * dieImage.getWidth() / 3, panelY + dieImage.getHeight(), 36);
         }
 
-        this.drawDigits(graphics, ScreenSize.width / 2 - 16 - 40, ScreenSize.height - 22, String.valueOf(lives2));
-        this.drawDigits(graphics, ScreenSize.width - 25 - 20, ScreenSize.height - 25 + 1, String.valueOf(lives));
+        this.drawDigits(graphics, ScreenSize.width / 2 - 16 - 40, ScreenSize.height - 22, String.valueOf(livesLeft));
+        this.drawDigits(graphics, ScreenSize.width - 25 - 20, ScreenSize.height - 25 + 1, String.valueOf(timeLeft));
     }
 
-    private void drawBackground2(Graphics graphics) {
+    private void drawSkyGradient(Graphics graphics) {
         // The loop is inclusive, so bands cover one band past the screen height. Colour channels
         // are clamped at 255; band 40 gives red 215 and green 255.
         int bandCount = ScreenSize.height / 4;
-        if (initialized) {
+        if (daytime) {
             for (int band = 0; band <= bandCount; band++) {
                 graphics.setColor(Math.min(255, 95 + 3 * band), Math.min(255, 192 + 2 * band), 248);
                 graphics.fillRect(0, band * 4, ScreenSize.width, 4);
@@ -2215,9 +2186,9 @@ public final class GameController extends Canvas {
 
     // Loads one group of resources per call; loadStep tracks the progress.
     private void loadAssets() {
-        if (this.bigImage == null) {
+        if (this.winImage == null) {
             try {
-                this.bigImage = Image.createImage("/GameWin/win.png");
+                this.winImage = Image.createImage("/GameWin/win.png");
             } catch (IOException ex) {
                 System.out.println("img_win is not found");
             }
@@ -2227,23 +2198,23 @@ public final class GameController extends Canvas {
             } catch (IOException ex) {
                 System.out.println("img_die is not found");
             }
-        } else if (this.backgroundImage3 == null) {
+        } else if (this.getItemImage == null) {
             try {
-                coinImage = Image.createImage("/GameImg/item.png");
-                this.backgroundImage3 = Image.createImage("/GameImg/zhujue/getitem.png");
+                itemIconsImage = Image.createImage("/GameImg/item.png");
+                this.getItemImage = Image.createImage("/GameImg/zhujue/getitem.png");
             } catch (IOException ex) {
                 System.out.println("img_getitem is not found");
             }
 
             this.loadStep += 2;
-        } else if (this.player == null) {
-            this.player = new ItemEffects();
+        } else if (this.itemEffects == null) {
+            this.itemEffects = new ItemEffects();
             this.loadStep += 2;
-        } else if (this.columns2 == null) {
-            this.columns2 = new QuadTile[blockCount];
+        } else if (this.pieceIcons == null) {
+            this.pieceIcons = new QuadTile[levelCount];
 
-            for (int idx = 0; idx < this.columns2.length; idx++) {
-                this.columns2[idx] = new QuadTile();
+            for (int idx = 0; idx < this.pieceIcons.length; idx++) {
+                this.pieceIcons[idx] = new QuadTile();
             }
 
             this.loadStep += 2;
@@ -2258,14 +2229,14 @@ public final class GameController extends Canvas {
 
             this.scrollX = 0;
             this.scrollY = 0;
-            this.baseY = 38;
+            this.cameraOffsetX = 38;
             this.cameraOffsetY = 0;
             this.playerX = 38;
-            this.ballY = 0;
+            this.playerY = 0;
             this.levelTotal = (byte) level;
-            this.initialized = true;
+            this.daytime = true;
 
-            if (!this.initialized) {
+            if (!this.daytime) {
                 if (this.moonImage == null) {
                     try {
                         this.moonImage = Image.createImage("/GameImg/moon.png");
@@ -2274,11 +2245,11 @@ public final class GameController extends Canvas {
                     }
                 }
 
-                if (this.items == null) {
-                    this.items = new StarSprite[5];
+                if (this.stars == null) {
+                    this.stars = new StarSprite[5];
 
-                    for (int idx = 0; idx < this.items.length; idx++) {
-                        this.items[idx] = new StarSprite();
+                    for (int idx = 0; idx < this.stars.length; idx++) {
+                        this.stars[idx] = new StarSprite();
                     }
                 }
             }
@@ -2289,46 +2260,37 @@ public final class GameController extends Canvas {
             if (this.levelTotal > 7) {
                 for (int idx = 0; idx < 7; idx++) {
                     for (int inner = 0; inner < 4; inner++) {
-                        this.columns2[idx].quadrantVisible[inner] = true;
+                        this.pieceIcons[idx].quadrantVisible[inner] = true;
                     }
                 }
 
-                for (int idx = 7; idx < blockCount; idx++) {
+                for (int idx = 7; idx < levelCount; idx++) {
                     for (int inner = 0; inner < 4; inner++) {
-                        this.columns2[idx].quadrantVisible[inner] = false;
+                        this.pieceIcons[idx].quadrantVisible[inner] = false;
                     }
                 }
             } else {
                 for (int idx = 0; idx < this.levelTotal; idx++) {
                     for (int inner = 0; inner < 4; inner++) {
-                        boolean[] flags;
-                        int slotIndex;
-                        boolean on;
                         if (idx == this.levelTotal - 1) {
-                            flags = this.columns2[idx].quadrantVisible;
-                            slotIndex = inner;
-                            on = false;
+                            this.pieceIcons[idx].quadrantVisible[inner] = false;
                         } else {
-                            flags = this.columns2[idx].quadrantVisible;
-                            slotIndex = inner;
-                            on = true;
+                            this.pieceIcons[idx].quadrantVisible[inner] = true;
                         }
-
-                        flags[slotIndex] = on;
                     }
                 }
             }
 
-            this.counters = null;
-            if (this.counters == null) {
-                this.counters = new int[3];
+            this.fruitCounts = null;
+            if (this.fruitCounts == null) {
+                this.fruitCounts = new int[3];
 
-                for (int idx = 0; idx < this.counters.length; idx++) {
-                    this.counters[idx] = 0;
+                for (int idx = 0; idx < this.fruitCounts.length; idx++) {
+                    this.fruitCounts[idx] = 0;
                 }
             }
 
-            this.blinkPhase = ScreenSize.width;
+            this.hurryX = ScreenSize.width;
             this.grid = (new LevelTables()).selectTable(level);
             // Assumes at least one row and that every row has the first row's length.
             this.columns = this.grid[0].length;
@@ -2348,8 +2310,8 @@ public final class GameController extends Canvas {
                 // grid.
                 this.tiles = new Ripple[this.mapRows * this.columns];
 
-                for (int row = 0; row < ScreenSize.height / this.tileHeight + 2 + this.firstCol; row++) {
-                    for (int col = 0; col < ScreenSize.width / this.tileWidth + 2 + this.firstRow; col++) {
+                for (int row = 0; row < ScreenSize.height / this.tileHeight + 2 + this.firstRow; row++) {
+                    for (int col = 0; col < ScreenSize.width / this.tileWidth + 2 + this.firstCol; col++) {
                         if (row >= 0 && col >= 0 && row < this.mapRows && col < this.columns && this.grid[row][col] != 0 && this.tiles[row * this.columns + col] == null) {
                             this.tiles[row * this.columns + col] = new Ripple();
                             this.tiles[row * this.columns + col].type = (byte) this.grid[row][col];
@@ -2366,7 +2328,7 @@ public final class GameController extends Canvas {
 
             this.assetsReady = true;
             this.loadStep += 2;
-        } else if (this.blocks == null) {
+        } else if (this.monsters == null) {
             // Two passes: count the cells equal to 39 to size the array exactly, then fill it in
             // the same row-major order. This stage does not advance loadStep.
             int count = 0;
@@ -2379,13 +2341,13 @@ public final class GameController extends Canvas {
                 }
             }
 
-            this.blocks = new SpriteState[count];
+            this.monsters = new SpriteState[count];
             int fill = 0;
 
             for (int row = 0; row < this.mapRows; row++) {
                 for (int col = 0; col < this.columns; col++) {
                     if (this.grid[row][col] == 39) {
-                        this.blocks[fill] = new SpriteState(col * 16, row * 16);
+                        this.monsters[fill] = new SpriteState(col * 16, row * 16);
                         ++fill;
                     }
                 }
@@ -2409,27 +2371,26 @@ public final class GameController extends Canvas {
             }
 
             this.loadStep += 2;
-        } else if (this.items2 == null) {
-            this.items2 = new Obstacle[3];
+        } else if (this.clouds == null) {
+            this.clouds = new Obstacle[3];
 
-            for (int idx = 0; idx < this.items2.length; idx++) {
-                this.items2[idx] = new Obstacle();
+            for (int idx = 0; idx < this.clouds.length; idx++) {
+                this.clouds[idx] = new Obstacle();
             }
 
             this.loadStep += 2;
-        } else if (this.fieldImage == null) {
+        } else if (this.walkRightImage == null) {
             try {
-                this.fieldImage = Image.createImage("/GameImg/zhujue/walk.png");
-                this.background = Image.createImage("/GameImg/zhujue/walk1.png");
-                this.bodyImage = Image.createImage("/GameImg/zhujue/walk3.png");
-                this.attackRightImage = Image.createImage("/GameImg/zhujue/walk6.png");
-                this.arrowImage = Image.createImage("/GameImg/zhujue/walk7.png");
-                this.attackRightAltImage = Image.createImage("/GameImg/zhujue/walk2.png");
-                this.guardLeftImage = Image.createImage("/GameImg/zhujue/walk4.png");
-                this.guardRightImage = Image.createImage("/GameImg/zhujue/walk5.png");
-                this.flagImage = Image.createImage("/GameImg/zhujue/wait.png");
-                // Transform 2 is Sprite.TRANS_MIRROR, giving the horizontally flipped frame.
-                this.slideRightImage = Image.createImage(this.flagImage, 0, 0, this.flagImage.getWidth(), this.flagImage.getHeight(), 2);
+                this.walkRightImage = Image.createImage("/GameImg/zhujue/walk.png");
+                this.walkLeftImage = Image.createImage("/GameImg/zhujue/walk1.png");
+                this.rightWallUpImage = Image.createImage("/GameImg/zhujue/walk3.png");
+                this.rightWallDownImage = Image.createImage("/GameImg/zhujue/walk6.png");
+                this.leftWallUpImage = Image.createImage("/GameImg/zhujue/walk7.png");
+                this.leftWallDownImage = Image.createImage("/GameImg/zhujue/walk2.png");
+                this.ceilingLeftImage = Image.createImage("/GameImg/zhujue/walk4.png");
+                this.ceilingRightImage = Image.createImage("/GameImg/zhujue/walk5.png");
+                this.waitRightImage = Image.createImage("/GameImg/zhujue/wait.png");
+                this.waitLeftImage = Image.createImage(this.waitRightImage, 0, 0, this.waitRightImage.getWidth(), this.waitRightImage.getHeight(), Sprite.TRANS_MIRROR);
                 this.cloudImages = new Image[3];
 
                 for (int idx = 0; idx < this.cloudImages.length; idx++) {
@@ -2438,14 +2399,14 @@ public final class GameController extends Canvas {
 
                 arrowImages = new Image[2];
                 arrowImages[0] = Image.createImage("/GameImg/jiantou.png");
-                arrowImages[1] = Image.createImage(arrowImages[0], 0, 0, arrowImages[0].getWidth(), arrowImages[0].getHeight(), 2);
+                arrowImages[1] = Image.createImage(arrowImages[0], 0, 0, arrowImages[0].getWidth(), arrowImages[0].getHeight(), Sprite.TRANS_MIRROR);
             } catch (IOException ex) {
                 System.out.println("starimg is not found");
             }
 
             try {
-                this.crouchRightImage = Image.createImage("/GameImg/zhujue/jump.png");
-                this.crouchLeftImage = Image.createImage("/GameImg/zhujue/jump1.png");
+                this.jumpRightImage = Image.createImage("/GameImg/zhujue/jump.png");
+                this.jumpLeftImage = Image.createImage("/GameImg/zhujue/jump1.png");
             } catch (IOException ex) {
                 System.out.println("jumpimg is not found");
             }
@@ -2497,42 +2458,37 @@ public final class GameController extends Canvas {
 
             this.loadStep += 2;
         } else {
-            GameController controller;
-            if (this.backgroundImage == null) {
+            if (this.hudPanelImage == null) {
                 try {
-                    this.backgroundImage = Image.createImage("/GameImg/jiemian.png");
+                    this.hudPanelImage = Image.createImage("/GameImg/jiemian.png");
                 } catch (IOException ex) {
                     System.out.println("img_GameBG is not found");
                 }
-
-                controller = this;
             } else {
-                if (this.sprites == null) {
+                if (this.timeBlocks == null) {
                     // Two stacking columns of floorY / tileHeight + 2 rows each. With a 208 px
-                    // screen, floorY is 186, giving (11 + 2) * 2 = 26 sprites. menuFlags has one
+                    // screen, floorY is 186, giving (11 + 2) * 2 = 26 sprites. columnSlotTaken has one
                     // slot per index, even for one column and odd for the other.
-                    this.sprites = new ExplosionEffect[(floorY / this.tileHeight + 2) * 2];
-                    this.menuFlags = new boolean[this.sprites.length];
+                    this.timeBlocks = new ExplosionEffect[(floorY / this.tileHeight + 2) * 2];
+                    this.columnSlotTaken = new boolean[this.timeBlocks.length];
 
-                    for (int idx = 0; idx < this.sprites.length; idx++) {
-                        this.menuFlags[idx] = false;
+                    for (int idx = 0; idx < this.timeBlocks.length; idx++) {
+                        this.columnSlotTaken[idx] = false;
                     }
 
                     for (int idx = 0; idx < this.colorUsed.length; idx++) {
                         this.colorUsed[idx] = false;
                     }
                 }
-
-                controller = this;
             }
 
-            controller.loadStep += 2;
+            this.loadStep += 2;
         }
 
         // Ten stages add 2 each (20). The final branch then adds 2 per call, so fifteen more calls
         // bring loadStep to 50, and only then does the game start with lives reset.
         if (this.loadStep >= 50) {
-            lives = 99;
+            timeLeft = 99;
             gameRunning = true;
             this.loadStep = 0;
         }
@@ -2542,20 +2498,19 @@ public final class GameController extends Canvas {
     private void drawTiles(Graphics g) {
         pendingA = false;
         pendingB = false;
-        // baseY is the horizontal scroll and cameraOffsetY the vertical one. drawGoons uses them
+        // cameraOffsetX is the horizontal scroll and cameraOffsetY the vertical one. drawGoons uses them
         // the same way.
         scrollY = cameraOffsetY;
-        scrollX = baseY;
-        // Despite its name, firstCol is the first tile row drawn, and firstRow is the first
-        // column. Java division truncates toward zero. With tileHeight 16 and cameraOffsetY 0 this
+        scrollX = cameraOffsetX;
+        // Java division truncates toward zero. With tileHeight 16 and cameraOffsetY 0 this
         // gives (-16 - 0) / 16 = -1, one row above the screen. With cameraOffsetY -40 it gives 24 /
         // 16 = 1.
-        this.firstCol = (-tileHeight - scrollY) / tileHeight;
-        this.firstRow = (-tileWidth - scrollX) / tileWidth;
+        this.firstRow = (-tileHeight - scrollY) / tileHeight;
+        this.firstCol = (-tileWidth - scrollX) / tileWidth;
         // The loop covers two more rows than fit on screen, so tiles cut by either edge are still
         // drawn. Out-of-map indices are skipped by the bounds tests inside.
-        for (int row = this.firstCol; row < ScreenSize.height / tileHeight + 2 + this.firstCol; row++) {
-            for (int col = this.firstRow; col < ScreenSize.width / tileWidth + 2 + this.firstRow; col++) {
+        for (int row = this.firstRow; row < ScreenSize.height / tileHeight + 2 + this.firstRow; row++) {
+            for (int col = this.firstCol; col < ScreenSize.width / tileWidth + 2 + this.firstCol; col++) {
                 int screenX = scrollX + col * tileWidth;
                 int screenY = scrollY + row * tileHeight;
                 // create the tile state lazily for map cells that come into view
@@ -2580,24 +2535,24 @@ public final class GameController extends Canvas {
                     // in-bounds cell before this test. checkBlockHit and checkLanding rely on this
                     // and do no null check of their own.
                     if (tiles[row * columns + col].alive) {
-                        if (!alarmSounded && !tiles[row * columns + col].active) {
+                        if (!dying && !tiles[row * columns + col].active) {
                             resolveTileCollision(screenX, screenY, row, col);
                         }
-                        if (Math.abs(tiles[row * columns + col].type) >= 8 && !alarmSounded
+                        if (Math.abs(tiles[row * columns + col].type) >= 8 && !dying
                                 && !tiles[row * columns + col].active) {
                             checkLanding(row, col, screenX, screenY);
                         }
-                        if (player.fired[0] && player.suppressHud) {
+                        if (itemEffects.fired[0] && itemEffects.suppressHud) {
                             if (facingRight) {
                                 checkBlockHit(screenX, screenY, row, col,
-                                        playerX + player.shotImage.getWidth() + player.shiftX + player.beamLength
-                                                + player.bombImage.getWidth(),
-                                        -player.shotImage.getHeight() / 2 + player.shiftY);
+                                        playerX + itemEffects.shotImage.getWidth() + itemEffects.shiftX + itemEffects.beamLength
+                                                + itemEffects.bombImage.getWidth(),
+                                        -itemEffects.shotImage.getHeight() / 2 + itemEffects.shiftY);
                             }
-                            if (facingLeft2) {
+                            if (facingLeft) {
                                 checkBlockHit(screenX, screenY, row, col,
-                                        playerX - player.shotAltImage.getWidth() + player.shiftX + player.beamLength,
-                                        -player.shotAltImage.getHeight() / 2 + player.shiftY);
+                                        playerX - itemEffects.shotAltImage.getWidth() + itemEffects.shiftX + itemEffects.beamLength,
+                                        -itemEffects.shotAltImage.getHeight() / 2 + itemEffects.shiftY);
                             }
                         }
                         if (!tiles[row * columns + col].flicker
@@ -2685,11 +2640,11 @@ public final class GameController extends Canvas {
             }
         }
         // This second pass covers the whole map, not just the drawn window, so tiles keep ticking
-        // off screen. Everything is frozen while alarmSounded or confirmMode.
+        // off screen. Everything is frozen while dying or levelCleared.
         for (int row = 0; row < mapRows; row++) {
             for (int col = 0; col < columns; col++) {
-                if (tiles[row * columns + col] != null && tiles[row * columns + col].alive && !alarmSounded
-                        && !confirmMode) {
+                if (tiles[row * columns + col] != null && tiles[row * columns + col].alive && !dying
+                        && !levelCleared) {
                     if (Math.abs(tiles[row * columns + col].type) <= 7) {
                         tiles[row * columns + col].tick();
                         // A blinking tile that dies in tick is removed together with its map cell.
@@ -2701,7 +2656,7 @@ public final class GameController extends Canvas {
                     if (tiles[row * columns + col] != null && (tiles[row * columns + col].flicker
                             || tiles[row * columns + col].frameAnim)) {
                         tiles[row * columns + col].animate();
-                        if (!tiles[row * columns + col].alive && !alarmSounded && !confirmMode) {
+                        if (!tiles[row * columns + col].alive && !dying && !levelCleared) {
                             // type 3 tiles set off the tiles around them
                             if (Math.abs(tiles[row * columns + col].type) == 3) {
                                 // Neighbour states are created first because off-screen cells may
@@ -2738,8 +2693,8 @@ public final class GameController extends Canvas {
                     }
                 }
                 // drop idle tile states that are out of view
-                if ((row < this.firstCol || row >= ScreenSize.height / tileHeight + 2 + this.firstCol)
-                        && col >= ScreenSize.width / tileWidth + 2 + this.firstRow && grid[row][col] != 0
+                if ((row < this.firstRow || row >= ScreenSize.height / tileHeight + 2 + this.firstRow)
+                        && col >= ScreenSize.width / tileWidth + 2 + this.firstCol && grid[row][col] != 0
                         && tiles[row * columns + col] != null && !tiles[row * columns + col].flicker
                         && !tiles[row * columns + col].frameAnim && !tiles[row * columns + col].blinking
                         && !tiles[row * columns + col].moveHigh && !tiles[row * columns + col].moveRight
@@ -2749,26 +2704,24 @@ public final class GameController extends Canvas {
                 }
             }
         }
-        // flagL stays true while any of the four static move flags is set. checkLanding only
+        // clinging stays true while any of the four static move flags is set. checkLanding only
         // ends those moves while it is true.
-        if (!attackingLeft && !attackingRight && !actionHeldA && !actionHeldB) {
-            flagL = false;
+        if (!clingLeftWall && !clingRightWall && !clingCeiling && !clingFloor) {
+            clinging = false;
             return;
         }
-        flagL = true;
-        rowCount = 2;
+        clinging = true;
+        fallSpeed = 2;
     }
 
     private void updateGoonDirection(int goon, int row, int col) {
         // start falling when both tiles below are empty
         if (col + 1 < columns && row + 1 < mapRows && grid[row + 1][col + 1] == 0
-                && grid[row + 1][col] == 0 && !blocks[goon].turning
-                && blocks[goon].posX + blocks[goon].bobOffset == col * tileWidth) {
-            blocks[goon].turning = true;
+                && grid[row + 1][col] == 0 && !monsters[goon].turning
+                && monsters[goon].posX + monsters[goon].bobOffset == col * tileWidth) {
+            monsters[goon].turning = true;
         }
-        SpriteState sprite;
-        boolean turnLeft;
-        if (blocks[goon].moving) {
+        if (monsters[goon].moving) {
             if (col - 1 >= 0 && row < mapRows && grid[row][col - 1] != 0
                     && tiles[row * columns + (col - 1)] == null
                     && tiles[row * columns + (col - 1)] == null) {
@@ -2783,11 +2736,10 @@ public final class GameController extends Canvas {
             if (col - 1 < 0 || row >= mapRows || tiles[row * columns + (col - 1)] == null
                     || Math.abs(tiles[row * columns + (col - 1)].type) > 7
                     || !tiles[row * columns + (col - 1)].alive
-                    || blocks[goon].posX + blocks[goon].bobOffset > tiles[row * columns + (col - 1)].spareSize + 16) {
+                    || monsters[goon].posX + monsters[goon].bobOffset > tiles[row * columns + (col - 1)].spareSize + 16) {
                 return;
             }
-            sprite = blocks[goon];
-            turnLeft = false;
+            monsters[goon].moving = false;
         } else {
             // Moving right looks two cells ahead. creatureFrames[0].getWidth() / 3 is one goon frame,
             // so the goon turns one frame width before the tile's left edge.
@@ -2814,79 +2766,76 @@ public final class GameController extends Canvas {
             if (col + 2 < columns && row < mapRows && tiles[row * columns + (col + 2)] != null
                     && Math.abs(tiles[row * columns + (col + 2)].type) <= 7
                     && tiles[row * columns + (col + 2)].alive
-                    && blocks[goon].posX + blocks[goon].bobOffset >= tiles[row * columns + (col + 2)].spareSize
+                    && monsters[goon].posX + monsters[goon].bobOffset >= tiles[row * columns + (col + 2)].spareSize
                             - creatureFrames[0].getWidth() / 3) {
                 // The col + 2 test may already set moving. The return below then keeps it,
                 // even when col + 1 gives no reason to turn.
-                blocks[goon].moving = true;
+                monsters[goon].moving = true;
             }
             // turn around at a solid tile on the right
             if (col + 1 >= columns || row >= mapRows || tiles[row * columns + (col + 1)] == null
                     || Math.abs(tiles[row * columns + (col + 1)].type) > 7
                     || !tiles[row * columns + (col + 1)].alive
-                    || blocks[goon].posX + blocks[goon].bobOffset < tiles[row * columns + (col + 1)].spareSize
+                    || monsters[goon].posX + monsters[goon].bobOffset < tiles[row * columns + (col + 1)].spareSize
                             - creatureFrames[0].getWidth() / 3) {
                 return;
             }
-            sprite = blocks[goon];
-            turnLeft = true;
+            monsters[goon].moving = true;
         }
-        // Both branches end here with the chosen direction.
-        sprite.moving = turnLeft;
     }
 
     private void drawGoons(Graphics g) {
-        for (int i = 0; i < blocks.length; i++) {
-            if (blocks[i].active) {
-                if (blocks[i].ending) {
+        for (int i = 0; i < monsters.length; i++) {
+            if (monsters[i].active) {
+                if (monsters[i].ending) {
                     for (int part = 0; part < 2; part++) {
                         // Each exploding goon is drawn as two copies, half a frame apart (width /
                         // 16 against a frame of width / 8) and 10 px higher.
-                        g.setClip(blocks[i].posX + blocks[i].bobOffset + part * boomImage.getWidth() / 16 + baseY,
-                                blocks[i].posY + blocks[i].frameOffset + cameraOffsetY - 10, boomImage.getWidth() / 8,
+                        g.setClip(monsters[i].posX + monsters[i].bobOffset + part * boomImage.getWidth() / 16 + cameraOffsetX,
+                                monsters[i].posY + monsters[i].frameOffset + cameraOffsetY - 10, boomImage.getWidth() / 8,
                                 boomImage.getHeight());
                         g.drawImage(boomImage,
-                                blocks[i].posX + blocks[i].bobOffset + part * boomImage.getWidth() / 16 + baseY
-                                        - blocks[i].explodeFrame * boomImage.getWidth() / 8,
-                                blocks[i].posY + blocks[i].frameOffset + cameraOffsetY - 10, Graphics.TOP | Graphics.LEFT);
+                                monsters[i].posX + monsters[i].bobOffset + part * boomImage.getWidth() / 16 + cameraOffsetX
+                                        - monsters[i].explodeFrame * boomImage.getWidth() / 8,
+                                monsters[i].posY + monsters[i].frameOffset + cameraOffsetY - 10, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
-                    g.setClip(blocks[i].posX + blocks[i].bobOffset + baseY,
-                            blocks[i].posY + blocks[i].frameOffset + blocks[i].stepCounter + cameraOffsetY,
+                    g.setClip(monsters[i].posX + monsters[i].bobOffset + cameraOffsetX,
+                            monsters[i].posY + monsters[i].frameOffset + monsters[i].stepCounter + cameraOffsetY,
                             creatureFrames[0].getWidth() / 3, creatureFrames[0].getHeight());
-                    if (blocks[i].moving) {
+                    if (monsters[i].moving) {
                         // Both strips are stepped by the frame width of creatureFrames[0], so
                         // creatureFrames[1] must have the same frame width.
                         g.drawImage(creatureFrames[0],
-                                blocks[i].posX + blocks[i].bobOffset + baseY
-                                        - blocks[i].frame * creatureFrames[0].getWidth() / 3,
-                                blocks[i].posY + blocks[i].frameOffset + blocks[i].stepCounter + cameraOffsetY,
+                                monsters[i].posX + monsters[i].bobOffset + cameraOffsetX
+                                        - monsters[i].frame * creatureFrames[0].getWidth() / 3,
+                                monsters[i].posY + monsters[i].frameOffset + monsters[i].stepCounter + cameraOffsetY,
                                 Graphics.TOP | Graphics.LEFT);
                     }
-                    if (!blocks[i].moving) {
+                    if (!monsters[i].moving) {
                         g.drawImage(creatureFrames[1],
-                                blocks[i].posX + blocks[i].bobOffset + baseY
-                                        - blocks[i].frame * creatureFrames[0].getWidth() / 3,
-                                blocks[i].posY + blocks[i].frameOffset + blocks[i].stepCounter + cameraOffsetY,
+                                monsters[i].posX + monsters[i].bobOffset + cameraOffsetX
+                                        - monsters[i].frame * creatureFrames[0].getWidth() / 3,
+                                monsters[i].posY + monsters[i].frameOffset + monsters[i].stepCounter + cameraOffsetY,
                                 Graphics.TOP | Graphics.LEFT);
                     }
                     // The last argument is false for contact with the player and true for shots.
-                    checkPlayerHit(playerX, ballY, blocks[i].posX + blocks[i].bobOffset + baseY,
-                            blocks[i].posY + blocks[i].frameOffset + blocks[i].stepCounter + cameraOffsetY, i, false);
+                    checkPlayerHit(playerX, playerY, monsters[i].posX + monsters[i].bobOffset + cameraOffsetX,
+                            monsters[i].posY + monsters[i].frameOffset + monsters[i].stepCounter + cameraOffsetY, i, false);
                 }
                 // Shot checks also run for goons that are exploding.
-                if (player.fired[0] && player.suppressHud) {
+                if (itemEffects.fired[0] && itemEffects.suppressHud) {
                     if (facingRight) {
-                        checkPlayerHit(playerX + player.shotAltImage.getWidth() + player.shiftX,
-                                -player.shotAltImage.getHeight() / 2 + player.shiftY,
-                                blocks[i].posX + blocks[i].bobOffset + baseY,
-                                blocks[i].posY + blocks[i].frameOffset + cameraOffsetY, i, true);
+                        checkPlayerHit(playerX + itemEffects.shotAltImage.getWidth() + itemEffects.shiftX,
+                                -itemEffects.shotAltImage.getHeight() / 2 + itemEffects.shiftY,
+                                monsters[i].posX + monsters[i].bobOffset + cameraOffsetX,
+                                monsters[i].posY + monsters[i].frameOffset + cameraOffsetY, i, true);
                     }
-                    if (facingLeft2) {
-                        checkPlayerHit(playerX - player.shotAltImage.getWidth() + player.shiftX,
-                                -player.shotAltImage.getHeight() / 2 + player.shiftY,
-                                blocks[i].posX + blocks[i].bobOffset + baseY,
-                                blocks[i].posY + blocks[i].frameOffset + cameraOffsetY, i, true);
+                    if (facingLeft) {
+                        checkPlayerHit(playerX - itemEffects.shotAltImage.getWidth() + itemEffects.shiftX,
+                                -itemEffects.shotAltImage.getHeight() / 2 + itemEffects.shiftY,
+                                monsters[i].posX + monsters[i].bobOffset + cameraOffsetX,
+                                monsters[i].posY + monsters[i].frameOffset + cameraOffsetY, i, true);
                     }
                 }
             }
@@ -2897,22 +2846,22 @@ public final class GameController extends Canvas {
         // Only a resting sprite can be hit, one whose offsetY equals limitY. The point must lie inside
         // one tile-sized box.
         if (pointX >= boxX && pointX <= boxX + tileWidth && pointY >= boxY && pointY <= boxY + tileHeight
-                && !sprites[index].active && !sprites[index].fading
-                && sprites[index].limitY == sprites[index].offsetY) {
-            sprites[index].active = true;
-            player.suppressHud = false;
+                && !timeBlocks[index].active && !timeBlocks[index].fading
+                && timeBlocks[index].limitY == timeBlocks[index].offsetY) {
+            timeBlocks[index].active = true;
+            itemEffects.suppressHud = false;
         }
         // This runs whenever the shot is spent, not only after a hit in this call. It sets off
         // every resting sprite within 16 px above or below this one, and that can include this
         // one.
-        if (!player.suppressHud) {
+        if (!itemEffects.suppressHud) {
             // set off the resting neighbours on about the same height
-            for (int other = 0; other < sprites.length; other++) {
-                if (sprites[other] != null && sprites[other].falling && !sprites[other].fading
-                        && !sprites[other].active && sprites[other].offsetY == sprites[other].limitY
-                        && sprites[other].offsetY >= sprites[index].offsetY - 16
-                        && sprites[other].offsetY <= sprites[index].offsetY + 16) {
-                    sprites[other].fading = true;
+            for (int other = 0; other < timeBlocks.length; other++) {
+                if (timeBlocks[other] != null && timeBlocks[other].falling && !timeBlocks[other].fading
+                        && !timeBlocks[other].active && timeBlocks[other].offsetY == timeBlocks[other].limitY
+                        && timeBlocks[other].offsetY >= timeBlocks[index].offsetY - 16
+                        && timeBlocks[other].offsetY <= timeBlocks[index].offsetY + 16) {
+                    timeBlocks[other].fading = true;
                 }
             }
             return;
@@ -2927,18 +2876,18 @@ public final class GameController extends Canvas {
                 && Math.abs(tiles[row * columns + col].type) < 18) {
             tiles[row * columns + col].flicker = true;
             tiles[row * columns + col].hitByShot = true;
-            player.suppressHud = false;
+            itemEffects.suppressHud = false;
         }
         if (shotX >= tileX && shotX <= tileX + tileWidth && shotY >= tileY && shotY <= tileY + tileHeight
                 && (!tiles[row * columns + col].flicker || !tiles[row * columns + col].frameAnim)
                 && Math.abs(tiles[row * columns + col].type) < 18) {
             tiles[row * columns + col].hitByShot = true;
             tiles[row * columns + col].flicker = true;
-            player.suppressHud = false;
+            itemEffects.suppressHud = false;
         }
         // drawTiles calls this only while suppressHud is true, so the spread follows a hit in
         // this call. The 3 x 3 loop includes the hit cell itself.
-        if (!player.suppressHud) {
+        if (!itemEffects.suppressHud) {
             // spread the hit to the surrounding tiles
             for (int nearRow = row - 1; nearRow <= row + 1; nearRow++) {
                 for (int nearCol = col - 1; nearCol <= col + 1; nearCol++) {
@@ -2971,109 +2920,109 @@ public final class GameController extends Canvas {
     }
 
     private void checkLanding(int row, int col, int drawX, int drawY) {
-        // These endings apply only while a move flag is set and the player is neither in animA nor
-        // facingLeft. The edge grabs further down apply regardless.
-        if (flagL && !animA && !facingLeft) {
-            // fieldImage.getWidth() / 5 serves as the player's width and / 10 as half of it. For a
+        // These endings apply only while a move flag is set and the player is neither in facingUp nor
+        // jumping. The edge grabs further down apply regardless.
+        if (clinging && !facingUp && !jumping) {
+            // walkRightImage.getWidth() / 5 serves as the player's width and / 10 as half of it. For a
             // 100 px image that is 20 and 10.
-            if (actionHeldB && airborne && this.playerX + fieldImage.getWidth() / 5 >= drawX + 8
-                    && this.playerX <= drawX + tileWidth - fieldImage.getWidth() / 10 && ballY > drawY - tileHeight
-                    && ballY <= drawY) {
+            if (clingFloor && climbDownRight && this.playerX + walkRightImage.getWidth() / 5 >= drawX + 8
+                    && this.playerX <= drawX + tileWidth - walkRightImage.getWidth() / 10 && playerY > drawY - tileHeight
+                    && playerY <= drawY) {
                 if (debugLog) {
                     System.out.println(new StringBuffer(String.valueOf(row)).append(" 2 ").append(col).toString());
                 }
-                actionHeldB = false;
+                clingFloor = false;
             }
             // This matches only when x lands exactly on the tile's right edge.
-            if (attackingLeft && bossAlive && this.playerX == drawX + tileWidth && ballY > drawY
-                    && ballY <= drawY + tileHeight) {
+            if (clingLeftWall && climbDownLeft && this.playerX == drawX + tileWidth && playerY > drawY
+                    && playerY <= drawY + tileHeight) {
                 if (debugLog) {
                     System.out.println(new StringBuffer(String.valueOf(row)).append(" 5 ").append(col).toString());
                 }
-                attackingLeft = false;
+                clingLeftWall = false;
             }
-            if (flagC && this.playerX >= drawX - fieldImage.getWidth() / 10
-                    && this.playerX <= drawX + tileWidth - fieldImage.getWidth() / 10 && ballY == drawY) {
+            if (walking && this.playerX >= drawX - walkRightImage.getWidth() / 10
+                    && this.playerX <= drawX + tileWidth - walkRightImage.getWidth() / 10 && playerY == drawY) {
                 if (debugLog) {
                     System.out.println(new StringBuffer(String.valueOf(row)).append(" 6 ").append(col).toString());
                 }
-                actionHeldB = false;
+                clingFloor = false;
             }
-            // A bomb ends only when y equals the tile bottom plus the nozzle height exactly. This
+            // A ceiling hold ends only when y equals the tile bottom plus the hanging strip's height. This
             // test covers the cell to the left, and the next test covers this cell.
-            if (actionHeldA && this.playerX <= drawX && this.playerX >= drawX - tileWidth
-                    && ballY == drawY + tileHeight + guardRightImage.getHeight()) {
-                actionHeldA = false;
-                canMove = true;
+            if (clingCeiling && this.playerX <= drawX && this.playerX >= drawX - tileWidth
+                    && playerY == drawY + tileHeight + ceilingRightImage.getHeight()) {
+                clingCeiling = false;
+                falling = true;
             }
-            if (actionHeldA && this.playerX < drawX + tileWidth - 5 && this.playerX >= drawX
-                    && ballY == drawY + tileHeight + guardRightImage.getHeight()) {
-                actionHeldA = false;
-                canMove = true;
+            if (clingCeiling && this.playerX < drawX + tileWidth - 5 && this.playerX >= drawX
+                    && playerY == drawY + tileHeight + ceilingRightImage.getHeight()) {
+                clingCeiling = false;
+                falling = true;
             }
-            if (attackingRight && airborne && this.playerX + bodyImage.getWidth() / 5 == drawX
-                    && ballY <= drawY + tileHeight && ballY >= drawY + 3) {
+            if (clingRightWall && climbDownRight && this.playerX + rightWallUpImage.getWidth() / 5 == drawX
+                    && playerY <= drawY + tileHeight && playerY >= drawY + 3) {
                 if (debugLog) {
                     System.out.println(new StringBuffer(String.valueOf(row)).append(" 13 ").append(col).toString());
                 }
-                attackingRight = false;
+                clingRightWall = false;
             }
         }
         // grab the edge on the right side of the tile
-        if (blockBelow && attackingRight && this.playerX <= drawX - tileWidth
-                && this.playerX + fieldImage.getWidth() / 5 >= drawX && ballY > drawY + tileHeight / 2 - 2
-                && ballY <= drawY + tileHeight + 8) {
-            canMove = false;
+        if (climbUpRight && clingRightWall && this.playerX <= drawX - tileWidth
+                && this.playerX + walkRightImage.getWidth() / 5 >= drawX && playerY > drawY + tileHeight / 2 - 2
+                && playerY <= drawY + tileHeight + 8) {
+            falling = false;
             // The player is snapped just past the tile's left edge and 5 px below its bottom,
-            // facing east. The hold is kept by clearing canMove.
-            this.playerX = drawX - fieldImage.getWidth() / 10 + 2;
-            ballY = drawY + tileHeight + 5;
+            // facing east. The hold is kept by clearing falling.
+            this.playerX = drawX - walkRightImage.getWidth() / 10 + 2;
+            playerY = drawY + tileHeight + 5;
             facingRight = true;
-            facingLeft2 = false;
-            actionHeldB = true;
-            attackingRight = false;
-            animA = false;
-            blockBelow = false;
+            facingLeft = false;
+            clingFloor = true;
+            clingRightWall = false;
+            facingUp = false;
+            climbUpRight = false;
         }
         // grab the edge on the left side of the tile
-        if (attackingLeft && blockAhead && this.playerX == drawX + tileWidth && ballY > drawY + tileHeight / 2 - 2
-                && ballY <= drawY + tileHeight + 8) {
+        if (clingLeftWall && climbUpLeft && this.playerX == drawX + tileWidth && playerY > drawY + tileHeight / 2 - 2
+                && playerY <= drawY + tileHeight + 8) {
             // The player is snapped to the tile's bottom-left corner, facing west.
             this.playerX = drawX;
-            ballY = drawY + tileHeight;
-            actionHeldB = true;
-            attackingLeft = false;
-            animB = false;
-            facingLeft2 = true;
-            blockAhead = false;
+            playerY = drawY + tileHeight;
+            clingFloor = true;
+            clingLeftWall = false;
+            facingDown = false;
+            facingLeft = true;
+            climbUpLeft = false;
             facingRight = false;
         }
         // This applies when the player's centre (x + width / 10) is over the tile and no move flag
         // is set. The player may step again and any hold is released.
-        if (this.playerX + fieldImage.getWidth() / 10 >= drawX
-                && this.playerX + fieldImage.getWidth() / 10 <= drawX + tileWidth && ballY >= drawY
-                && ballY < drawY + tileHeight && !dashing && !actionHeldA && !attackingLeft && !attackingRight) {
-            canMove = true;
-            if (!actionHeldA && !attackingLeft && !attackingRight) {
-                actionHeldB = false;
+        if (this.playerX + walkRightImage.getWidth() / 10 >= drawX
+                && this.playerX + walkRightImage.getWidth() / 10 <= drawX + tileWidth && playerY >= drawY
+                && playerY < drawY + tileHeight && !jumpRising && !clingCeiling && !clingLeftWall && !clingRightWall) {
+            falling = true;
+            if (!clingCeiling && !clingLeftWall && !clingRightWall) {
+                clingFloor = false;
             }
         }
     }
 
-   // Tests the given point against a tile; when forBlock is set, a hit marks the block as ending
-   // instead of killing the player.
-   private void checkPlayerHit(int x, int y, int tileX, int tileY, int index, boolean forBlock) {
+   // Tests the given point against the goon at (goonX, goonY); when byShot is set, a hit sets the
+   // goon exploding instead of killing the player.
+   private void checkPlayerHit(int x, int y, int goonX, int goonY, int goon, boolean byShot) {
       int leftOffset = 4;
       int rightOffset = -4;
       int headOffset = 0;
       int yOffset = 0;
-      if (!forBlock) {
-         if (!this.forceCamera && this.canMove && !actionHeldB) {
-            if (this.facingLeft) {
+      if (!byShot) {
+         if (!this.standingIdle && this.falling && !clingFloor) {
+            if (this.jumping) {
                headOffset = -4;
             }
          } else {
-            // All insets are zeroed here. For a block this whole section is skipped, so the
+            // All insets are zeroed here. For a shot this whole section is skipped, so the
             // defaults of 4 and -4 stay in force.
             leftOffset = 0;
             rightOffset = 0;
@@ -3081,94 +3030,94 @@ public final class GameController extends Canvas {
             yOffset = 0;
          }
 
-         // actionHeldA raises the probes. The attack checks below run after it and reset yOffset
+         // clingCeiling raises the probes. The attack checks below run after it and reset yOffset
          // to 0, so an attack overrides it.
-         if (actionHeldA) {
+         if (clingCeiling) {
             headOffset = -8;
             yOffset = -9;
          }
 
-         if (attackingLeft) {
+         if (clingLeftWall) {
             leftOffset = 0;
             yOffset = 0;
          }
 
-         if (attackingRight) {
+         if (clingRightWall) {
             rightOffset = 0;
             yOffset = 0;
          }
       }
 
       // There are four probes: the feet, the right side at half height, the left side at half
-      // height and the head. A hit kills only when no death is pending, confirmMode is off and
-      // fired[5] is off. Setting alarmSounded makes later hits do nothing.
-      if (x + this.fieldImage.getWidth() / 10 >= tileX && x + this.fieldImage.getWidth() / 10 <= tileX + this.tileWidth && y + yOffset >= tileY && y + yOffset < tileY + this.tileHeight && !this.alarmSounded && !this.confirmMode && !this.player.fired[5] && !forBlock) {
+      // height and the head. A hit kills only when no death is pending, levelCleared is off and
+      // fired[5] is off. Setting dying makes later hits do nothing.
+      if (x + this.walkRightImage.getWidth() / 10 >= goonX && x + this.walkRightImage.getWidth() / 10 <= goonX + this.tileWidth && y + yOffset >= goonY && y + yOffset < goonY + this.tileHeight && !this.dying && !this.levelCleared && !this.itemEffects.fired[5] && !byShot) {
          // trackName is assigned before the musicEnabled check, so it is recorded whether or not
          // playback starts.
          MidiPlayer.trackName = "/mid/8.mid";
          if (musicEnabled) {
-            // With the default maxSlots of 8, this gives a volume of 96.
-            MidiPlayer.setVolume(maxSlots * 12);
+            // With the default volumeLevel of 8, this gives a volume of 96.
+            MidiPlayer.setVolume(volumeLevel * 12);
             MidiPlayer.playMidi("/mid/8.mid", 1);
             MidiPlayer.resume();
          }
 
-         this.alarmSounded = true;
+         this.dying = true;
          this.dieX = x;
          this.dieY = y;
       }
 
-      if (x + this.fieldImage.getWidth() / 10 + rightOffset <= tileX + this.tileWidth && x + this.fieldImage.getWidth() / 10 + rightOffset >= tileX && y - this.fieldImage.getHeight() / 2 + yOffset > tileY && y - this.fieldImage.getHeight() / 2 + yOffset <= tileY + this.tileHeight) {
-         if (!this.alarmSounded && !this.confirmMode && !this.player.fired[5] && !forBlock) {
+      if (x + this.walkRightImage.getWidth() / 10 + rightOffset <= goonX + this.tileWidth && x + this.walkRightImage.getWidth() / 10 + rightOffset >= goonX && y - this.walkRightImage.getHeight() / 2 + yOffset > goonY && y - this.walkRightImage.getHeight() / 2 + yOffset <= goonY + this.tileHeight) {
+         if (!this.dying && !this.levelCleared && !this.itemEffects.fired[5] && !byShot) {
             MidiPlayer.trackName = "/mid/8.mid";
             if (musicEnabled) {
-               MidiPlayer.setVolume(maxSlots * 12);
+               MidiPlayer.setVolume(volumeLevel * 12);
                MidiPlayer.playMidi("/mid/8.mid", 1);
                MidiPlayer.resume();
             }
 
-            this.alarmSounded = true;
+            this.dying = true;
             this.dieX = x;
             this.dieY = y;
          }
 
-         // Only the two side probes act when forBlock is set. The feet and head probes include
-         // !forBlock, so they never fire for a block.
-         if (forBlock) {
-            this.blocks[index].ending = true;
-            this.player.suppressHud = false;
+         // Only the two side probes act when byShot is set. The feet and head probes include
+         // !byShot, so they never fire for a shot.
+         if (byShot) {
+            this.monsters[goon].ending = true;
+            this.itemEffects.suppressHud = false;
          }
       }
 
-      if (x + leftOffset >= tileX && x + leftOffset <= tileX + this.tileWidth && y - this.fieldImage.getHeight() / 2 + yOffset >= tileY && y - this.fieldImage.getHeight() / 2 + yOffset <= tileY + this.tileHeight) {
-         if (!this.alarmSounded && !this.confirmMode && !this.player.fired[5] && !forBlock) {
+      if (x + leftOffset >= goonX && x + leftOffset <= goonX + this.tileWidth && y - this.walkRightImage.getHeight() / 2 + yOffset >= goonY && y - this.walkRightImage.getHeight() / 2 + yOffset <= goonY + this.tileHeight) {
+         if (!this.dying && !this.levelCleared && !this.itemEffects.fired[5] && !byShot) {
             MidiPlayer.trackName = "/mid/8.mid";
             if (musicEnabled) {
-               MidiPlayer.setVolume(maxSlots * 12);
+               MidiPlayer.setVolume(volumeLevel * 12);
                MidiPlayer.playMidi("/mid/8.mid", 1);
                MidiPlayer.resume();
             }
 
-            this.alarmSounded = true;
+            this.dying = true;
             this.dieX = x;
             this.dieY = y;
          }
 
-         if (forBlock) {
-            this.blocks[index].ending = true;
-            this.player.suppressHud = false;
+         if (byShot) {
+            this.monsters[goon].ending = true;
+            this.itemEffects.suppressHud = false;
          }
       }
 
-      if (x + 12 >= tileX && x + 12 <= tileX + this.tileWidth && y - 24 + headOffset >= tileY && y - 24 + headOffset <= tileY + this.tileHeight && !this.alarmSounded && !this.confirmMode && !this.player.fired[5] && !forBlock) {
+      if (x + 12 >= goonX && x + 12 <= goonX + this.tileWidth && y - 24 + headOffset >= goonY && y - 24 + headOffset <= goonY + this.tileHeight && !this.dying && !this.levelCleared && !this.itemEffects.fired[5] && !byShot) {
          MidiPlayer.trackName = "/mid/8.mid";
          if (musicEnabled) {
-            MidiPlayer.setVolume(maxSlots * 12);
+            MidiPlayer.setVolume(volumeLevel * 12);
             MidiPlayer.playMidi("/mid/8.mid", 1);
             MidiPlayer.resume();
          }
 
-         this.alarmSounded = true;
+         this.dying = true;
          this.dieX = x;
          this.dieY = y;
       }
@@ -3186,10 +3135,10 @@ public final class GameController extends Canvas {
       int rightReach = -8;
       int topOffset = 0;
       int sideOffset = 0;
-      // The side reaches and offsets drop to 0 when forceCamera is on, when canMove is off, or
-      // while actionHeldB is held.
-      if (!this.forceCamera && this.canMove && !actionHeldB) {
-         if (this.facingLeft) {
+      // The side reaches and offsets drop to 0 when standingIdle is on, when falling is off, or
+      // while clingFloor is held.
+      if (!this.standingIdle && this.falling && !clingFloor) {
+         if (this.jumping) {
             topOffset = -4;
          }
       } else {
@@ -3199,24 +3148,24 @@ public final class GameController extends Canvas {
          sideOffset = 0;
       }
 
-      if (actionHeldA) {
+      if (clingCeiling) {
          topOffset = -9;
          sideOffset = -9;
       }
 
-      if (attackingLeft) {
+      if (clingLeftWall) {
          leftReach = 0;
          sideOffset = 0;
       }
 
-      if (attackingRight) {
+      if (clingRightWall) {
          rightReach = 0;
          sideOffset = 0;
       }
 
-      // Floor contact uses the feet point playerX + width / 10 at ballY. The test is skipped while
-      // actionHeldA is set.
-      if (this.playerX + this.fieldImage.getWidth() / 10 >= tileX && this.playerX + this.fieldImage.getWidth() / 10 <= tileX + this.tileWidth && this.ballY >= tileY && this.ballY < tileY + this.tileHeight && !actionHeldA) {
+      // Floor contact uses the feet point playerX + width / 10 at playerY. The test is skipped while
+      // clingCeiling is set.
+      if (this.playerX + this.walkRightImage.getWidth() / 10 >= tileX && this.playerX + this.walkRightImage.getWidth() / 10 <= tileX + this.tileWidth && this.playerY >= tileY && this.playerY < tileY + this.tileHeight && !clingCeiling) {
          this.tiles[row * this.columns + col].paused = true;
          if (this.awaitingStart) {
             this.awaitingStart = false;
@@ -3225,115 +3174,115 @@ public final class GameController extends Canvas {
          // Types 1 to 7, by absolute value, are solid. Type 5 also changes the player's movement
          // state.
          if (Math.abs(this.tiles[row * this.columns + col].type) <= 7) {
-            if (!attackingLeft && !attackingRight) {
-               this.animA = false;
-               this.animB = false;
+            if (!clingLeftWall && !clingRightWall) {
+               this.facingUp = false;
+               this.facingDown = false;
             }
 
-            // With no attack or action held, landing on type 5 sets actionHeldB. An attack in
+            // With no attack or action held, landing on type 5 sets clingFloor. An attack in
             // progress instead snaps the player onto the tile and ends the attack.
-            if (Math.abs(this.tiles[row * this.columns + col].type) == 5 && !actionHeldB && !this.player.fired[6]) {
-               if (!actionHeldB && !actionHeldA && !attackingLeft && !attackingRight) {
-                  actionHeldB = true;
+            if (Math.abs(this.tiles[row * this.columns + col].type) == 5 && !clingFloor && !this.itemEffects.fired[6]) {
+               if (!clingFloor && !clingCeiling && !clingLeftWall && !clingRightWall) {
+                  clingFloor = true;
                }
 
-               if (attackingLeft || attackingRight) {
-                  if (attackingLeft && this.bossAlive) {
+               if (clingLeftWall || clingRightWall) {
+                  if (clingLeftWall && this.climbDownLeft) {
                      this.playerX = tileX + 1;
-                     this.ballY = tileY;
+                     this.playerY = tileY;
                      facingRight = true;
-                     facingLeft2 = false;
-                     actionHeldA = false;
-                     actionHeldB = true;
-                     attackingLeft = false;
-                     attackingRight = false;
-                     this.bossAlive = false;
+                     facingLeft = false;
+                     clingCeiling = false;
+                     clingFloor = true;
+                     clingLeftWall = false;
+                     clingRightWall = false;
+                     this.climbDownLeft = false;
                   }
 
-                  if (attackingRight && this.airborne) {
+                  if (clingRightWall && this.climbDownRight) {
                      this.playerX = tileX;
-                     this.ballY = tileY;
+                     this.playerY = tileY;
                      facingRight = false;
-                     facingLeft2 = true;
-                     actionHeldA = false;
-                     actionHeldB = true;
-                     attackingLeft = false;
-                     attackingRight = false;
-                     this.airborne = false;
+                     facingLeft = true;
+                     clingCeiling = false;
+                     clingFloor = true;
+                     clingLeftWall = false;
+                     clingRightWall = false;
+                     this.climbDownRight = false;
                   }
                }
 
-               if (this.facingLeft && !this.dashing || this.canMove) {
-                  actionHeldA = false;
-                  actionHeldB = true;
-                  attackingLeft = false;
-                  attackingRight = false;
-                  this.facingLeft = false;
-                  this.dashing = false;
+               if (this.jumping && !this.jumpRising || this.falling) {
+                  clingCeiling = false;
+                  clingFloor = true;
+                  clingLeftWall = false;
+                  clingRightWall = false;
+                  this.jumping = false;
+                  this.jumpRising = false;
                }
 
-               this.flagL = true;
-               this.canMove = false;
+               this.clinging = true;
+               this.falling = false;
             } else {
-               if (attackingLeft || attackingRight) {
-                  if (attackingLeft && this.bossAlive) {
+               if (clingLeftWall || clingRightWall) {
+                  if (clingLeftWall && this.climbDownLeft) {
                      this.playerX = tileX + 1;
-                     this.ballY = tileY;
+                     this.playerY = tileY;
                      facingRight = true;
-                     facingLeft2 = false;
-                     actionHeldA = false;
-                     actionHeldB = false;
-                     attackingLeft = false;
-                     attackingRight = false;
-                     this.bossAlive = false;
+                     facingLeft = false;
+                     clingCeiling = false;
+                     clingFloor = false;
+                     clingLeftWall = false;
+                     clingRightWall = false;
+                     this.climbDownLeft = false;
                   }
 
-                  if (attackingRight && this.airborne) {
+                  if (clingRightWall && this.climbDownRight) {
                      this.playerX = tileX;
-                     this.ballY = tileY;
+                     this.playerY = tileY;
                      facingRight = false;
-                     facingLeft2 = true;
-                     actionHeldA = false;
-                     actionHeldB = false;
-                     attackingLeft = false;
-                     attackingRight = false;
-                     this.airborne = false;
+                     facingLeft = true;
+                     clingCeiling = false;
+                     clingFloor = false;
+                     clingLeftWall = false;
+                     clingRightWall = false;
+                     this.climbDownRight = false;
                   }
                }
 
                if (Math.abs(this.tiles[row * this.columns + col].type) != 5) {
-                  actionHeldB = false;
+                  clingFloor = false;
                }
             }
 
             if (Math.abs(this.tiles[row * this.columns + col].type) <= 7 && !this.tiles[row * this.columns + col].moveHigh) {
                this.tiles[row * this.columns + col].moveHigh = true;
                // Negating the type records first contact without changing its class, because every
-               // check reads Math.abs(type). The hidden flag stops a second contact from flipping
+               // check reads Math.abs(type). The moveHigh flag stops a second contact from flipping
                // it back.
                this.tiles[row * this.columns + col].type = (byte)(-this.tiles[row * this.columns + col].type);
             }
 
-            if (this.facingLeft && !this.dashing) {
-               this.fading = false;
-               this.flagK = false;
-               this.gravityStep = 0;
-               this.facingLeft = false;
-               this.dashing = false;
-               this.frameCount = 0;
+            if (this.jumping && !this.jumpRising) {
+               this.jumpingLeft = false;
+               this.jumpingRight = false;
+               this.walkStep = 0;
+               this.jumping = false;
+               this.jumpRising = false;
+               this.jumpTick = 0;
             }
 
-            // Snapping ballY to the tile top keeps the player standing on it.
-            this.ballY = tileY;
-            this.canMove = false;
-            this.flagY = false;
+            // Snapping playerY to the tile top keeps the player standing on it.
+            this.playerY = tileY;
+            this.falling = false;
+            this.letGo = false;
          }
       }
 
       // The right-wall test holds when the player's right edge, playerX + width / 5 + rightReach,
-      // falls within the tile's span. The side probe sits half a tile above ballY, measured with
+      // falls within the tile's span. The side probe sits half a tile above playerY, measured with
       // tileWidth.
-      if (tileX + this.tileWidth - (this.playerX + this.fieldImage.getWidth() / 5 + rightReach) <= this.tileWidth && tileX + this.tileWidth - (this.playerX + this.fieldImage.getWidth() / 5 + rightReach) >= 0 && this.ballY - this.tileWidth / 2 + sideOffset >= tileY && this.ballY - this.tileWidth / 2 + sideOffset <= tileY + this.tileHeight && (!attackingLeft && this.facingLeft && this.flagK || this.blockRight || attackingRight)) {
+      if (tileX + this.tileWidth - (this.playerX + this.walkRightImage.getWidth() / 5 + rightReach) <= this.tileWidth && tileX + this.tileWidth - (this.playerX + this.walkRightImage.getWidth() / 5 + rightReach) >= 0 && this.playerY - this.tileWidth / 2 + sideOffset >= tileY && this.playerY - this.tileWidth / 2 + sideOffset <= tileY + this.tileHeight && (!clingLeftWall && this.jumping && this.jumpingRight || this.movingRight || clingRightWall)) {
          // Types 1 and 2 never register from side contact, so their combo effect comes only from
          // floor or ceiling contact.
          if (Math.abs(this.tiles[row * this.columns + col].type) != 1 && !this.awaitingStart && Math.abs(this.tiles[row * this.columns + col].type) != 2) {
@@ -3342,52 +3291,52 @@ public final class GameController extends Canvas {
 
          if (Math.abs(this.tiles[row * this.columns + col].type) <= 7) {
             this.tiles[row * this.columns + col].locked = true;
-            if (Math.abs(this.tiles[row * this.columns + col].type) == 5 && !this.awaitingStart && !this.flagY && !attackingRight && !this.player.fired[6]) {
-               if (this.facingLeft && this.flagK || this.facingLeft && !this.fading && !this.flagK || this.canMove) {
-                  if (this.dashing) {
-                     this.animA = true;
-                     this.animB = false;
+            if (Math.abs(this.tiles[row * this.columns + col].type) == 5 && !this.awaitingStart && !this.letGo && !clingRightWall && !this.itemEffects.fired[6]) {
+               if (this.jumping && this.jumpingRight || this.jumping && !this.jumpingLeft && !this.jumpingRight || this.falling) {
+                  if (this.jumpRising) {
+                     this.facingUp = true;
+                     this.facingDown = false;
                   } else {
-                     this.animA = false;
-                     this.animB = true;
+                     this.facingUp = false;
+                     this.facingDown = true;
                   }
 
-                  this.facingLeft = false;
-                  this.dashing = false;
-                  actionHeldA = false;
-                  actionHeldB = false;
-                  attackingLeft = false;
-                  attackingRight = true;
-                  this.ballY = tileY + 12;
+                  this.jumping = false;
+                  this.jumpRising = false;
+                  clingCeiling = false;
+                  clingFloor = false;
+                  clingLeftWall = false;
+                  clingRightWall = true;
+                  this.playerY = tileY + 12;
                }
 
-               if (this.blockRight && !this.facingLeft && !this.canMove) {
-                  this.animA = true;
-                  this.animB = false;
-                  if (actionHeldA) {
-                     this.animA = false;
-                     this.animB = true;
+               if (this.movingRight && !this.jumping && !this.falling) {
+                  this.facingUp = true;
+                  this.facingDown = false;
+                  if (clingCeiling) {
+                     this.facingUp = false;
+                     this.facingDown = true;
                   }
 
-                  actionHeldA = false;
-                  actionHeldB = false;
-                  attackingLeft = false;
-                  attackingRight = true;
+                  clingCeiling = false;
+                  clingFloor = false;
+                  clingLeftWall = false;
+                  clingRightWall = true;
                }
 
-               this.flagL = true;
-               this.canMove = false;
-            } else if (Math.abs(this.tiles[row * this.columns + col].type) != 5 && attackingRight) {
-               attackingRight = false;
-               if (!actionHeldA) {
-                  this.canMove = true;
+               this.clinging = true;
+               this.falling = false;
+            } else if (Math.abs(this.tiles[row * this.columns + col].type) != 5 && clingRightWall) {
+               clingRightWall = false;
+               if (!clingCeiling) {
+                  this.falling = true;
                }
             }
 
-            if (this.blockRight || this.facingLeft && this.flagK || this.canMove && !this.awaitingStart || attackingRight) {
+            if (this.movingRight || this.jumping && this.jumpingRight || this.falling && !this.awaitingStart || clingRightWall) {
                // This pushes the player out so their right edge lines up with the tile's left
                // side.
-               this.playerX = tileX - this.fieldImage.getWidth() / 5;
+               this.playerX = tileX - this.walkRightImage.getWidth() / 5;
             }
 
             if (Math.abs(this.tiles[row * this.columns + col].type) <= 7 && !this.tiles[row * this.columns + col].moveHigh) {
@@ -3397,7 +3346,7 @@ public final class GameController extends Canvas {
          }
       }
 
-      if (this.playerX + leftReach - tileX <= this.tileWidth && this.playerX + leftReach - tileX >= 0 && this.ballY - this.tileWidth / 2 + sideOffset >= tileY && this.ballY - this.tileWidth / 2 + sideOffset <= tileY + this.tileHeight && (!attackingRight && this.facingLeft && this.fading || this.blockLeft || attackingLeft)) {
+      if (this.playerX + leftReach - tileX <= this.tileWidth && this.playerX + leftReach - tileX >= 0 && this.playerY - this.tileWidth / 2 + sideOffset >= tileY && this.playerY - this.tileWidth / 2 + sideOffset <= tileY + this.tileHeight && (!clingRightWall && this.jumping && this.jumpingLeft || this.movingLeft || clingLeftWall)) {
          if (Math.abs(this.tiles[row * this.columns + col].type) != 1 && Math.abs(this.tiles[row * this.columns + col].type) != 2) {
             this.tiles[row * this.columns + col].paused = true;
          }
@@ -3408,57 +3357,57 @@ public final class GameController extends Canvas {
                this.tiles[row * this.columns + col].type = (byte)(-this.tiles[row * this.columns + col].type);
             }
 
-            if (Math.abs(this.tiles[row * this.columns + col].type) == 5 && !this.awaitingStart && !this.flagY && !attackingLeft && !this.player.fired[6]) {
-               if (this.facingLeft && this.fading || this.facingLeft && !this.fading && !this.flagK || this.canMove) {
-                  if (this.dashing) {
-                     this.animA = true;
-                     this.animB = false;
+            if (Math.abs(this.tiles[row * this.columns + col].type) == 5 && !this.awaitingStart && !this.letGo && !clingLeftWall && !this.itemEffects.fired[6]) {
+               if (this.jumping && this.jumpingLeft || this.jumping && !this.jumpingLeft && !this.jumpingRight || this.falling) {
+                  if (this.jumpRising) {
+                     this.facingUp = true;
+                     this.facingDown = false;
                   } else {
-                     this.animA = false;
-                     this.animB = true;
+                     this.facingUp = false;
+                     this.facingDown = true;
                   }
 
-                  this.facingLeft = false;
-                  this.dashing = false;
-                  actionHeldA = false;
-                  actionHeldB = false;
-                  attackingLeft = true;
-                  attackingRight = false;
-                  this.flagL = true;
+                  this.jumping = false;
+                  this.jumpRising = false;
+                  clingCeiling = false;
+                  clingFloor = false;
+                  clingLeftWall = true;
+                  clingRightWall = false;
+                  this.clinging = true;
                }
 
-               if (this.blockLeft && !this.facingLeft && !this.canMove) {
-                  if (this.facingLeft && !this.dashing) {
-                     this.fading = false;
-                     this.flagK = false;
-                     this.gravityStep = 0;
-                     this.facingLeft = false;
-                     this.dashing = false;
-                     this.frameCount = 0;
+               if (this.movingLeft && !this.jumping && !this.falling) {
+                  if (this.jumping && !this.jumpRising) {
+                     this.jumpingLeft = false;
+                     this.jumpingRight = false;
+                     this.walkStep = 0;
+                     this.jumping = false;
+                     this.jumpRising = false;
+                     this.jumpTick = 0;
                   }
 
-                  this.ballY = tileY + this.fieldImage.getHeight();
-                  if (actionHeldA) {
-                     this.animB = true;
-                     this.animA = false;
+                  this.playerY = tileY + this.walkRightImage.getHeight();
+                  if (clingCeiling) {
+                     this.facingDown = true;
+                     this.facingUp = false;
                   } else {
-                     this.animA = true;
-                     this.animB = false;
+                     this.facingUp = true;
+                     this.facingDown = false;
                   }
 
-                  this.blockLeft = false;
-                  actionHeldA = false;
-                  actionHeldB = false;
-                  attackingLeft = true;
-                  attackingRight = false;
-                  this.flagL = true;
+                  this.movingLeft = false;
+                  clingCeiling = false;
+                  clingFloor = false;
+                  clingLeftWall = true;
+                  clingRightWall = false;
+                  this.clinging = true;
                }
 
-               this.canMove = false;
+               this.falling = false;
             } else if (Math.abs(this.tiles[row * this.columns + col].type) != 5) {
-               attackingLeft = false;
-               if (!actionHeldA) {
-                  this.canMove = true;
+               clingLeftWall = false;
+               if (!clingCeiling) {
+                  this.falling = true;
                }
             }
 
@@ -3469,86 +3418,86 @@ public final class GameController extends Canvas {
       }
 
       // Horizontally, the player's center point must lie within half a tile of the tile's center.
-      // Vertically, with 16-pixel tiles and topOffset 0, ballY - 16 - tileY must fall in [4, 16).
-      if (Math.abs(this.playerX + this.fieldImage.getWidth() / 10 - (tileX + this.tileWidth / 2)) <= this.tileWidth / 2 && this.ballY - this.tileHeight + topOffset - tileY < this.tileHeight && this.ballY - this.tileHeight + topOffset - tileY >= this.tileHeight / 2 - 4 && (!actionHeldB || this.facingLeft || this.animA || actionHeldA)) {
+      // Vertically, with 16-pixel tiles and topOffset 0, playerY - 16 - tileY must fall in [4, 16).
+      if (Math.abs(this.playerX + this.walkRightImage.getWidth() / 10 - (tileX + this.tileWidth / 2)) <= this.tileWidth / 2 && this.playerY - this.tileHeight + topOffset - tileY < this.tileHeight && this.playerY - this.tileHeight + topOffset - tileY >= this.tileHeight / 2 - 4 && (!clingFloor || this.jumping || this.facingUp || clingCeiling)) {
          this.tiles[row * this.columns + col].paused = true;
          if (Math.abs(this.tiles[row * this.columns + col].type) <= 7) {
-            if (!attackingLeft && !attackingRight) {
-               this.animA = false;
-               this.animB = false;
+            if (!clingLeftWall && !clingRightWall) {
+               this.facingUp = false;
+               this.facingDown = false;
             }
 
-            if (Math.abs(this.tiles[row * this.columns + col].type) == 5 && !this.awaitingStart && !this.flagY && !actionHeldA && !this.player.fired[6]) {
-               if (this.facingLeft) {
-                  actionHeldA = true;
-                  attackingLeft = false;
-                  attackingRight = false;
-                  actionHeldB = false;
-                  this.facingLeft = false;
-                  this.dashing = false;
-                  if (this.fading) {
-                     facingLeft2 = true;
+            if (Math.abs(this.tiles[row * this.columns + col].type) == 5 && !this.awaitingStart && !this.letGo && !clingCeiling && !this.itemEffects.fired[6]) {
+               if (this.jumping) {
+                  clingCeiling = true;
+                  clingLeftWall = false;
+                  clingRightWall = false;
+                  clingFloor = false;
+                  this.jumping = false;
+                  this.jumpRising = false;
+                  if (this.jumpingLeft) {
+                     facingLeft = true;
                      facingRight = false;
                   }
 
-                  if (this.flagK) {
-                     facingLeft2 = false;
+                  if (this.jumpingRight) {
+                     facingLeft = false;
                      facingRight = true;
                   }
                }
 
-               this.ballY = tileY + this.tileHeight + this.fieldImage.getHeight();
-               if (attackingRight && this.blockBelow) {
+               this.playerY = tileY + this.tileHeight + this.walkRightImage.getHeight();
+               if (clingRightWall && this.climbUpRight) {
                   this.playerX = tileX - 3;
-                  this.ballY = tileY + this.guardRightImage.getHeight();
-                  facingLeft2 = true;
+                  this.playerY = tileY + this.ceilingRightImage.getHeight();
+                  facingLeft = true;
                   facingRight = false;
-                  this.animA = false;
-                  this.animB = false;
-                  actionHeldA = true;
-                  attackingLeft = false;
-                  attackingRight = false;
-                  actionHeldB = false;
-                  this.blockBelow = false;
+                  this.facingUp = false;
+                  this.facingDown = false;
+                  clingCeiling = true;
+                  clingLeftWall = false;
+                  clingRightWall = false;
+                  clingFloor = false;
+                  this.climbUpRight = false;
                }
 
-               if (attackingLeft && this.blockAhead) {
+               if (clingLeftWall && this.climbUpLeft) {
                   this.playerX = tileX + 1;
-                  this.ballY = tileY + this.guardRightImage.getHeight();
+                  this.playerY = tileY + this.ceilingRightImage.getHeight();
                   facingRight = true;
-                  facingLeft2 = false;
-                  this.animA = false;
-                  this.animB = false;
-                  actionHeldA = true;
-                  attackingLeft = false;
-                  attackingRight = false;
-                  actionHeldB = false;
+                  facingLeft = false;
+                  this.facingUp = false;
+                  this.facingDown = false;
+                  clingCeiling = true;
+                  clingLeftWall = false;
+                  clingRightWall = false;
+                  clingFloor = false;
                }
 
-               this.canMove = false;
+               this.falling = false;
             } else {
                if (Math.abs(this.tiles[row * this.columns + col].type) != 5) {
-                  actionHeldA = false;
-                  attackingLeft = false;
-                  attackingRight = false;
-                  this.canMove = true;
+                  clingCeiling = false;
+                  clingLeftWall = false;
+                  clingRightWall = false;
+                  this.falling = true;
                }
 
-               if (this.facingLeft) {
-                  this.fading = false;
-                  this.flagK = false;
-                  this.facingLeft = false;
-                  this.dashing = false;
+               if (this.jumping) {
+                  this.jumpingLeft = false;
+                  this.jumpingRight = false;
+                  this.jumping = false;
+                  this.jumpRising = false;
                }
             }
 
-            if (!attackingRight && !attackingLeft || actionHeldA) {
-               this.ballY = tileY + this.tileHeight + this.fieldImage.getHeight();
+            if (!clingRightWall && !clingLeftWall || clingCeiling) {
+               this.playerY = tileY + this.tileHeight + this.walkRightImage.getHeight();
             }
          } else {
-            // A non-solid tile touched from below puts ballY at tileY + 2 * tileHeight - 2, which
+            // A non-solid tile touched from below puts playerY at tileY + 2 * tileHeight - 2, which
             // is 30 pixels below tileY with 16-pixel tiles.
-            this.ballY = tileY + 2 * this.tileHeight - 2;
+            this.playerY = tileY + 2 * this.tileHeight - 2;
          }
 
          if (Math.abs(this.tiles[row * this.columns + col].type) <= 7 && !this.tiles[row * this.columns + col].moveHigh) {
@@ -3560,34 +3509,34 @@ public final class GameController extends Canvas {
       // Moving left over a contacted tile sets it reversing, and also wrapped when its step is 0.
       // Moving right clears reversing. The right check runs second, so it wins when both direction
       // flags are set.
-      if (this.tiles[row * this.columns + col].moveHigh && this.tiles[row * this.columns + col].paused && (this.blockLeft || this.fading)) {
+      if (this.tiles[row * this.columns + col].moveHigh && this.tiles[row * this.columns + col].paused && (this.movingLeft || this.jumpingLeft)) {
          this.tiles[row * this.columns + col].reversing = true;
          if (this.tiles[row * this.columns + col].step == 0) {
             this.tiles[row * this.columns + col].wrapped = true;
          }
       }
 
-      if (this.tiles[row * this.columns + col].moveHigh && this.tiles[row * this.columns + col].paused && (this.blockRight || this.flagK)) {
+      if (this.tiles[row * this.columns + col].moveHigh && this.tiles[row * this.columns + col].paused && (this.movingRight || this.jumpingRight)) {
          this.tiles[row * this.columns + col].reversing = false;
       }
 
       // While fired[6] is set, only tiles above type 7 apply their effect; the solid types 1
       // to 7 are skipped.
-      if (this.tiles[row * this.columns + col].paused && !this.player.fired[6] || this.tiles[row * this.columns + col].paused && this.player.fired[6] && Math.abs(this.tiles[row * this.columns + col].type) > 7) {
+      if (this.tiles[row * this.columns + col].paused && !this.itemEffects.fired[6] || this.tiles[row * this.columns + col].paused && this.itemEffects.fired[6] && Math.abs(this.tiles[row * this.columns + col].type) > 7) {
          this.applyTileEffect(row, col);
          // A fading tile that has run five or more cycles kills the player, unless a death is
-         // already pending, confirmMode is on or fired[5] is set.
-         if ((this.tiles[row * this.columns + col] != null && this.tiles[row * this.columns + col].fadingOut || this.tiles[row * this.columns + col].fadingIn) && this.tiles[row * this.columns + col].cycleCount >= 5 && !this.alarmSounded && !this.confirmMode && !this.player.fired[5]) {
+         // already pending, levelCleared is on or fired[5] is set.
+         if ((this.tiles[row * this.columns + col] != null && this.tiles[row * this.columns + col].fadingOut || this.tiles[row * this.columns + col].fadingIn) && this.tiles[row * this.columns + col].cycleCount >= 5 && !this.dying && !this.levelCleared && !this.itemEffects.fired[5]) {
             MidiPlayer.trackName = "/mid/8.mid";
             if (musicEnabled) {
-               MidiPlayer.setVolume(maxSlots * 12);
+               MidiPlayer.setVolume(volumeLevel * 12);
                MidiPlayer.playMidi("/mid/8.mid", 1);
                MidiPlayer.resume();
             }
 
-            this.alarmSounded = true;
+            this.dying = true;
             this.dieX = this.playerX;
-            this.dieY = this.ballY;
+            this.dieY = this.playerY;
          }
       }
 
@@ -3606,36 +3555,36 @@ public final class GameController extends Canvas {
       // come after default, but Java still matches them by value.
       switch(Math.abs(this.tiles[row * this.columns + col].type)) {
       case 1:
-         this.comboCount = 2;
+         this.jumpBoost = 2;
          return;
       case 2:
-         this.comboCount = 1;
+         this.jumpBoost = 1;
          return;
       case 3:
          this.tiles[row * this.columns + col].fadingIn = true;
-         this.comboCount = 0;
+         this.jumpBoost = 0;
          return;
       case 4:
-         this.comboCount = 0;
+         this.jumpBoost = 0;
          this.tiles[row * this.columns + col].blinking = true;
          return;
       case 5:
-         // Type 5 restores the base speed of 4 and clears invulnerability. Type 6 sets speed 5 and
-         // makes the player invulnerable.
-         this.invulnerable = false;
+         // Type 5 restores the base speed of 4 and ends the speed boost. Type 6 sets speed 5 and
+         // starts the speed boost.
+         this.speedBoost = false;
          this.baseSpeed = 4;
-         this.ammoType = 0;
-         this.comboCount = 0;
+         this.speedDecayTimer = 0;
+         this.jumpBoost = 0;
          return;
       case 6:
-         this.ammoType = 0;
-         this.comboCount = 0;
+         this.speedDecayTimer = 0;
+         this.jumpBoost = 0;
          this.baseSpeed = 5;
-         this.invulnerable = true;
+         this.speedBoost = true;
          return;
       case 7:
-         this.comboCount = 0;
-         if (!this.player.fired[6]) {
+         this.jumpBoost = 0;
+         if (!this.itemEffects.fired[6]) {
             this.tiles[row * this.columns + col].finished = true;
          }
 
@@ -3646,42 +3595,42 @@ public final class GameController extends Canvas {
          if (!this.paused) {
             // This crops a 16x16 frame from blockImage at x = (type - 1) * 16; for example, type 9
             // starts at x = 128.
-            this.bubbleTopImage = Image.createImage(this.blockImage, (Math.abs(this.tiles[row * this.columns + col].type) - 1) * 16, 0, 16, 16, 0);
+            this.pickedTileImage = Image.createImage(this.blockImage, (Math.abs(this.tiles[row * this.columns + col].type) - 1) * 16, 0, 16, 16, 0);
             // Only solid tiles ever flip their sign, so types above 7 are never negated. The raw
             // type here therefore equals its absolute value.
             if (this.tiles[row * this.columns + col].type > 17) {
                this.paused = true;
-               // columns2 is indexed by level - 1, so this path needs level to be at least 1.
-               this.columns2[level - 1].offset = level - 1;
+               // pieceIcons is indexed by level - 1, so this path needs level to be at least 1.
+               this.pieceIcons[level - 1].offset = level - 1;
                int quadrant;
                if (this.tiles[row * this.columns + col].type == 18) {
-                  for(quadrant = 0; quadrant < this.columns2[level - 1].quadrantVisible.length; ++quadrant) {
-                     this.columns2[level - 1].quadrantVisible[quadrant] = true;
+                  for(quadrant = 0; quadrant < this.pieceIcons[level - 1].quadrantVisible.length; ++quadrant) {
+                     this.pieceIcons[level - 1].quadrantVisible[quadrant] = true;
                   }
                } else if (this.tiles[row * this.columns + col].type != 19 && this.tiles[row * this.columns + col].type != 21) {
                   if (this.tiles[row * this.columns + col].type != 20 && this.tiles[row * this.columns + col].type != 22) {
                      // Types 23 and up reveal one quadrant each, cycling every four. 23 gives (23
                      // - 3) % 4 = 0, 24 gives 1, 26 gives 3, and 27 wraps back to 0.
-                     this.columns2[level - 1].quadrantVisible[(this.tiles[row * this.columns + col].type - 3) % 4] = true;
+                     this.pieceIcons[level - 1].quadrantVisible[(this.tiles[row * this.columns + col].type - 3) % 4] = true;
                   } else {
-                     for(quadrant = 2; quadrant < this.columns2[level - 1].quadrantVisible.length; ++quadrant) {
-                        this.columns2[level - 1].quadrantVisible[quadrant] = true;
+                     for(quadrant = 2; quadrant < this.pieceIcons[level - 1].quadrantVisible.length; ++quadrant) {
+                        this.pieceIcons[level - 1].quadrantVisible[quadrant] = true;
                      }
                   }
                } else {
                   for(quadrant = 0; quadrant < 2; ++quadrant) {
-                     this.columns2[level - 1].quadrantVisible[quadrant] = true;
+                     this.pieceIcons[level - 1].quadrantVisible[quadrant] = true;
                   }
                }
 
                this.tiles[row * this.columns + col].alive = false;
             }
 
-            // Types 8 to 14 map to coinCounts slots 0 to 6, and each count is capped at 9.
+            // Types 8 to 14 map to itemCounts slots 0 to 6, and each count is capped at 9.
             if (this.tiles[row * this.columns + col] != null && this.tiles[row * this.columns + col].type >= 8 && this.tiles[row * this.columns + col].type <= 14) {
-               ++coinCounts[this.tiles[row * this.columns + col].type - 8];
-               if (coinCounts[this.tiles[row * this.columns + col].type - 8] > 9) {
-                  coinCounts[this.tiles[row * this.columns + col].type - 8] = 9;
+               ++itemCounts[this.tiles[row * this.columns + col].type - 8];
+               if (itemCounts[this.tiles[row * this.columns + col].type - 8] > 9) {
+                  itemCounts[this.tiles[row * this.columns + col].type - 8] = 9;
                }
 
                this.tiles[row * this.columns + col].active = true;
@@ -3700,7 +3649,7 @@ public final class GameController extends Canvas {
          if (!this.tiles[row * this.columns + col].finishX) {
             this.tiles[row * this.columns + col].finishX = true;
             this.tiles[row * this.columns + col].alive = false;
-            ++this.counters[0];
+            ++this.fruitCounts[0];
          }
 
          return;
@@ -3708,7 +3657,7 @@ public final class GameController extends Canvas {
          if (!this.tiles[row * this.columns + col].finishX) {
             this.tiles[row * this.columns + col].finishX = true;
             this.tiles[row * this.columns + col].alive = false;
-            ++this.counters[1];
+            ++this.fruitCounts[1];
          }
 
          return;
@@ -3716,115 +3665,115 @@ public final class GameController extends Canvas {
          if (!this.tiles[row * this.columns + col].finishX) {
             this.tiles[row * this.columns + col].finishX = true;
             this.tiles[row * this.columns + col].alive = false;
-            ++this.counters[2];
+            ++this.fruitCounts[2];
          }
 
       }
    }
 
    private void updatePhysics() {
-      if(this.animA || this.animB) {
-         this.animA = false;
-         this.animB = false;
+      if(this.facingUp || this.facingDown) {
+         this.facingUp = false;
+         this.facingDown = false;
       }
 
-      // The value of comboCount sets how long a dash lasts: 0, 1 and 2 give 8, 10 and 12 frames.
-      // Any other value keeps the previous animTick.
-      switch(this.comboCount) {
+      // The value of jumpBoost sets how long a jump rises: 0, 1 and 2 give 8, 10 and 12 frames.
+      // Any other value keeps the previous jumpDuration.
+      switch(this.jumpBoost) {
       case 0:
-         this.animTick = 8;
+         this.jumpDuration = 8;
          break;
       case 1:
-         this.animTick = 10;
+         this.jumpDuration = 10;
          break;
       case 2:
-         this.animTick = 12;
+         this.jumpDuration = 12;
       }
 
-      if(this.player.fired[6]) {
-         this.animTick = 12;
+      if(this.itemEffects.fired[6]) {
+         this.jumpDuration = 12;
       }
 
-      // A gravityStep below 2 is raised to 2, so a sideways step is never 0 or 1 pixel.
-      if(this.gravityStep < 2) {
-         this.gravityStep = 2;
+      // A walkStep below 2 is raised to 2, so a sideways step is never 0 or 1 pixel.
+      if(this.walkStep < 2) {
+         this.walkStep = 2;
       }
 
-      // Each sideways step is tried first and then checked, so isBlockedY() sees the new playerX.
-      // The step stays only when isBlockedY() returns true. Otherwise it is undone, and
+      // Each sideways step is tried first and then checked, so canMoveHorizontally() sees the new playerX.
+      // The step stays only when canMoveHorizontally() returns true. Otherwise it is undone, and
       // cameraMoving has been set to true.
-      if(this.fading) {
-         if(!this.flagL) {
-            this.playerX -= this.gravityStep;
-            if(!this.isBlockedY()) {
-               this.playerX += this.gravityStep;
+      if(this.jumpingLeft) {
+         if(!this.clinging) {
+            this.playerX -= this.walkStep;
+            if(!this.canMoveHorizontally()) {
+               this.playerX += this.walkStep;
             }
          } else {
-            this.playerX -= this.frameDelay;
-            if(!this.isBlockedY()) {
-               this.playerX += this.frameDelay;
+            this.playerX -= this.climbStep;
+            if(!this.canMoveHorizontally()) {
+               this.playerX += this.climbStep;
             }
          }
       }
 
-      if(this.flagK) {
-         if(!this.flagL) {
-            this.playerX += this.gravityStep;
-            if(!this.isBlockedY()) {
-               this.playerX -= this.gravityStep;
+      if(this.jumpingRight) {
+         if(!this.clinging) {
+            this.playerX += this.walkStep;
+            if(!this.canMoveHorizontally()) {
+               this.playerX -= this.walkStep;
             }
          } else {
-            this.playerX += this.frameDelay;
-            if(!this.isBlockedY()) {
-               this.playerX -= this.frameDelay;
+            this.playerX += this.climbStep;
+            if(!this.canMoveHorizontally()) {
+               this.playerX -= this.climbStep;
             }
          }
       }
 
-      if(this.frameCount >= this.animTick) {
-         this.dashing = false;
-         this.frameCount = this.animTick;
+      if(this.jumpTick >= this.jumpDuration) {
+         this.jumpRising = false;
+         this.jumpTick = this.jumpDuration;
       }
 
-      if(this.dashing) {
-         // The post-increment reads frameCount before adding one. With animTick 8 and frameCount
-         // 0, moveStep is 8, capped to 6. At frameCount 3 it is 5, so the rise slows until
-         // frameCount reaches animTick and dashing ends.
-         this.moveStep = this.animTick - this.frameCount++;
+      if(this.jumpRising) {
+         // The post-increment reads jumpTick before adding one. With jumpDuration 8 and jumpTick
+         // 0, moveStep is 8, capped to 6. At jumpTick 3 it is 5, so the rise slows until
+         // jumpTick reaches jumpDuration and jumpRising ends.
+         this.moveStep = this.jumpDuration - this.jumpTick++;
          if(this.moveStep > 6) {
             this.moveStep = 6;
          }
 
-         // There is no vertical move while actionHeldA or either attack flag is set. The vertical
-         // step is kept only when isBlockedX() returns true.
-         if(!actionHeldA && !attackingRight && !attackingLeft) {
-            this.ballY -= this.moveStep;
-            if(!this.isBlockedX()) {
-               this.ballY += this.moveStep;
+         // There is no vertical move while clingCeiling or either attack flag is set. The vertical
+         // step is kept only when canMoveVertically() returns true.
+         if(!clingCeiling && !clingRightWall && !clingLeftWall) {
+            this.playerY -= this.moveStep;
+            if(!this.canMoveVertically()) {
+               this.playerY += this.moveStep;
             }
          }
       } else {
-         // When not dashing, frameCount counts down and can go negative, so moveStep keeps
+         // When not rising, jumpTick counts down and can go negative, so moveStep keeps
          // growing. The cap of 6 keeps the fall at no more than 6 pixels per call.
-         this.moveStep = this.animTick - this.frameCount--;
+         this.moveStep = this.jumpDuration - this.jumpTick--;
          if(this.moveStep > 6) {
             this.moveStep = 6;
          }
 
-         if(!actionHeldA && !attackingLeft && !attackingRight) {
-            this.ballY += this.moveStep;
-            if(!this.isBlockedX()) {
-               this.ballY -= this.moveStep;
+         if(!clingCeiling && !clingLeftWall && !clingRightWall) {
+            this.playerY += this.moveStep;
+            if(!this.canMoveVertically()) {
+               this.playerY -= this.moveStep;
             }
          }
       }
 
    }
 
-   private boolean isBlockedY() {
+   private boolean canMoveHorizontally() {
       // This is true at the map edges or inside the band of playerX from 70 to 86. With columns 40
-      // and a 176-pixel-wide screen, the right edge is baseY <= -(640 - 176) = -464.
-      if((this.blockLeft || this.fading && this.facingLeft) && this.baseY >= 38 || (this.blockRight || this.flagK && this.facingLeft) && this.baseY <= -(this.columns * 16 - ScreenSize.width) || (this.blockLeft || this.fading && this.facingLeft) && this.playerX > 70 || (this.blockRight || this.flagK && this.facingLeft) && this.playerX < 86) {
+      // and a 176-pixel-wide screen, the right edge is cameraOffsetX <= -(640 - 176) = -464.
+      if((this.movingLeft || this.jumpingLeft && this.jumping) && this.cameraOffsetX >= 38 || (this.movingRight || this.jumpingRight && this.jumping) && this.cameraOffsetX <= -(this.columns * 16 - ScreenSize.width) || (this.movingLeft || this.jumpingLeft && this.jumping) && this.playerX > 70 || (this.movingRight || this.jumpingRight && this.jumping) && this.playerX < 86) {
          this.cameraMoving = false;
          return true;
       } else {
@@ -3833,67 +3782,67 @@ public final class GameController extends Canvas {
       }
    }
 
-   private boolean isBlockedX() {
+   private boolean canMoveVertically() {
       // The bottom limit uses mapRows * tileHeight - groundY. With 20 rows of 16 and groundY 172,
       // the limit is cameraOffsetY <= -148.
-      if((this.blockAhead || this.blockBelow || this.facingLeft && this.dashing) && (this.ballY >= leftLimitX || this.cameraOffsetY >= 0) || (this.facingLeft && !this.dashing || this.canMove || this.bossAlive || this.airborne) && (this.ballY <= dropLimit || this.cameraOffsetY <= -(this.mapRows * this.tileHeight - groundY))) {
-         this.animating = false;
+      if((this.climbUpLeft || this.climbUpRight || this.jumping && this.jumpRising) && (this.playerY >= riseLimit || this.cameraOffsetY >= 0) || (this.jumping && !this.jumpRising || this.falling || this.climbDownLeft || this.climbDownRight) && (this.playerY <= dropLimit || this.cameraOffsetY <= -(this.mapRows * this.tileHeight - groundY))) {
+         this.cameraMovingY = false;
          return true;
       } else {
-         this.animating = true;
+         this.cameraMovingY = true;
          return false;
       }
    }
 
    private void drawTitle(Graphics g) {
-      if(this.keyHandler != null) {
-         this.keyHandler = null;
+      if(this.storyDialog != null) {
+         this.storyDialog = null;
       }
 
-      // The title screen is built once and kept until dialog is cleared. handleMenuKey2(10) runs
+      // The title screen is built once and kept until titleScreen is cleared. handleTitleMenuKey(10) runs
       // only when it is built a second or later time, never on the first.
-      if(dialog == null) {
-         dialog = new TitleScreen();
-         if(this.initialized2) {
-            handleMenuKey2(10);
+      if(titleScreen == null) {
+         titleScreen = new TitleScreen();
+         if(this.titleShownBefore) {
+            handleTitleMenuKey(10);
          }
 
-         this.initialized2 = true;
+         this.titleShownBefore = true;
       }
 
       // These panels' images are released before the title is drawn, so they are not held during
       // the title screen.
-      if(this.activePanel != null) {
-         this.activePanel.releaseImages();
-         this.activePanel = null;
+      if(this.villageMap != null) {
+         this.villageMap.releaseImages();
+         this.villageMap = null;
       }
 
-      if(this.effects != null) {
-         this.effects.releaseImages();
-         this.effects = null;
+      if(this.itemShop != null) {
+         this.itemShop.releaseImages();
+         this.itemShop = null;
       }
 
       if(this.backgroundImage2 != null) {
          this.backgroundImage2 = null;
       }
 
-      dialog.paint(g);
+      titleScreen.paint(g);
    }
 
-   private void drawHud2(Graphics g) {
+   private void drawGameOver(Graphics g) {
       // This needs arrowImages to be loaded first, because the screen is built from
       // arrowImages[0].
-      if(this.hud == null) {
-         this.hud = new GameOverScreen(arrowImages[0]);
+      if(this.gameOverScreen == null) {
+         this.gameOverScreen = new GameOverScreen(arrowImages[0]);
       }
 
-      this.hud.draw(g);
+      this.gameOverScreen.draw(g);
    }
 
-   private void drawPlayerEffects(Graphics g, int x, int y, boolean flag) {
-      // The message shows for 11 calls: menuSubIndex counts up and is reset once it passes 10.
+   private void drawPlayerEffects(Graphics g, int x, int y, boolean inHud) {
+      // The message shows for 11 calls: noItemTextTimer counts up and is reset once it passes 10.
       // Near the top of the screen (y <= 24) it is drawn below the sprite instead of above.
-      if(showNoItemText && !flag) {
+      if(showNoItemText && !inHud) {
          if(y <= 24) {
             g.setClip(x - 4, y, 80, 20);
             drawOutlinedString(g, "\u65e0\u9053\u5177", x - 4, y, 20, 16754432, 16777215);
@@ -3902,115 +3851,115 @@ public final class GameController extends Canvas {
             drawOutlinedString(g, "\u65e0\u9053\u5177", x - 4, y - 24, 36, 16754432, 16777215);
          }
 
-         ++menuSubIndex;
-         if(menuSubIndex > 10) {
+         ++noItemTextTimer;
+         if(noItemTextTimer > 10) {
             showNoItemText = false;
-            menuSubIndex = 0;
+            noItemTextTimer = 0;
          }
       }
 
       int i;
-      if(!player.fired[0] && !alarmSounded && !flag) {
-         for(i = 0; i < this.player.animators.length - 1; ++i) {
-            if(this.player.animators[i].running) {
-               // fogImage is an 8-frame strip and startY picks the frame. With a 160-pixel-wide
-               // strip, frames are 20 wide, and startY 2 shifts the image left by 40 inside the
+      if(!itemEffects.fired[0] && !dying && !inHud) {
+         for(i = 0; i < this.itemEffects.animators.length - 1; ++i) {
+            if(this.itemEffects.animators[i].running) {
+               // fogImage is an 8-frame strip and frameIndex picks the frame. With a 160-pixel-wide
+               // strip, frames are 20 wide, and frameIndex 2 shifts the image left by 40 inside the
                // clip.
-               g.setClip(-5 + this.player.animators[i].frame, y - 10, fogImage.getWidth() / 8, fogImage.getHeight());
-               g.drawImage(fogImage, -5 + this.player.animators[i].frame - this.player.animators[i].frameIndex * fogImage.getWidth() / 8, y - 10, 20);
+               g.setClip(-5 + this.itemEffects.animators[i].frame, y - 10, fogImage.getWidth() / 8, fogImage.getHeight());
+               g.drawImage(fogImage, -5 + this.itemEffects.animators[i].frame - this.itemEffects.animators[i].frameIndex * fogImage.getWidth() / 8, y - 10, 20);
             }
          }
       }
 
-      if(facingRight && !alarmSounded && !flag) {
-         if(player.animators[3].running) {
-            g.setClip(-5 + player.animators[3].frame, y - 20, fogImage.getWidth() / 8, fogImage.getHeight());
-            g.drawImage(fogImage, -5 + player.animators[3].frame - player.animators[3].frameIndex * fogImage.getWidth() / 8, y - 20, 20);
+      if(facingRight && !dying && !inHud) {
+         if(itemEffects.animators[3].running) {
+            g.setClip(-5 + itemEffects.animators[3].frame, y - 20, fogImage.getWidth() / 8, fogImage.getHeight());
+            g.drawImage(fogImage, -5 + itemEffects.animators[3].frame - itemEffects.animators[3].frameIndex * fogImage.getWidth() / 8, y - 20, 20);
          }
 
-         for(i = 0; i < player.animators.length - 1; ++i) {
-            if(player.animators[i].running) {
-               g.setClip(-5 + player.animators[i].frame, y - 20, fogImage.getWidth() / 8, fogImage.getHeight());
-               g.drawImage(fogImage, -5 + player.animators[i].frame - player.animators[i].frameIndex * fogImage.getWidth() / 8, y - 20, 20);
+         for(i = 0; i < itemEffects.animators.length - 1; ++i) {
+            if(itemEffects.animators[i].running) {
+               g.setClip(-5 + itemEffects.animators[i].frame, y - 20, fogImage.getWidth() / 8, fogImage.getHeight());
+               g.drawImage(fogImage, -5 + itemEffects.animators[i].frame - itemEffects.animators[i].frameIndex * fogImage.getWidth() / 8, y - 20, 20);
             }
          }
       }
 
-      if(facingLeft2 && !alarmSounded && !flag) {
-         if(player.animators[3].running) {
-            g.setClip(-5 + player.animators[3].frame, y - 20, fogImage.getWidth() / 8, fogImage.getHeight());
-            g.drawImage(fogImage, -5 + player.animators[3].frame - player.animators[3].frameIndex * fogImage.getWidth() / 8, y - 20, 20);
+      if(facingLeft && !dying && !inHud) {
+         if(itemEffects.animators[3].running) {
+            g.setClip(-5 + itemEffects.animators[3].frame, y - 20, fogImage.getWidth() / 8, fogImage.getHeight());
+            g.drawImage(fogImage, -5 + itemEffects.animators[3].frame - itemEffects.animators[3].frameIndex * fogImage.getWidth() / 8, y - 20, 20);
          }
 
-         for(i = 0; i < player.animators.length - 1; ++i) {
-            if(player.animators[i].running) {
-               g.setClip(-5 + player.animators[i].frame, y - 20, fogImage.getWidth() / 8, fogImage.getHeight());
-               g.drawImage(fogImage, -5 + player.animators[i].frame - player.animators[i].frameIndex * fogImage.getWidth() / 8, y - 20, 20);
+         for(i = 0; i < itemEffects.animators.length - 1; ++i) {
+            if(itemEffects.animators[i].running) {
+               g.setClip(-5 + itemEffects.animators[i].frame, y - 20, fogImage.getWidth() / 8, fogImage.getHeight());
+               g.drawImage(fogImage, -5 + itemEffects.animators[i].frame - itemEffects.animators[i].frameIndex * fogImage.getWidth() / 8, y - 20, 20);
             }
          }
       }
 
       // Anchor 36 is BOTTOM|LEFT and 20 is TOP|LEFT, so y is the sprite's base line. The walk,
       // crouch and guard strips have 5 frames; the flag, slide and die strips have 3.
-      if(!alarmSounded) {
-         if(paused || acting) {
-            if(!acting) {
-               g.setClip(x + 2, y - backgroundImage3.getHeight() - bubbleTopImage.getHeight(), bubbleTopImage.getWidth(), bubbleTopImage.getHeight());
-               g.drawImage(bubbleTopImage, x + 2, y - backgroundImage3.getHeight(), 36);
+      if(!dying) {
+         if(paused || itemInUse) {
+            if(!itemInUse) {
+               g.setClip(x + 2, y - getItemImage.getHeight() - pickedTileImage.getHeight(), pickedTileImage.getWidth(), pickedTileImage.getHeight());
+               g.drawImage(pickedTileImage, x + 2, y - getItemImage.getHeight(), 36);
             }
 
-            // When player.active[0] is false, only this frame is drawn and the method returns, so
+            // When itemEffects.active[0] is false, only this frame is drawn and the method returns, so
             // no other sprite is drawn on top of it.
-            if(!player.active[0]) {
-               g.setClip(x, y - backgroundImage3.getHeight(), backgroundImage3.getWidth(), backgroundImage3.getHeight());
-               g.drawImage(backgroundImage3, x, y, 36);
+            if(!itemEffects.active[0]) {
+               g.setClip(x, y - getItemImage.getHeight(), getItemImage.getWidth(), getItemImage.getHeight());
+               g.drawImage(getItemImage, x, y, 36);
                return;
             }
-         } else if(!this.forceCamera && !alarmSounded) {
-            if(!this.facingLeft) {
-               // When flagL is set, drawing passes to drawPlayerSprite and the method returns.
-               if(this.flagL) {
+         } else if(!this.standingIdle && !dying) {
+            if(!this.jumping) {
+               // When clinging is set, drawing passes to drawPlayerSprite and the method returns.
+               if(this.clinging) {
                   this.drawPlayerSprite(g, x, y);
                   return;
                }
 
-               if(this.facingLeft2) {
-                  g.setClip(x, y - this.background.getHeight(), this.background.getWidth() / 5, this.background.getHeight());
-                  g.drawImage(this.background, x - this.bounceA * this.background.getWidth() / 5, y, 36);
+               if(this.facingLeft) {
+                  g.setClip(x, y - this.walkLeftImage.getHeight(), this.walkLeftImage.getWidth() / 5, this.walkLeftImage.getHeight());
+                  g.drawImage(this.walkLeftImage, x - this.moveFrame * this.walkLeftImage.getWidth() / 5, y, 36);
                }
 
                if(this.facingRight) {
-                  g.setClip(x, y - this.fieldImage.getHeight(), this.fieldImage.getWidth() / 5, this.fieldImage.getHeight());
-                  g.drawImage(this.fieldImage, x - this.bounceA * this.fieldImage.getWidth() / 5, y, 36);
+                  g.setClip(x, y - this.walkRightImage.getHeight(), this.walkRightImage.getWidth() / 5, this.walkRightImage.getHeight());
+                  g.drawImage(this.walkRightImage, x - this.moveFrame * this.walkRightImage.getWidth() / 5, y, 36);
                }
-            } else if(this.facingLeft) {
-               if(this.facingLeft2) {
-                  g.setClip(x, y - this.crouchLeftImage.getHeight(), this.crouchLeftImage.getWidth() / 5, this.crouchLeftImage.getHeight());
-                  g.drawImage(this.crouchLeftImage, x - this.walkFrame * this.crouchLeftImage.getWidth() / 5, y, 36);
+            } else if(this.jumping) {
+               if(this.facingLeft) {
+                  g.setClip(x, y - this.jumpLeftImage.getHeight(), this.jumpLeftImage.getWidth() / 5, this.jumpLeftImage.getHeight());
+                  g.drawImage(this.jumpLeftImage, x - this.jumpFrame * this.jumpLeftImage.getWidth() / 5, y, 36);
                }
 
                if(this.facingRight) {
-                  g.setClip(x, y - this.crouchRightImage.getHeight(), this.crouchRightImage.getWidth() / 5, this.crouchRightImage.getHeight());
-                  g.drawImage(this.crouchRightImage, x - this.walkFrame * this.crouchRightImage.getWidth() / 5, y, 36);
+                  g.setClip(x, y - this.jumpRightImage.getHeight(), this.jumpRightImage.getWidth() / 5, this.jumpRightImage.getHeight());
+                  g.drawImage(this.jumpRightImage, x - this.jumpFrame * this.jumpRightImage.getWidth() / 5, y, 36);
                }
             }
-         } else if(this.forceCamera && !alarmSounded) {
+         } else if(this.standingIdle && !dying) {
             if(this.facingRight) {
-               g.setClip(x, y - this.flagImage.getHeight(), this.flagImage.getWidth() / 3, this.flagImage.getHeight());
-               g.drawImage(this.flagImage, x - this.attackFrame * this.flagImage.getWidth() / 3, y, 36);
-            } else if(this.facingLeft2) {
-               g.setClip(x, y - this.slideRightImage.getHeight(), this.slideRightImage.getWidth() / 3, this.slideRightImage.getHeight());
-               g.drawImage(this.slideRightImage, x - this.attackFrame * this.slideRightImage.getWidth() / 3, y, 36);
+               g.setClip(x, y - this.waitRightImage.getHeight(), this.waitRightImage.getWidth() / 3, this.waitRightImage.getHeight());
+               g.drawImage(this.waitRightImage, x - this.idleFrame * this.waitRightImage.getWidth() / 3, y, 36);
+            } else if(this.facingLeft) {
+               g.setClip(x, y - this.waitLeftImage.getHeight(), this.waitLeftImage.getWidth() / 3, this.waitLeftImage.getHeight());
+               g.drawImage(this.waitLeftImage, x - this.idleFrame * this.waitLeftImage.getWidth() / 3, y, 36);
             }
          }
-      } else if(alarmSounded && !flag) {
+      } else if(dying && !inHud) {
          // The image is loaded and the death music started only while dieImage is null, so both
-         // happen once and not on every frame. The volume is maxSlots * 12, which is 96 at the
+         // happen once and not on every frame. The volume is volumeLevel * 12, which is 96 at the
          // default of 8.
          if(this.dieImage == null) {
             MidiPlayer.trackName = "/mid/8.mid";
             if(musicEnabled) {
-               MidiPlayer.setVolume(maxSlots * 12);
+               MidiPlayer.setVolume(volumeLevel * 12);
                MidiPlayer.playMidi("/mid/8.mid", 1);
                MidiPlayer.resume();
             }
@@ -4031,81 +3980,81 @@ public final class GameController extends Canvas {
    private void drawPlayerSprite(Graphics g, int x, int y) {
       // The checks here are separate ifs, not else-ifs, so more than one pose can be drawn in the
       // same frame when several flags are set.
-      if(actionHeldB) {
-         if(this.facingLeft2) {
-            g.setClip(x, y - this.background.getHeight(), this.background.getWidth() / 5, this.background.getHeight());
-            g.drawImage(this.background, x - this.bounceA * this.background.getWidth() / 5, y, 36);
+      if(clingFloor) {
+         if(this.facingLeft) {
+            g.setClip(x, y - this.walkLeftImage.getHeight(), this.walkLeftImage.getWidth() / 5, this.walkLeftImage.getHeight());
+            g.drawImage(this.walkLeftImage, x - this.moveFrame * this.walkLeftImage.getWidth() / 5, y, 36);
          }
 
          if(this.facingRight) {
-            g.setClip(x, y - this.fieldImage.getHeight(), this.fieldImage.getWidth() / 5, this.fieldImage.getHeight());
-            g.drawImage(this.fieldImage, x - this.bounceA * this.fieldImage.getWidth() / 5, y, 36);
+            g.setClip(x, y - this.walkRightImage.getHeight(), this.walkRightImage.getWidth() / 5, this.walkRightImage.getHeight());
+            g.drawImage(this.walkRightImage, x - this.moveFrame * this.walkRightImage.getWidth() / 5, y, 36);
          }
       }
 
-      if(actionHeldA) {
-         if(this.facingLeft2) {
-            g.setClip(x, y - this.guardLeftImage.getHeight(), this.guardLeftImage.getWidth() / 5, this.guardLeftImage.getHeight());
-            g.drawImage(this.guardLeftImage, x - this.bounceA * this.guardLeftImage.getWidth() / 5, y, 36);
+      if(clingCeiling) {
+         if(this.facingLeft) {
+            g.setClip(x, y - this.ceilingLeftImage.getHeight(), this.ceilingLeftImage.getWidth() / 5, this.ceilingLeftImage.getHeight());
+            g.drawImage(this.ceilingLeftImage, x - this.moveFrame * this.ceilingLeftImage.getWidth() / 5, y, 36);
          }
 
          if(this.facingRight) {
-            g.setClip(x, y - this.guardRightImage.getHeight(), this.guardRightImage.getWidth() / 5, this.guardRightImage.getHeight());
-            g.drawImage(this.guardRightImage, x - this.bounceA * this.guardRightImage.getWidth() / 5, y, 36);
+            g.setClip(x, y - this.ceilingRightImage.getHeight(), this.ceilingRightImage.getWidth() / 5, this.ceilingRightImage.getHeight());
+            g.drawImage(this.ceilingRightImage, x - this.moveFrame * this.ceilingRightImage.getWidth() / 5, y, 36);
          }
       }
 
-      if(attackingRight) {
-         if(this.animA) {
-            g.setClip(x, y - this.bodyImage.getHeight(), this.bodyImage.getWidth() / 5, this.bodyImage.getHeight());
-            g.drawImage(this.bodyImage, x - this.bounceA * this.bodyImage.getWidth() / 5, y, 36);
+      if(clingRightWall) {
+         if(this.facingUp) {
+            g.setClip(x, y - this.rightWallUpImage.getHeight(), this.rightWallUpImage.getWidth() / 5, this.rightWallUpImage.getHeight());
+            g.drawImage(this.rightWallUpImage, x - this.moveFrame * this.rightWallUpImage.getWidth() / 5, y, 36);
          }
 
-         if(this.animB) {
-            g.setClip(x, y - this.attackRightImage.getHeight(), this.attackRightImage.getWidth() / 5, this.attackRightImage.getHeight());
-            g.drawImage(this.attackRightImage, x - this.bounceA * this.attackRightImage.getWidth() / 5, y, 36);
+         if(this.facingDown) {
+            g.setClip(x, y - this.rightWallDownImage.getHeight(), this.rightWallDownImage.getWidth() / 5, this.rightWallDownImage.getHeight());
+            g.drawImage(this.rightWallDownImage, x - this.moveFrame * this.rightWallDownImage.getWidth() / 5, y, 36);
          }
       }
 
-      if(attackingLeft) {
-         if(this.animB) {
-            g.setClip(x, y - this.attackRightAltImage.getHeight(), this.attackRightAltImage.getWidth() / 5, this.attackRightAltImage.getHeight());
-            g.drawImage(this.attackRightAltImage, x - this.bounceA * this.attackRightAltImage.getWidth() / 5, y, 36);
+      if(clingLeftWall) {
+         if(this.facingDown) {
+            g.setClip(x, y - this.leftWallDownImage.getHeight(), this.leftWallDownImage.getWidth() / 5, this.leftWallDownImage.getHeight());
+            g.drawImage(this.leftWallDownImage, x - this.moveFrame * this.leftWallDownImage.getWidth() / 5, y, 36);
          }
 
-         if(this.animA) {
-            g.setClip(x, y - this.arrowImage.getHeight(), this.arrowImage.getWidth() / 5, this.arrowImage.getHeight());
-            g.drawImage(this.arrowImage, x - this.bounceA * this.arrowImage.getWidth() / 5, y, 36);
+         if(this.facingUp) {
+            g.setClip(x, y - this.leftWallUpImage.getHeight(), this.leftWallUpImage.getWidth() / 5, this.leftWallUpImage.getHeight());
+            g.drawImage(this.leftWallUpImage, x - this.moveFrame * this.leftWallUpImage.getWidth() / 5, y, 36);
          }
       }
 
    }
 
-   private void drawCoinCounter(Graphics g, int x, int y) {
+   private void drawItemMenu(Graphics g, int x, int y) {
       // The counter goes above the anchor when two coin heights fit on screen, and below it
       // otherwise.
-      if(y + 3 - 2 * this.coinImage.getHeight() >= 0) {
+      if(y + 3 - 2 * this.itemIconsImage.getHeight() >= 0) {
          // The clip is reset to the whole screen before the text, so the text is not cut by a clip
          // left from an earlier draw.
          g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
-         // coinIndex picks both the count and the frame of the 7-frame coin strip. It must stay in
-         // 0..6 to fit coinCounts.
-         drawOutlinedString(g, (new StringBuffer("X")).append(coinCounts[this.coinIndex]).toString(), x + this.fieldImage.getWidth() / 10 + 2, y - 14 - 2 * this.coinImage.getHeight(), 17, 16754432, 16777215);
-         g.setClip(x - 14, y + 3 - 2 * this.coinImage.getHeight(), arrowImages[0].getWidth(), arrowImages[0].getHeight());
-         g.drawImage(arrowImages[0], x - 14, y + 3 - 2 * this.coinImage.getHeight(), 20);
-         g.setClip(x + 2 + this.coinImage.getWidth() / 7, y + 3 - 2 * this.coinImage.getHeight(), arrowImages[0].getWidth(), arrowImages[0].getHeight());
-         g.drawImage(arrowImages[1], x + 2 + this.coinImage.getWidth() / 7, y + 3 - 2 * this.coinImage.getHeight(), 20);
-         g.setClip(x + 2, y - 2 * this.coinImage.getHeight(), this.coinImage.getWidth() / 7, this.coinImage.getHeight());
-         g.drawImage(this.coinImage, x + 2 - this.coinIndex * this.coinImage.getWidth() / 7, y - this.coinImage.getHeight(), 36);
+         // selectedItem picks both the count and the frame of the 7-frame item strip. It must stay in
+         // 0..6 to fit itemCounts.
+         drawOutlinedString(g, (new StringBuffer("X")).append(itemCounts[this.selectedItem]).toString(), x + this.walkRightImage.getWidth() / 10 + 2, y - 14 - 2 * this.itemIconsImage.getHeight(), 17, 16754432, 16777215);
+         g.setClip(x - 14, y + 3 - 2 * this.itemIconsImage.getHeight(), arrowImages[0].getWidth(), arrowImages[0].getHeight());
+         g.drawImage(arrowImages[0], x - 14, y + 3 - 2 * this.itemIconsImage.getHeight(), 20);
+         g.setClip(x + 2 + this.itemIconsImage.getWidth() / 7, y + 3 - 2 * this.itemIconsImage.getHeight(), arrowImages[0].getWidth(), arrowImages[0].getHeight());
+         g.drawImage(arrowImages[1], x + 2 + this.itemIconsImage.getWidth() / 7, y + 3 - 2 * this.itemIconsImage.getHeight(), 20);
+         g.setClip(x + 2, y - 2 * this.itemIconsImage.getHeight(), this.itemIconsImage.getWidth() / 7, this.itemIconsImage.getHeight());
+         g.drawImage(this.itemIconsImage, x + 2 - this.selectedItem * this.itemIconsImage.getWidth() / 7, y - this.itemIconsImage.getHeight(), 36);
       } else {
          g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
-         drawOutlinedString(g, (new StringBuffer("X")).append(coinCounts[this.coinIndex]).toString(), x + this.fieldImage.getWidth() / 10 + 2, y + this.coinImage.getHeight(), 17, 16754432, 16777215);
+         drawOutlinedString(g, (new StringBuffer("X")).append(itemCounts[this.selectedItem]).toString(), x + this.walkRightImage.getWidth() / 10 + 2, y + this.itemIconsImage.getHeight(), 17, 16754432, 16777215);
          g.setClip(x - 14, y + 5, arrowImages[0].getWidth(), arrowImages[0].getHeight());
          g.drawImage(arrowImages[0], x - 14, y + 5, 20);
-         g.setClip(x + 2 + this.coinImage.getWidth() / 7, y + 5, arrowImages[0].getWidth(), arrowImages[0].getHeight());
-         g.drawImage(arrowImages[1], x + 2 + this.coinImage.getWidth() / 7, y + 5, 20);
-         g.setClip(x + 2, y + 2, this.coinImage.getWidth() / 7, this.coinImage.getHeight());
-         g.drawImage(this.coinImage, x + 2 - this.coinIndex * this.coinImage.getWidth() / 7, y + 2, 20);
+         g.setClip(x + 2 + this.itemIconsImage.getWidth() / 7, y + 5, arrowImages[0].getWidth(), arrowImages[0].getHeight());
+         g.drawImage(arrowImages[1], x + 2 + this.itemIconsImage.getWidth() / 7, y + 5, 20);
+         g.setClip(x + 2, y + 2, this.itemIconsImage.getWidth() / 7, this.itemIconsImage.getHeight());
+         g.drawImage(this.itemIconsImage, x + 2 - this.selectedItem * this.itemIconsImage.getWidth() / 7, y + 2, 20);
       }
 
    }
@@ -4146,16 +4095,16 @@ public final class GameController extends Canvas {
 	public final void keyPressed(int keyCode) {
 		// Set when "continue" is chosen without a saved record, so the next key is swallowed
 		// instead of acting on the game-over prompt.
-		if (busy) {
-			busy = false;
+		if (noSaveNotice) {
+			noSaveNotice = false;
 			return;
 		}
-		if (!dialogOpen2) {
+		if (!soundPromptAnswered) {
 			// the first key answers the sound prompt
-			if (helpScreen != null) {
+			if (soundPrompt != null) {
 				boolean enableMusic;
 				// Any confirm key turns music on and 18 turns it off. Other keys return without
-				// setting dialogOpen2, so the prompt stays open.
+				// setting soundPromptAnswered, so the prompt stays open.
 				switch (keyCode) {
 				case 5:
 				case 10:
@@ -4169,28 +4118,28 @@ public final class GameController extends Canvas {
 					return;
 				}
 				musicEnabled = enableMusic;
-				dialogOpen2 = true;
+				soundPromptAnswered = true;
 				return;
 			}
-		} else if (!soundPending && screenState == 13) {
+		} else if (!villageTipSeen && screenState == 13) {
 			if (teachTimer >= 10) {
-				soundPending = true;
+				villageTipSeen = true;
 				teachTimer = 0;
 				teachImage = null;
 				return;
 			}
-		} else if (!musicPending && screenState == 2) {
+		} else if (!levelTipSeen && screenState == 2) {
 			// The first key after the timer swaps in the second tip image and the second key
-			// clears the tip. lastKey2 counts these presses; a new game resets it.
+			// clears the tip. levelTipPresses counts these presses; a new game resets it.
 			if (teachTimer >= 10) {
-				lastKey2++;
+				levelTipPresses++;
 				try {
 					teachImage = Image.createImage("/gametip/2.png");
 				} catch (IOException e) {
 					System.out.println("img_teach is not found");
 				}
-				if (lastKey2 > 1) {
-					musicPending = true;
+				if (levelTipPresses > 1) {
+					levelTipSeen = true;
 					teachImage = null;
 				}
 				teachTimer = 0;
@@ -4199,36 +4148,36 @@ public final class GameController extends Canvas {
 		} else {
 			// Set after saving from the village menu so the key that follows the save is
 			// swallowed.
-			if (skipKeyFlag) {
-				skipKeyFlag = false;
+			if (saveNoticeShown) {
+				saveNoticeShown = false;
 				return;
 			}
 			switch (screenState) {
 			case 0:
 				return;
 			case 1:
-				handleMenuKey2(keyCode);
+				handleTitleMenuKey(keyCode);
 				return;
 			case 2:
 				if (gameRunning) {
 					// Game keys are ignored while any of these transitional states is set, but the
 					// ending check below still runs.
-					if (!inputReady && !paused && !confirmMode && !awaitingStart && !acting) {
+					if (!outsideLevel && !paused && !levelCleared && !awaitingStart && !itemInUse) {
 						handleKeyAction(keyCode);
 					}
-					if (confirmMode && flagZ) {
-						endingSeen = true;
+					if (levelCleared && scorePanelShown) {
+						skipTally = true;
 						return;
 					}
 				}
 				return;
 			case 3:
-				// level selection, clamped to 1..blockCount - 1
+				// level selection, clamped to 1..levelCount - 1
 				switch (keyCode) {
 				case 4:
 				case 13:
 					level--;
-					// Level stays within 1..blockCount - 1. The confirm key starts that level through
+					// Level stays within 1..levelCount - 1. The confirm key starts that level through
 					// resetGame, which leaves screenState at 2.
 					if (level <= 1) {
 						level = 1;
@@ -4244,8 +4193,8 @@ public final class GameController extends Canvas {
 				case 6:
 				case 14:
 					level++;
-					if (level >= blockCount - 1) {
-						level = blockCount - 1;
+					if (level >= levelCount - 1) {
+						level = levelCount - 1;
 					}
 					return;
 				case 18:
@@ -4288,7 +4237,7 @@ public final class GameController extends Canvas {
 				case 18:
 					// Back goes to the village if its menu is open, otherwise to the game if one
 					// is running, otherwise to the title menu.
-					if (activePanel != null && activePanel.menuOpen) {
+					if (villageMap != null && villageMap.menuOpen) {
 						screenState = 13;
 					} else if (!dialogOpen) {
 						screenState = 1;
@@ -4339,11 +4288,11 @@ public final class GameController extends Canvas {
 			case 7:
 				return;
 			case 8:
-				if (hud != null && hud.active) {
+				if (gameOverScreen != null && gameOverScreen.active) {
 					switch (keyCode) {
 					case 2:
 					case 11:
-						hud.selection = 0;
+						gameOverScreen.selection = 0;
 						return;
 					case 5:
 					case 10:
@@ -4351,12 +4300,12 @@ public final class GameController extends Canvas {
 						// Selection 0 continues from save slot 0 into the village (screenState 13).
 						// Any other selection resets and goes to the title. resetGame sets
 						// screenState to 2, so the assignment must come after it.
-						if (hud.selection == 0) {
+						if (gameOverScreen.selection == 0) {
 							if (!SaveManager.hasJudgeStore()) {
-								busy = true;
+								noSaveNotice = true;
 								return;
 							}
-							hud.releaseImages();
+							gameOverScreen.releaseImages();
 							SaveManager.loadRecord(0);
 							MidiPlayer.trackName = "/mid/title.mid";
 							if (musicEnabled) {
@@ -4365,7 +4314,7 @@ public final class GameController extends Canvas {
 							}
 							screenState = 13;
 						} else {
-							hud.releaseImages();
+							gameOverScreen.releaseImages();
 							resetGame();
 							gameRunning = false;
 							MidiPlayer.trackName = "/mid/title.mid";
@@ -4378,7 +4327,7 @@ public final class GameController extends Canvas {
 						return;
 					case 8:
 					case 12:
-						hud.selection = 1;
+						gameOverScreen.selection = 1;
 						return;
 					default:
 						return;
@@ -4388,27 +4337,27 @@ public final class GameController extends Canvas {
 			case 9:
 				return;
 			case 10:
-				if (effectTimer != null) {
-					handleSaveMenuKey(keyCode);
+				if (nameInput != null) {
+					handleNameInputKey(keyCode);
 				}
 				return;
 			case 12:
 				return;
 			case 13:
-				if (activePanel != null) {
-					if (!activePanel.menuOpen) {
+				if (villageMap != null) {
+					if (!villageMap.menuOpen) {
 						forwardKeyToPanel(keyCode);
 						return;
 					}
-					if (effects != null && activePanel.menuOpen) {
-						handleMenuKey(keyCode);
+					if (itemShop != null && villageMap.menuOpen) {
+						handleVillageMenuKey(keyCode);
 						return;
 					}
 				}
 				return;
 			case 15:
-				if (keyHandler != null) {
-					keyHandler.onKey(keyCode);
+				if (storyDialog != null) {
+					storyDialog.onKey(keyCode);
 				}
 				return;
 			case 100:
@@ -4419,9 +4368,9 @@ public final class GameController extends Canvas {
 					return;
 				}
 				if (keyCode == 18) {
-					// Cancelling the exit prompt restores the screen recorded in saveSlotCount when the
+					// Cancelling the exit prompt restores the screen recorded in exitReturnState when the
 					// prompt was opened.
-					screenState = saveSlotCount;
+					screenState = exitReturnState;
 				}
 				return;
 			default:
@@ -4435,11 +4384,11 @@ public final class GameController extends Canvas {
 	 * resetGame is redundant, because resetGame also sets 2.
 	 */
 	private void forwardKeyToPanel(int keyCode) {
-		if (activePanel != null) {
-			if (!activePanel.menuOpen) {
-				activePanel.onKey(keyCode);
+		if (villageMap != null) {
+			if (!villageMap.menuOpen) {
+				villageMap.onKey(keyCode);
 			}
-			if (activePanel.enterRequested) {
+			if (villageMap.enterRequested) {
 				screenState = 2;
 				resetGame();
 			}
@@ -4450,42 +4399,42 @@ public final class GameController extends Canvas {
 	 * Name entry for the high-score table. There are five letter slots (currentChar 0..4), each
 	 * cycling through 0..25 and wrapping at both ends.
 	 */
-	private void handleSaveMenuKey(int keyCode) {
+	private void handleNameInputKey(int keyCode) {
 		switch (keyCode) {
 		case 2:
 		case 11:
-			if (!effectTimer.complete) {
-				effectTimer.letterOffsets[effectTimer.currentChar]--;
-				if (effectTimer.letterOffsets[effectTimer.currentChar] < 0) {
-					effectTimer.letterOffsets[effectTimer.currentChar] = 25;
+			if (!nameInput.complete) {
+				nameInput.letterOffsets[nameInput.currentChar]--;
+				if (nameInput.letterOffsets[nameInput.currentChar] < 0) {
+					nameInput.letterOffsets[nameInput.currentChar] = 25;
 				}
 			}
 			return;
 		case 4:
 		case 13:
-			if (!effectTimer.complete) {
-				effectTimer.currentChar--;
-				if (effectTimer.currentChar <= 0) {
-					effectTimer.currentChar = 0;
+			if (!nameInput.complete) {
+				nameInput.currentChar--;
+				if (nameInput.currentChar <= 0) {
+					nameInput.currentChar = 0;
 				}
 			}
 			return;
 		case 5:
 		case 10:
 		case 17:
-			if (!effectTimer.complete) {
-				effectTimer.complete = true;
+			if (!nameInput.complete) {
+				nameInput.complete = true;
 				// 11 means "no place in the table". The new score takes the first slot it strictly
 				// beats, so ties rank below existing entries.
 				int insertAt = 11;
-				int score = decodeNumber(saveBuffer, saveOffset);
+				int score = decodeNumber(scoreBuffer, scoreOffset);
 				for (int i = 0; i < topScores.length; i++) {
 					if (score > topScores[i]) {
 						insertAt = i;
 						break;
 					}
 				}
-				encodeNumber(saveBuffer, score);
+				encodeNumber(scoreBuffer, score);
 				if (insertAt < 11) {
 					// shift lower entries down and put the new score in its place
 					for (int shift = topScores.length - 1; shift >= insertAt; shift--) {
@@ -4494,11 +4443,11 @@ public final class GameController extends Canvas {
 							topNames[shift] = topNames[shift - 1];
 						} else {
 							topScores[shift] = score;
-							topNames[shift] = effectTimer.nameText;
+							topNames[shift] = nameInput.nameText;
 						}
 					}
 				}
-				encodeNumber(saveBuffer, score);
+				encodeNumber(scoreBuffer, score);
 				SaveManager.saveRecord(0);
 				return;
 			}
@@ -4512,30 +4461,30 @@ public final class GameController extends Canvas {
 			return;
 		case 6:
 		case 14:
-			if (!effectTimer.complete) {
-				effectTimer.currentChar++;
-				if (effectTimer.currentChar >= 4) {
-					effectTimer.currentChar = 4;
+			if (!nameInput.complete) {
+				nameInput.currentChar++;
+				if (nameInput.currentChar >= 4) {
+					nameInput.currentChar = 4;
 				}
 			}
 			return;
 		case 8:
 		case 12:
-			if (!effectTimer.complete) {
-				effectTimer.letterOffsets[effectTimer.currentChar]++;
-				if (effectTimer.letterOffsets[effectTimer.currentChar] > 25) {
-					effectTimer.letterOffsets[effectTimer.currentChar] = 0;
+			if (!nameInput.complete) {
+				nameInput.letterOffsets[nameInput.currentChar]++;
+				if (nameInput.letterOffsets[nameInput.currentChar] > 25) {
+					nameInput.letterOffsets[nameInput.currentChar] = 0;
 				}
 			}
 			return;
 		case 18:
-			if (!effectTimer.complete) {
-				effectTimer.currentChar--;
+			if (!nameInput.complete) {
+				nameInput.currentChar--;
 				// Back moves the cursor one letter left and sets backPressed, but does not leave the
 				// screen.
-				effectTimer.backPressed = true;
-				if (effectTimer.currentChar <= 0) {
-					effectTimer.currentChar = 0;
+				nameInput.backPressed = true;
+				if (nameInput.currentChar <= 0) {
+					nameInput.currentChar = 0;
 				}
 			}
 			return;
@@ -4550,141 +4499,141 @@ public final class GameController extends Canvas {
 	 * always ends with screenState 2.
 	 */
 	private void resetGame() {
-		items = null;
-		blocks = null;
-		effectTimer = null;
+		stars = null;
+		monsters = null;
+		nameInput = null;
 		popup = null;
 		awaitingStart = true;
 		hurryImage = null;
-		tempImage2 = null;
-		confirmImage = null;
-		highlightImage = null;
-		imgCursor = null;
-		bubbleTopImage = null;
-		backgroundImage3 = null;
-		bigImage = null;
+		warningImage = null;
+		backImage = null;
+		speakerImage = null;
+		mutedImage = null;
+		pickedTileImage = null;
+		getItemImage = null;
+		winImage = null;
 		arrowImages = null;
-		background = null;
-		fieldImage = null;
-		bodyImage = null;
-		arrowImage = null;
-		attackRightImage = null;
-		attackRightAltImage = null;
-		guardLeftImage = null;
-		guardRightImage = null;
-		crouchLeftImage = null;
-		crouchRightImage = null;
-		backgroundImage = null;
+		walkLeftImage = null;
+		walkRightImage = null;
+		rightWallUpImage = null;
+		leftWallUpImage = null;
+		rightWallDownImage = null;
+		leftWallDownImage = null;
+		ceilingLeftImage = null;
+		ceilingRightImage = null;
+		jumpLeftImage = null;
+		jumpRightImage = null;
+		hudPanelImage = null;
 		barImage = null;
 		digitImage = null;
 		ballImage = null;
 		boomImage = null;
-		slideRightImage = null;
-		flagImage = null;
+		waitLeftImage = null;
+		waitRightImage = null;
 		dieImage = null;
 		cloudImages = null;
-		sprites = null;
-		menuFlags = null;
+		timeBlocks = null;
+		columnSlotTaken = null;
 		for (int i = 0; i < colorUsed.length; i++) {
 			colorUsed[i] = false;
 		}
-		paused2 = false;
-		resetFlag = true;
-		flagZ = false;
+		columnClearing = false;
+		columnSettled = true;
+		scorePanelShown = false;
 		gameRunning = false;
 		tiles = null;
-		columns2 = null;
-		items2 = null;
-		player = null;
-		effects = null;
-		hud = null;
-		overlay = null;
-		dialog = null;
+		pieceIcons = null;
+		clouds = null;
+		itemEffects = null;
+		itemShop = null;
+		gameOverScreen = null;
+		scorePanel = null;
+		titleScreen = null;
 		scrollX = 0;
 		scrollY = 0;
-		baseY = 38;
+		cameraOffsetX = 38;
 		cameraOffsetY = 0;
 		playerX = 38;
-		ballY = 0;
+		playerY = 0;
 		dieX = 0;
 		dieY = 0;
 		dropY = 0;
-		frameCount = 0;
-		animTick = 0;
+		jumpTick = 0;
+		jumpDuration = 0;
 		moveStep = 0;
-		lastAction = 0;
-		lives = 99;
+		winTurnCount = 0;
+		timeLeft = 99;
 		elapsed = 0;
-		countdown = 33;
-		coinIndex = 0;
-		walkFrame = 0;
-		// level is at most blockCount (30), so the byte cast does not wrap.
+		timeStepTicks = 33;
+		selectedItem = 0;
+		jumpFrame = 0;
+		// level is at most levelCount (30), so the byte cast does not wrap.
 		levelTotal = (byte) level;
 		loadStep = 0;
-		rowCount = 2;
-		colCount = 4;
-		comboCount = 0;
-		gravityStep = 4;
+		fallSpeed = 2;
+		maxFallSpeed = 4;
+		jumpBoost = 0;
+		walkStep = 4;
 		baseSpeed = 4;
-		bounceA = 0;
-		bounceB = 0;
-		bombs = 0;
-		animCounter = 0;
-		ammo = 2;
-		swayTimer = 0;
-		lastKey = 0;
-		ammoType = 0;
-		jumpStep = 10;
-		frameDelay = 2;
-		attackFrame = 0;
+		moveFrame = 0;
+		moveFrameTimer = 0;
+		moveFrameDelay = 0;
+		jumpFrameTimer = 0;
+		jumpFrameDelay = 2;
+		winFrameTimer = 0;
+		winFrame = 0;
+		speedDecayTimer = 0;
+		speedDecayDelay = 10;
+		climbStep = 2;
+		idleFrame = 0;
 		dieFrame = 0;
-		dropTimer = 0;
-		dropDelay = 3;
-		animTick2 = 0;
-		animDelay = 3;
+		dieFrameTimer = 0;
+		dieFrameDelay = 3;
+		idleFrameTimer = 0;
+		idleFrameDelay = 3;
 		holdTimer = 0;
-		fontSize = 33;
+		holdDelay = 33;
 		animDir = true;
+		jumping = false;
 		facingLeft = false;
-		facingLeft2 = false;
 		facingRight = true;
-		invulnerable = false;
-		canMove = true;
-		flagC = false;
-		blockLeft = false;
-		blockRight = false;
-		dashing = false;
-		animating = false;
-		blinking = false;
-		confirmMode = false;
-		fading = false;
-		flagK = false;
-		flagL = false;
-		flagY = false;
-		attackingLeft = false;
-		attackingRight = false;
-		actionHeldA = false;
-		actionHeldB = false;
-		forceCamera = false;
-		alarmSounded = false;
-		ballFalling = false;
-		ballBounced = false;
-		inputReady = false;
+		speedBoost = false;
+		falling = true;
+		walking = false;
+		movingLeft = false;
+		movingRight = false;
+		jumpRising = false;
+		cameraMovingY = false;
+		outOfTries = false;
+		levelCleared = false;
+		jumpingLeft = false;
+		jumpingRight = false;
+		clinging = false;
+		letGo = false;
+		clingLeftWall = false;
+		clingRightWall = false;
+		clingCeiling = false;
+		clingFloor = false;
+		standingIdle = false;
+		dying = false;
+		deathArcStarted = false;
+		deathArcFalling = false;
+		outsideLevel = false;
 		paused = false;
-		pausedCollision = false;
-		blockAhead = false;
-		bossAlive = false;
-		blockBelow = false;
-		airborne = false;
-		animA = false;
-		animB = false;
-		gameOver = false;
-		blinkOn = false;
-		pendingDraw = false;
-		acting = false;
+		itemMenuOpen = false;
+		climbUpLeft = false;
+		climbDownLeft = false;
+		climbUpRight = false;
+		climbDownRight = false;
+		facingUp = false;
+		facingDown = false;
+		introPainted = false;
+		hurryShown = false;
+		itemUsed = false;
+		itemInUse = false;
 		cameraMoving = false;
-		animating = false;
-		flagZ = false;
+		cameraMovingY = false;
+		scorePanelShown = false;
 		animDir = true;
 		dialogOpen = false;
 		assetsReady = false;
@@ -4695,10 +4644,10 @@ public final class GameController extends Canvas {
 	/**
 	 * This is the village menu. soundDialogOpen is the music dialog, menuIndex picks among four main
 	 * rows (0..3, wrapping), and selectedItem picks among seven shop items (0..6, wrapping).
-	 * Seven matches the length of coinCounts.
+	 * Seven matches the length of itemCounts.
 	 */
-	private void handleMenuKey(int keyCode) {
-		if (effects.soundDialogOpen) {
+	private void handleVillageMenuKey(int keyCode) {
+		if (itemShop.soundDialogOpen) {
 			switch (keyCode) {
 			case 4:
 			case 13:
@@ -4727,7 +4676,7 @@ public final class GameController extends Canvas {
 				MidiPlayer.setVolume(100);
 				return;
 			case 18:
-				effects.soundDialogOpen = false;
+				itemShop.soundDialogOpen = false;
 				return;
 			default:
 				return;
@@ -4736,156 +4685,156 @@ public final class GameController extends Canvas {
 		switch (keyCode) {
 		case 2:
 		case 11:
-			if (effects.main) {
-				effects.menuIndex--;
-				if (effects.menuIndex < 0) {
-					effects.menuIndex = 3;
+			if (itemShop.main) {
+				itemShop.menuIndex--;
+				if (itemShop.menuIndex < 0) {
+					itemShop.menuIndex = 3;
 				}
 			}
 			return;
 		case 4:
 		case 13:
-			if (!effects.buying && !effects.selling) {
-				if (effects.shopping) {
-					effects.selectedItem--;
-					if (effects.selectedItem < 0) {
-						effects.selectedItem = 6;
+			if (!itemShop.buying && !itemShop.selling) {
+				if (itemShop.shopping) {
+					itemShop.selectedItem--;
+					if (itemShop.selectedItem < 0) {
+						itemShop.selectedItem = 6;
 					}
-					effects.scrollX = 0;
+					itemShop.scrollX = 0;
 				}
 				return;
 			}
 			// While a buy or sell confirmation is open, left and right move the button highlight
 			// instead of the item. Only the -45 position carries out the trade.
-			effects.choiceX = -45;
+			itemShop.choiceX = -45;
 			return;
 		case 5:
 		case 10:
 		case 17:
-			if (effects.shopping) {
+			if (itemShop.shopping) {
 				// A purchase takes two presses. The first sets buying and the second applies
 				// the trade. The price is column 2 of itemInfo and is subtracted from the encoded
-				// score in saveBuffer. The item's count in coinCounts is then raised.
-				if (effects.buyTab) {
-					if (effects.buying) {
-						if (effects.choiceX == -45 && !effects.buyRefused) {
-							int score = decodeNumber(saveBuffer, saveOffset);
+				// score in scoreBuffer. The item's count in itemCounts is then raised.
+				if (itemShop.buyTab) {
+					if (itemShop.buying) {
+						if (itemShop.choiceX == -45 && !itemShop.buyRefused) {
+							int score = decodeNumber(scoreBuffer, scoreOffset);
 							System.out.println("原来的a=" + score);
-							System.out.println("价格=" + Integer.parseInt(effects.itemInfo[effects.selectedItem][2]));
-							int a = score - Integer.parseInt(effects.itemInfo[effects.selectedItem][2]);
-							System.out.println("a=" + a);
-							encodeNumber(saveBuffer, a);
-							System.out.println("" + saveOffset);
-							for (int i = 0; i < saveBuffer.length; i++) {
-								System.out.println("b_score=" + saveBuffer[i]);
+							System.out.println("价格=" + Integer.parseInt(itemShop.itemInfo[itemShop.selectedItem][2]));
+							int newScore = score - Integer.parseInt(itemShop.itemInfo[itemShop.selectedItem][2]);
+							System.out.println("a=" + newScore);
+							encodeNumber(scoreBuffer, newScore);
+							System.out.println("" + scoreOffset);
+							for (int i = 0; i < scoreBuffer.length; i++) {
+								System.out.println("b_score=" + scoreBuffer[i]);
 							}
-							coinCounts[effects.selectedItem]++;
+							itemCounts[itemShop.selectedItem]++;
 						}
-						effects.buying = false;
+						itemShop.buying = false;
 						return;
 					}
-					if (effects.shopping && !effects.buying) {
-						effects.choiceX = -45;
-						effects.buying = true;
+					if (itemShop.shopping && !itemShop.buying) {
+						itemShop.choiceX = -45;
+						itemShop.buying = true;
 						return;
 					}
 					return;
 				}
 				// Selling uses selling as its pending flag. Column 3 of itemInfo is added back to
 				// the score and the item's count is lowered.
-				if (effects.selling) {
-					if (effects.choiceX == -45 && !effects.sellRefused) {
-						int score = decodeNumber(saveBuffer, saveOffset);
-						System.out.println("价格=" + Integer.parseInt(effects.itemInfo[effects.selectedItem][3]));
-						int a = score + Integer.parseInt(effects.itemInfo[effects.selectedItem][3]);
-						System.out.println("a =" + a);
-						encodeNumber(saveBuffer, a);
-						coinCounts[effects.selectedItem]--;
+				if (itemShop.selling) {
+					if (itemShop.choiceX == -45 && !itemShop.sellRefused) {
+						int score = decodeNumber(scoreBuffer, scoreOffset);
+						System.out.println("价格=" + Integer.parseInt(itemShop.itemInfo[itemShop.selectedItem][3]));
+						int newScore = score + Integer.parseInt(itemShop.itemInfo[itemShop.selectedItem][3]);
+						System.out.println("a =" + newScore);
+						encodeNumber(scoreBuffer, newScore);
+						itemCounts[itemShop.selectedItem]--;
 					}
-					effects.selling = false;
+					itemShop.selling = false;
 					return;
 				}
-				if (effects.shopping && !effects.selling) {
-					effects.choiceX = -45;
-					effects.selling = true;
+				if (itemShop.shopping && !itemShop.selling) {
+					itemShop.choiceX = -45;
+					itemShop.selling = true;
 					return;
 				}
 				return;
 			}
-			if (effects.menuIndex == 0 && !effects.shopping) {
-				effects.shopping = true;
-				effects.main = false;
-				effects.selectedItem = 0;
+			if (itemShop.menuIndex == 0 && !itemShop.shopping) {
+				itemShop.shopping = true;
+				itemShop.main = false;
+				itemShop.selectedItem = 0;
 				return;
 			}
-			if (effects.menuIndex == 1 && !effects.shopping) {
-				effects.soundDialogOpen = true;
+			if (itemShop.menuIndex == 1 && !itemShop.shopping) {
+				itemShop.soundDialogOpen = true;
 				return;
 			}
-			if (effects.menuIndex == 2 && !effects.shopping) {
+			if (itemShop.menuIndex == 2 && !itemShop.shopping) {
 				SaveManager.saveRecord(0);
-				skipKeyFlag = true;
+				saveNoticeShown = true;
 				return;
 			}
-			if (effects.menuIndex == 3 && !effects.shopping) {
+			if (itemShop.menuIndex == 3 && !itemShop.shopping) {
 				// The current screen is stored so that cancelling the exit prompt returns to the
 				// village.
-				saveSlotCount = screenState;
+				exitReturnState = screenState;
 				screenState = 100;
 			}
 			return;
 		case 6:
 		case 14:
-			if (!effects.buying && !effects.selling) {
-				if (effects.shopping) {
-					effects.selectedItem++;
-					if (effects.selectedItem > 6) {
-						effects.selectedItem = 0;
+			if (!itemShop.buying && !itemShop.selling) {
+				if (itemShop.shopping) {
+					itemShop.selectedItem++;
+					if (itemShop.selectedItem > 6) {
+						itemShop.selectedItem = 0;
 					}
-					effects.scrollX = 0;
+					itemShop.scrollX = 0;
 				}
 				return;
 			}
-			effects.choiceX = 16;
+			itemShop.choiceX = 16;
 			return;
 		case 8:
 		case 12:
-			if (effects.main) {
-				effects.menuIndex++;
-				if (effects.menuIndex > 3) {
-					effects.menuIndex = 0;
+			if (itemShop.main) {
+				itemShop.menuIndex++;
+				if (itemShop.menuIndex > 3) {
+					itemShop.menuIndex = 0;
 				}
 			}
 			return;
 		case 16:
 			// Key 16 switches the shop between buying and selling.
-			if (effects.shopping) {
-				if (!effects.buyTab) {
-					effects.buyTab = true;
+			if (itemShop.shopping) {
+				if (!itemShop.buyTab) {
+					itemShop.buyTab = true;
 					return;
 				}
-				effects.buyTab = false;
+				itemShop.buyTab = false;
 			}
 			return;
 		case 18:
 			// Back first cancels a pending buy or sell confirmation. Otherwise it returns to the main panel
 			// and, during a game, frees the shop and resumes play. Outside the shop it also closes
 			// the village menu.
-			if (!effects.shopping) {
-				activePanel.menuOpen = false;
+			if (!itemShop.shopping) {
+				villageMap.menuOpen = false;
 			}
-			if (effects.buying || effects.selling) {
-				effects.buying = false;
-				effects.selling = false;
+			if (itemShop.buying || itemShop.selling) {
+				itemShop.buying = false;
+				itemShop.selling = false;
 				return;
 			}
-			effects.main = true;
-			effects.shopping = false;
-			effects.buyTab = true;
+			itemShop.main = true;
+			itemShop.shopping = false;
+			itemShop.buyTab = true;
 			if (dialogOpen) {
-				inputReady = false;
-				effects.releaseImages();
-				effects = null;
+				outsideLevel = false;
+				itemShop.releaseImages();
+				itemShop = null;
 				screenState = 2;
 			}
 			return;
@@ -4894,73 +4843,72 @@ public final class GameController extends Canvas {
 		}
 	}
 
-	private void handleMenuKey2(int arg0) {
-		if (dialog != null) {
+	private void handleTitleMenuKey(int keyCode) {
+		if (titleScreen != null) {
 			// The first key press on the title screen only opens the menu panel and does not act
 			// on the key.
-			if (!dialog.showCursor && !dialog.figureVisible) {
-				dialog.panelOpen = true;
-				dialog.showCursor = true;
-				dialog.visibleRows = 4;
-				for (int i = 0; i < dialog.rowOffsets.length; i++) {
-					dialog.rowOffsets[i] = 16;
+			if (!titleScreen.showCursor && !titleScreen.figureVisible) {
+				titleScreen.panelOpen = true;
+				titleScreen.showCursor = true;
+				titleScreen.visibleRows = 4;
+				for (int i = 0; i < titleScreen.rowOffsets.length; i++) {
+					titleScreen.rowOffsets[i] = 16;
 				}
 
-				dialog.sparklesActive = true;
-				dialog.panelHeight = 0x5f;
-				dialog.countdown = 0;
-				dialog.figureVisible = false;
-			} else if (dialog.figureVisible) {
-				dialog.panelOpen = true;
-				dialog.figureVisible = false;
+				titleScreen.sparklesActive = true;
+				titleScreen.panelHeight = 0x5f;
+				titleScreen.countdown = 0;
+				titleScreen.figureVisible = false;
+			} else if (titleScreen.figureVisible) {
+				titleScreen.panelOpen = true;
+				titleScreen.figureVisible = false;
 			} else {
-				if (dialog.panelOpen && dialog.showCursor) {
-					switch (arg0) {
+				if (titleScreen.panelOpen && titleScreen.showCursor) {
+					switch (keyCode) {
 						case 2:
 						case 11:
-							dialog.cursorRow--;
-							if (dialog.cursorRow < 0) {
-								dialog.cursorRow = (byte) (dialog.maxRows - 1);
+							titleScreen.cursorRow--;
+							if (titleScreen.cursorRow < 0) {
+								titleScreen.cursorRow = (byte) (titleScreen.maxRows - 1);
 							}
 							break;
 						case 5:
 						case 10:
 						case 17:
-							switch (dialog.cursorRow) {
+							switch (titleScreen.cursorRow) {
 								case 0:
 									// 新游戏：清空进度
-									soundPending = false;
-									musicPending = false;
+									villageTipSeen = false;
+									levelTipSeen = false;
 									teachTimer = 0;
-									lastKey2 = 0;
+									levelTipPresses = 0;
 									level = 0;
-									lives2 = 3;
-									encodeNumber(saveBuffer, 0);
-									counterA = 0;
+									livesLeft = 3;
+									encodeNumber(scoreBuffer, 0);
+									itemsSeeded = 0;
 									counterB = 0;
 									endingDone = false;
-									// A new game sets saveData[0] to 3 and every other byte to 0,
-									// matching the lives2 value of 3 set above.
-									for (int i = 0; i < saveData.length; i++) {
+									// A new game marks stage 0 cleared (3) and every other stage locked (0).
+									for (int i = 0; i < stageStates.length; i++) {
 										if (i >= 1) {
-											saveData[i] = 0;
+											stageStates[i] = 0;
 										} else {
-											saveData[i] = 3;
+											stageStates[i] = 3;
 										}
 									}
 
-									for (int i = 0; i < coinCounts.length; i++) {
-										coinCounts[i] = 0;
+									for (int i = 0; i < itemCounts.length; i++) {
+										itemCounts[i] = 0;
 									}
 
-									gameOver = false;
+									introPainted = false;
 									screenState = 15;
 									break;
 								case 1:
 									if (SaveManager.hasJudgeStore()) {
 										gameRunning = false;
 										assetsReady = false;
-										gameOver = false;
+										introPainted = false;
 										SaveManager.loadRecord(0);
 										// Once the game is cleared, levels may be chosen freely, from
 										// level 1 on.
@@ -4969,9 +4917,9 @@ public final class GameController extends Canvas {
 										}
 										screenState = (byte) (endingDone ? 3 : 13);
 									} else {
-										// With no saved store, busy is set. keyReleased then
+										// With no saved store, noSaveNotice is set. keyReleased then
 										// ignores every key, and nothing shown here clears it.
-										busy = true;
+										noSaveNotice = true;
 										return;
 									}
 									break;
@@ -4985,19 +4933,19 @@ public final class GameController extends Canvas {
 									screenState = 6;
 									break;
 								case 5:
-									// saveSlotCount records the screen active before screen 100.
-									saveSlotCount = screenState;
+									// exitReturnState records the screen active before screen 100.
+									exitReturnState = screenState;
 									screenState = 100;
 									break;
 							}
 							break;
 						case 8:
 						case 12:
-							dialog.cursorRow++;
+							titleScreen.cursorRow++;
 							// The cursor wraps from the last row back to row 0, and from row 0 up
 							// to maxRows - 1.
-							if (dialog.cursorRow > dialog.maxRows - 1) {
-								dialog.cursorRow = 0;
+							if (titleScreen.cursorRow > titleScreen.maxRows - 1) {
+								titleScreen.cursorRow = 0;
 								return;
 							}
 							break;
@@ -5009,66 +4957,66 @@ public final class GameController extends Canvas {
 
 	}
 
-	private void handleKeyAction(int arg0) {
-		label79:
+	private void handleKeyAction(int keyCode) {
+		handled:
 		{
 			// While hanging, direction keys go to handleDirectionKey, and jumping is blocked
-			// unless actionHeldB is set. Keys 10, 5, 1, 3 and 18, an open popup, or a jump in
+			// unless clingFloor is set. Keys 10, 5, 1, 3 and 18, an open popup, or a jump in
 			// progress fall through to the normal key switch.
-			if (flagL && !dialogOpen && !actionHeldB && arg0 != 10 && arg0 != 5 && arg0 != 1 && arg0 != 3 && arg0 != 18 && !facingLeft) {
-				if (!pausedCollision) {
-					handleDirectionKey(arg0);
+			if (clinging && !dialogOpen && !clingFloor && keyCode != 10 && keyCode != 5 && keyCode != 1 && keyCode != 3 && keyCode != 18 && !jumping) {
+				if (!itemMenuOpen) {
+					handleDirectionKey(keyCode);
 				}
-			} else if (!flagL || facingLeft || (flagL && actionHeldB) || dialogOpen || arg0 == 10 || arg0 == 5 || arg0 == 1 || arg0 == 3 || arg0 == 18) {
-				switch (arg0) {
+			} else if (!clinging || jumping || (clinging && clingFloor) || dialogOpen || keyCode == 10 || keyCode == 5 || keyCode == 1 || keyCode == 3 || keyCode == 18) {
+				switch (keyCode) {
 					case 1:
 						// Key 1 has no code of its own here: it leaves only the switch, not
-						// label79, so it falls through to the jump-left block after the switch.
-						// Every other case leaves label79 and skips that block.
+						// handled, so it falls through to the jump-left block after the switch.
+						// Every other case leaves handled and skips that block.
 						break;
 					case 3:
 						if (!dialogOpen) {
-							if (attackingLeft && !pausedCollision && !acting) {
-								attackingRight = false;
-								attackingLeft = false;
-								actionHeldA = false;
-								actionHeldB = false;
-								flagL = false;
-								blockBelow = false;
-								airborne = false;
-								blockAhead = false;
-								bossAlive = false;
+							if (clingLeftWall && !itemMenuOpen && !itemInUse) {
+								clingRightWall = false;
+								clingLeftWall = false;
+								clingCeiling = false;
+								clingFloor = false;
+								clinging = false;
+								climbUpRight = false;
+								climbDownRight = false;
+								climbUpLeft = false;
+								climbDownLeft = false;
 							}
-							if (((flagL && actionHeldB) || !flagL) && !canMove && !facingLeft && !acting && !pausedCollision
-									&& (gravityStep != 0 && blockRight || gravityStep == 0)) {
-								walkFrame = 0;
-								animCounter = 0;
-								frameCount = 0;
-								facingLeft2 = false;
+							if (((clinging && clingFloor) || !clinging) && !falling && !jumping && !itemInUse && !itemMenuOpen
+									&& (walkStep != 0 && movingRight || walkStep == 0)) {
+								jumpFrame = 0;
+								jumpFrameTimer = 0;
+								jumpTick = 0;
+								facingLeft = false;
 								facingRight = true;
-								facingLeft = true;
-								fading = false;
-								flagK = true;
-								dashing = true;
-								canMove = false;
+								jumping = true;
+								jumpingLeft = false;
+								jumpingRight = true;
+								jumpRising = true;
+								falling = false;
 							}
 						}
-						break label79;
+						break handled;
 					case 4:
 					case 13:
 						if (!dialogOpen) {
-							flagC = true;
-							if (!pausedCollision && !acting) {
-								facingLeft2 = true;
+							walking = true;
+							if (!itemMenuOpen && !itemInUse) {
+								facingLeft = true;
 								facingRight = false;
-								blockLeft = true;
-								blockRight = false;
+								movingLeft = true;
+								movingRight = false;
 							}
-							if (flagY) {
-								flagY = false;
+							if (letGo) {
+								letGo = false;
 							}
 						}
-						break label79;
+						break handled;
 					case 2:
 					case 11:
 						if (dialogOpen && popup != null) {
@@ -5079,7 +5027,7 @@ public final class GameController extends Canvas {
 								popup.selectIndex = popup.lastRow;
 							}
 						}
-						break label79;
+						break handled;
 					case 5:
 					case 10:
 						if (dialogOpen && popup != null) {
@@ -5113,7 +5061,7 @@ public final class GameController extends Canvas {
 									gameRunning = false;
 									break;
 								case 4:
-									saveSlotCount = screenState;
+									exitReturnState = screenState;
 									screenState = 100;
 									break;
 							}
@@ -5121,35 +5069,35 @@ public final class GameController extends Canvas {
 							// the next open starts at the top.
 							popup.selectIndex = 0;
 						} else if (!dialogOpen) {
-							if (flagL) {
-								actionHeldB = false;
-								actionHeldA = false;
-								attackingRight = false;
-								attackingLeft = false;
-								if (!actionHeldB) {
-									flagY = true;
+							if (clinging) {
+								clingFloor = false;
+								clingCeiling = false;
+								clingRightWall = false;
+								clingLeftWall = false;
+								if (!clingFloor) {
+									letGo = true;
 								}
-								if (actionHeldA) {
-									canMove = true;
+								if (clingCeiling) {
+									falling = true;
 								}
-								flagL = false;
+								clinging = false;
 							}
-							if (!canMove && !facingLeft && !pausedCollision && !acting) {
-								if (facingLeft2) {
-									walkFrame = 4;
+							if (!falling && !jumping && !itemMenuOpen && !itemInUse) {
+								if (facingLeft) {
+									jumpFrame = 4;
 								}
 								if (facingRight) {
-									walkFrame = 0;
+									jumpFrame = 0;
 								}
-								dashing = true;
-								facingLeft = true;
-								canMove = false;
-								fading = false;
-								flagK = false;
-								frameCount = 0;
+								jumpRising = true;
+								jumping = true;
+								falling = false;
+								jumpingLeft = false;
+								jumpingRight = false;
+								jumpTick = 0;
 							}
 						}
-						break label79;
+						break handled;
 					case 18:
 						if (dialogOpen) {
 							popup.releaseImages();
@@ -5160,46 +5108,46 @@ public final class GameController extends Canvas {
 								MidiPlayer.resume();
 							}
 						}
-						break label79;
+						break handled;
 					case 6:
 					case 14:
 						if (!dialogOpen) {
-							flagC = true;
-							if (!pausedCollision && !acting) {
-								facingLeft2 = false;
+							walking = true;
+							if (!itemMenuOpen && !itemInUse) {
+								facingLeft = false;
 								facingRight = true;
-								blockLeft = false;
-								blockRight = true;
+								movingLeft = false;
+								movingRight = true;
 							}
-							if (flagY) {
-								flagY = false;
+							if (letGo) {
+								letGo = false;
 							}
 						}
-						break label79;
+						break handled;
 					case 7:
-						if ((!pausedCollision && !facingLeft && !canMove && !actionHeldA && !attackingLeft && !acting && !attackingRight) || pausedCollision) {
-							if (!pausedCollision) {
+						if ((!itemMenuOpen && !jumping && !falling && !clingCeiling && !clingLeftWall && !itemInUse && !clingRightWall) || itemMenuOpen) {
+							if (!itemMenuOpen) {
 								// The item menu opens only if some slot has a count. If every
 								// count is zero, the loop reaches the last index and shows the
 								// no-items text instead.
-								for (int i = 0; i < coinCounts.length; i++) {
-									if (coinCounts[i] != 0) {
-										pausedCollision = true;
+								for (int i = 0; i < itemCounts.length; i++) {
+									if (itemCounts[i] != 0) {
+										itemMenuOpen = true;
 										showNoItemText = false;
-										flagC = false;
+										walking = false;
 										break;
 									}
-									if (i == coinCounts.length - 1) {
-										pausedCollision = false;
+									if (i == itemCounts.length - 1) {
+										itemMenuOpen = false;
 										showNoItemText = true;
-										menuSubIndex = 0;
+										noItemTextTimer = 0;
 									}
 								}
 							} else {
-								pausedCollision = false;
+								itemMenuOpen = false;
 							}
 						}
-						break label79;
+						break handled;
 					case 8:
 					case 12:
 						if (dialogOpen && popup != null) {
@@ -5208,108 +5156,108 @@ public final class GameController extends Canvas {
 								popup.selectIndex = 0;
 							}
 						}
-						break label79;
+						break handled;
 					case 9:
-						// An item can be used only while standing still with gravityStep 0, or
+						// An item can be used only while standing still with walkStep 0, or
 						// from the open item menu, and only if the selected slot has a count left,
 						// never under the pause popup or while dying.
-						if (!dialogOpen && !alarmSounded && ((!facingLeft && !canMove && !actionHeldA && !attackingLeft && !acting && !attackingRight && gravityStep == 0) || pausedCollision)
-								&& coinCounts[coinIndex] != 0) {
-							for (int i = 0; i < player.spritePools.length; i++) {
-								player.spritePools[i].reset();
+						if (!dialogOpen && !dying && ((!jumping && !falling && !clingCeiling && !clingLeftWall && !itemInUse && !clingRightWall && walkStep == 0) || itemMenuOpen)
+								&& itemCounts[selectedItem] != 0) {
+							for (int i = 0; i < itemEffects.spritePools.length; i++) {
+								itemEffects.spritePools[i].reset();
 							}
 
-							switch (coinIndex) {
+							switch (selectedItem) {
 								case 0:
-									player.active[0] = true;
-									player.active[0] = true;
-									player.fired[0] = true;
-									player.reverse[0] = false;
-									player.animFrame[0] = 0;
-									player.finished[0] = false;
-									player.shiftY = ballY;
-									player.suppressHud = true;
-									coinCounts[0]--;
+									itemEffects.active[0] = true;
+									itemEffects.active[0] = true;
+									itemEffects.fired[0] = true;
+									itemEffects.reverse[0] = false;
+									itemEffects.animFrame[0] = 0;
+									itemEffects.finished[0] = false;
+									itemEffects.shiftY = playerY;
+									itemEffects.suppressHud = true;
+									itemCounts[0]--;
 									break;
 								case 1:
-									player.active[1] = true;
-									player.fired[1] = true;
-									player.hyperCharges = 20;
-									player.active[1] = true;
-									player.reverse[1] = false;
-									player.animFrame[1] = 0;
-									coinCounts[1]--;
+									itemEffects.active[1] = true;
+									itemEffects.fired[1] = true;
+									itemEffects.hyperCharges = 20;
+									itemEffects.active[1] = true;
+									itemEffects.reverse[1] = false;
+									itemEffects.animFrame[1] = 0;
+									itemCounts[1]--;
 									break;
 								case 2:
-									player.active[2] = true;
-									player.fired[2] = true;
-									player.reverse[2] = false;
-									player.animFrame[2] = 0;
-									player.finished[2] = false;
-									player.offsetY[2] = 0;
-									player.moveUp[2] = true;
-									player.moveDown[2] = false;
-									coinCounts[2]--;
+									itemEffects.active[2] = true;
+									itemEffects.fired[2] = true;
+									itemEffects.reverse[2] = false;
+									itemEffects.animFrame[2] = 0;
+									itemEffects.finished[2] = false;
+									itemEffects.offsetY[2] = 0;
+									itemEffects.moveUp[2] = true;
+									itemEffects.moveDown[2] = false;
+									itemCounts[2]--;
 									break;
 								case 3:
-									player.active[3] = true;
-									player.fired[3] = true;
-									player.reverse[3] = false;
-									player.animFrame[3] = 0;
-									player.finished[3] = false;
-									player.offsetY[3] = 0;
-									player.moveUp[3] = true;
-									player.moveDown[3] = false;
-									coinCounts[3]--;
+									itemEffects.active[3] = true;
+									itemEffects.fired[3] = true;
+									itemEffects.reverse[3] = false;
+									itemEffects.animFrame[3] = 0;
+									itemEffects.finished[3] = false;
+									itemEffects.offsetY[3] = 0;
+									itemEffects.moveUp[3] = true;
+									itemEffects.moveDown[3] = false;
+									itemCounts[3]--;
 									break;
 								case 4:
-									player.active[4] = true;
-									player.fired[4] = true;
-									player.reverse[4] = false;
-									player.animFrame[4] = 0;
-									player.finished[4] = false;
-									player.offsetY[4] = 0;
-									player.moveUp[4] = true;
-									player.moveDown[4] = false;
-									coinCounts[4]--;
+									itemEffects.active[4] = true;
+									itemEffects.fired[4] = true;
+									itemEffects.reverse[4] = false;
+									itemEffects.animFrame[4] = 0;
+									itemEffects.finished[4] = false;
+									itemEffects.offsetY[4] = 0;
+									itemEffects.moveUp[4] = true;
+									itemEffects.moveDown[4] = false;
+									itemCounts[4]--;
 									break;
 								case 5:
-									player.active[5] = true;
-									player.fired[5] = true;
-									player.demonCharges = 10;
-									player.reverse[5] = false;
-									player.animFrame[5] = 0;
-									coinCounts[5]--;
+									itemEffects.active[5] = true;
+									itemEffects.fired[5] = true;
+									itemEffects.demonCharges = 10;
+									itemEffects.reverse[5] = false;
+									itemEffects.animFrame[5] = 0;
+									itemCounts[5]--;
 									break;
 								case 6:
-									player.active[6] = true;
-									player.fired[6] = true;
-									player.reverse[6] = false;
-									player.finished[6] = false;
-									player.offsetY[6] = 0;
-									player.demonRise = 0;
-									player.demonBaseY = ballY;
-									player.waitTicks = 0;
-									player.moveUp[6] = true;
-									player.moveDown[6] = false;
-									coinCounts[6]--;
+									itemEffects.active[6] = true;
+									itemEffects.fired[6] = true;
+									itemEffects.reverse[6] = false;
+									itemEffects.finished[6] = false;
+									itemEffects.offsetY[6] = 0;
+									itemEffects.demonRise = 0;
+									itemEffects.demonBaseY = playerY;
+									itemEffects.waitTicks = 0;
+									itemEffects.moveUp[6] = true;
+									itemEffects.moveDown[6] = false;
+									itemCounts[6]--;
 									break;
 							}
 
-							// Using an item closes the item menu and sets acting. acting blocks
+							// Using an item closes the item menu and sets itemInUse. itemInUse blocks
 							// movement input and stops the time penalty in tick.
-							pausedCollision = false;
-							pendingDraw = true;
-							acting = true;
+							itemMenuOpen = false;
+							itemUsed = true;
+							itemInUse = true;
 						}
-						break label79;
+						break handled;
 					case 17:
 						if (!dialogOpen) {
 							if (popup != null) {
 								popup.selectIndex = 0;
 							}
 							// The pause popup cannot open during any phase of a jump.
-							if (!dashing && !facingLeft && !fading && !flagK) {
+							if (!jumpRising && !jumping && !jumpingLeft && !jumpingRight) {
 								dialogOpen = true;
 							}
 						} else if (dialogOpen && popup != null) {
@@ -5341,68 +5289,68 @@ public final class GameController extends Canvas {
 									gameRunning = false;
 									break;
 								case 4:
-									saveSlotCount = screenState;
+									exitReturnState = screenState;
 									screenState = 100;
 									break;
 							}
 							popup.selectIndex = 0;
 						}
-						break label79;
+						break handled;
 					default:
-						break label79;
+						break handled;
 				}
 				// key 1: jump to the left
 				if (!dialogOpen) {
-					if (attackingRight && !pausedCollision && !acting) {
-						blockBelow = false;
-						airborne = false;
-						blockAhead = false;
-						bossAlive = false;
-						attackingRight = false;
-						attackingLeft = false;
-						actionHeldA = false;
-						actionHeldB = false;
-						flagL = false;
+					if (clingRightWall && !itemMenuOpen && !itemInUse) {
+						climbUpRight = false;
+						climbDownRight = false;
+						climbUpLeft = false;
+						climbDownLeft = false;
+						clingRightWall = false;
+						clingLeftWall = false;
+						clingCeiling = false;
+						clingFloor = false;
+						clinging = false;
 					}
-					if (((flagL && actionHeldB) || !flagL) && !canMove && !facingLeft && !acting && !pausedCollision
-							&& (gravityStep != 0 && blockLeft || gravityStep == 0)) {
-						walkFrame = 4;
-						frameCount = 0;
-						animCounter = 0;
-						facingLeft2 = true;
-						facingRight = false;
-						fading = true;
-						flagK = false;
+					if (((clinging && clingFloor) || !clinging) && !falling && !jumping && !itemInUse && !itemMenuOpen
+							&& (walkStep != 0 && movingLeft || walkStep == 0)) {
+						jumpFrame = 4;
+						jumpTick = 0;
+						jumpFrameTimer = 0;
 						facingLeft = true;
-						dashing = true;
-						canMove = false;
+						facingRight = false;
+						jumpingLeft = true;
+						jumpingRight = false;
+						jumping = true;
+						jumpRising = true;
+						falling = false;
 					}
 				}
 			}
 		}
 
 		// item selection while the item menu is open
-		if (!dialogOpen && pausedCollision) {
-			switch (arg0) {
+		if (!dialogOpen && itemMenuOpen) {
+			switch (keyCode) {
 				case 4:
 				case 13:
-					if (!pausedCollision) {
+					if (!itemMenuOpen) {
 						return;
 					}
-					coinIndex--;
-					if (coinIndex < 0) {
-						coinIndex = 6;
+					selectedItem--;
+					if (selectedItem < 0) {
+						selectedItem = 6;
 						return;
 					}
 					break;
 				case 6:
 				case 14:
-					if (!pausedCollision) {
+					if (!itemMenuOpen) {
 						return;
 					}
-					coinIndex++;
-					if (coinIndex > 6) {
-						coinIndex = 0;
+					selectedItem++;
+					if (selectedItem > 6) {
+						selectedItem = 0;
 						return;
 					}
 					break;
@@ -5411,126 +5359,126 @@ public final class GameController extends Canvas {
 
 	}
 
-	private void handleDirectionKey(int arg0) {
-		switch (arg0) {
+	private void handleDirectionKey(int keyCode) {
+		switch (keyCode) {
 			case 2:
 			case 11:
-				if (attackingLeft || attackingRight) {
-					animA = true;
-					animB = false;
-					if (attackingLeft) {
-						blockAhead = true;
-						bossAlive = false;
+				if (clingLeftWall || clingRightWall) {
+					facingUp = true;
+					facingDown = false;
+					if (clingLeftWall) {
+						climbUpLeft = true;
+						climbDownLeft = false;
 					}
-					if (attackingRight) {
-						blockBelow = true;
-						airborne = false;
+					if (clingRightWall) {
+						climbUpRight = true;
+						climbDownRight = false;
 					}
 				}
 				return;
 			case 4:
 			case 13:
-				if (actionHeldA || actionHeldB) {
-					blockLeft = true;
-					blockRight = false;
-					facingLeft2 = true;
+				if (clingCeiling || clingFloor) {
+					movingLeft = true;
+					movingRight = false;
+					facingLeft = true;
 					facingRight = false;
 				}
-				// Pressing left while hanging on the right side lets go, unless actionHeldA is
+				// Pressing left while hanging on the right side lets go, unless clingCeiling is
 				// set. Pressing right does the same for the left side.
-				if (attackingRight && !actionHeldA) {
-					attackingRight = false;
-					flagY = true;
-					canMove = true;
-					facingLeft2 = true;
+				if (clingRightWall && !clingCeiling) {
+					clingRightWall = false;
+					letGo = true;
+					falling = true;
+					facingLeft = true;
 					facingRight = false;
 				}
-				flagC = true;
+				walking = true;
 				return;
 			case 6:
 			case 14:
-				if (actionHeldA || actionHeldB) {
-					blockRight = true;
-					blockLeft = false;
-					facingLeft2 = false;
+				if (clingCeiling || clingFloor) {
+					movingRight = true;
+					movingLeft = false;
+					facingLeft = false;
 					facingRight = true;
 				}
-				if (attackingLeft && !actionHeldA) {
-					attackingLeft = false;
-					flagY = true;
-					canMove = true;
-					facingLeft2 = false;
+				if (clingLeftWall && !clingCeiling) {
+					clingLeftWall = false;
+					letGo = true;
+					falling = true;
+					facingLeft = false;
 					facingRight = true;
 				}
-				flagC = true;
+				walking = true;
 				return;
 			case 8:
 			case 12:
-				if (attackingLeft || attackingRight) {
-					animA = false;
-					animB = true;
-					if (attackingLeft) {
-						blockAhead = false;
-						bossAlive = true;
+				if (clingLeftWall || clingRightWall) {
+					facingUp = false;
+					facingDown = true;
+					if (clingLeftWall) {
+						climbUpLeft = false;
+						climbDownLeft = true;
 					}
-					if (attackingRight) {
-						blockBelow = false;
-						airborne = true;
+					if (clingRightWall) {
+						climbUpRight = false;
+						climbDownRight = true;
 					}
 				}
-				// Pressing down while actionHeldA is set drops every hold and lets the player move
+				// Pressing down while clingCeiling is set drops every hold and lets the player move
 				// again.
-				if (actionHeldA) {
-					attackingRight = false;
-					attackingLeft = false;
-					actionHeldA = false;
-					actionHeldB = false;
-					flagY = true;
-					canMove = true;
+				if (clingCeiling) {
+					clingRightWall = false;
+					clingLeftWall = false;
+					clingCeiling = false;
+					clingFloor = false;
+					letGo = true;
+					falling = true;
 				}
 				break;
 		}
 
 	}
 
-	public final void keyReleased(int arg0) {
-		if (busy) {
+	public final void keyReleased(int keyCode) {
+		if (noSaveNotice) {
 			return;
 		}
-		// On screen 15 all key releases go to keyHandler instead of player movement.
+		// On screen 15 all key releases go to storyDialog instead of player movement.
 		if (screenState == 15) {
-			if (keyHandler != null) {
-				keyHandler.keyReleased(arg0);
+			if (storyDialog != null) {
+				storyDialog.keyReleased(keyCode);
 			}
 		} else {
-			switch (arg0) {
+			switch (keyCode) {
 				case 6:
 				case 14:
 					// Walking only stops if the opposite direction is not still held, so rolling
 					// from one key to the other keeps the player moving.
-					if (!blockLeft) {
-						flagC = false;
-						gravityStep = 0;
+					if (!movingLeft) {
+						walking = false;
+						walkStep = 0;
 					}
-					blockRight = false;
+					movingRight = false;
 					break;
 				case 2:
 				case 11:
-					blockAhead = false;
-					blockBelow = false;
+					climbUpLeft = false;
+					climbUpRight = false;
 					break;
 				case 8:
 				case 12:
-					bossAlive = false;
-					airborne = false;
+					climbDownLeft = false;
+					climbDownRight = false;
 					break;
 				case 4:
 				case 13:
-					if (!blockRight) {
-						flagC = false;
-						gravityStep = 0;
+					if (!movingRight) {
+						walking = false;
+						walkStep = 0;
 					}
-					blockLeft = false;
+					movingLeft = false;
 					break;
 				case 5:
 				case 10:
@@ -5543,46 +5491,46 @@ public final class GameController extends Canvas {
 	}
 
 	public final void tick() {
-		// musicOn gates the whole update as well as the sound. Nothing advances while it is false,
+		// canvasShown gates the whole update. Nothing advances while it is false,
 		// while the game is not running, or while paused is set.
-		if (musicOn && gameRunning && !paused) {
+		if (canvasShown && gameRunning && !paused) {
 			// The timer stops while an item is in use and while item slots 6 or 1 are ready.
-			if (!acting && !player.fired[6] && !player.fired[1]) {
+			if (!itemInUse && !itemEffects.fired[6] && !itemEffects.fired[1]) {
 				// The time penalty fires once every countdown + 1 ticks, because elapsed counts up
 				// to countdown before it is reset. With countdown 33, lives drops by one every 34
 				// ticks.
-				if (elapsed >= countdown) {
+				if (elapsed >= timeStepTicks) {
 					elapsed = 0;
-					if (!confirmMode && !inputReady && !dialogOpen && !awaitingStart) {
-						lives--;
+					if (!levelCleared && !outsideLevel && !dialogOpen && !awaitingStart) {
+						timeLeft--;
 					}
-					// Above 20, an active blink only ends once blinkPhase has scrolled past -114;
-					// then blinkPhase goes back to the screen width. At 20 or below the blink is
+					// Above 20, a shown hurry banner is only hidden once hurryX has slid past -114;
+					// then hurryX goes back to the screen width. At 20 or below the banner is
 					// forced on.
-					if (lives > 20) {
-						if (blinkPhase < -114) {
-							blinkOn = false;
-							blinkPhase = ScreenSize.width;
+					if (timeLeft > 20) {
+						if (hurryX < -114) {
+							hurryShown = false;
+							hurryX = ScreenSize.width;
 						}
 					} else {
-						blinkOn = true;
+						hurryShown = true;
 					}
-					if (lives <= 0) {
-						lives = 0;
-						// alarmSounded makes the death track and death position fire only once,
-						// even though lives stays clamped at 0 on later ticks.
-						if (!alarmSounded && !confirmMode) {
+					if (timeLeft <= 0) {
+						timeLeft = 0;
+						// dying makes the death track and death position fire only once,
+						// even though timeLeft stays clamped at 0 on later ticks.
+						if (!dying && !levelCleared) {
 							MidiPlayer.trackName = "/mid/8.mid";
 							if (musicEnabled) {
-								// With the default maxSlots of 8, this sets the volume to 96.
-								MidiPlayer.setVolume(maxSlots * 12);
+								// With the default volumeLevel of 8, this sets the volume to 96.
+								MidiPlayer.setVolume(volumeLevel * 12);
 								MidiPlayer.playMidi("/mid/8.mid", 1);
 								MidiPlayer.resume();
 							}
 
-							alarmSounded = true;
+							dying = true;
 							dieX = playerX;
-							dieY = ballY;
+							dieY = playerY;
 						}
 					}
 				} else {
@@ -5601,55 +5549,55 @@ public final class GameController extends Canvas {
 				}
 			}
 
-			if (facingLeft) {
+			if (jumping) {
 				updatePhysics();
-				updateLevelAnimation();
+				updateJumpAnimation();
 			}
 
-			if (flagC) {
+			if (walking) {
 				updateHorizontalMovement();
 			}
 
-			if ((!flagL && flagC) || canMove) {
+			if ((!clinging && walking) || falling) {
 				updateRunAnimation();
 			}
 
-			if (flagL && !pausedCollision && !acting) {
+			if (clinging && !itemMenuOpen && !itemInUse) {
 				updateClimbing();
 			}
 
 			// When standing still, the bounce is cleared unless hanging, and the camera is forced
 			// only when on the ground, alive and not in free movement.
-			if (!flagC && !facingLeft) {
-				if (!flagL) {
-					bounceA = 0;
+			if (!walking && !jumping) {
+				if (!clinging) {
+					moveFrame = 0;
 				}
 
-				gravityStep = 0;
-				if (!flagL && !alarmSounded && !canMove) {
-					forceCamera = true;
+				walkStep = 0;
+				if (!clinging && !dying && !falling) {
+					standingIdle = true;
 				}
 			}
 
 			// This runs after the idle check, so any motion, hanging or death overrides the
-			// forceCamera set just above.
-			if (canMove || flagL || alarmSounded || flagC || facingLeft) {
-				forceCamera = false;
+			// standingIdle set just above.
+			if (falling || clinging || dying || walking || jumping) {
+				standingIdle = false;
 			}
 
-			if (invulnerable) {
-				// ammoType counts up to jumpStep + 1 before baseSpeed drops by one. With jumpStep
-				// 10, that is one step every 12 ticks. Reaching the floor of 4 ends
-				// invulnerability.
-				if (ammoType > jumpStep) {
+			if (speedBoost) {
+				// speedDecayTimer counts up to speedDecayDelay + 1 before baseSpeed drops by one. With
+				// speedDecayDelay 10, that is one step every 12 ticks. Reaching the floor of 4 ends
+				// the speed boost.
+				if (speedDecayTimer > speedDecayDelay) {
 					baseSpeed--;
 					if (baseSpeed <= 4) {
 						baseSpeed = 4;
-						invulnerable = false;
+						speedBoost = false;
 					}
-					ammoType = 0;
+					speedDecayTimer = 0;
 				} else {
-					ammoType++;
+					speedDecayTimer++;
 				}
 			}
 		}
@@ -5658,75 +5606,75 @@ public final class GameController extends Canvas {
 
     private void updateClimbing() {
         // Each direction moves tentatively and reverts when the move is rejected. The animation
-        // still advances while pausedCollision holds the position still.
-        if (animA && (blockAhead || blockBelow)) {
-            if (!pausedCollision) {
-                ballY -= frameDelay;
-                if (!isBlockedX()) {
-                    ballY += frameDelay;
+        // still advances while itemMenuOpen holds the position still.
+        if (facingUp && (climbUpLeft || climbUpRight)) {
+            if (!itemMenuOpen) {
+                playerY -= climbStep;
+                if (!canMoveVertically()) {
+                    playerY += climbStep;
                 }
             }
             // Climbing up runs the five frames 0 to 4 backwards and climbing down runs them
             // forwards. With bombs 0 a frame changes every second call, and in general every
             // bombs + 2 calls.
-            if (bounceB > bombs) {
-                bounceA--;
-                if (bounceA < 0) {
-                    bounceA = 4;
+            if (moveFrameTimer > moveFrameDelay) {
+                moveFrame--;
+                if (moveFrame < 0) {
+                    moveFrame = 4;
                 }
-                bounceB = 0;
+                moveFrameTimer = 0;
             } else {
-                bounceB = (byte) (bounceB + 1);
+                moveFrameTimer = (byte) (moveFrameTimer + 1);
             }
         }
-        if (animB && (bossAlive || airborne)) {
-            if (!pausedCollision) {
-                ballY += frameDelay;
-                if (!isBlockedX()) {
-                    ballY -= frameDelay;
+        if (facingDown && (climbDownLeft || climbDownRight)) {
+            if (!itemMenuOpen) {
+                playerY += climbStep;
+                if (!canMoveVertically()) {
+                    playerY -= climbStep;
                 }
             }
-            if (bounceB > bombs) {
-                bounceA++;
-                if (bounceA > 4) {
-                    bounceA = 0;
+            if (moveFrameTimer > moveFrameDelay) {
+                moveFrame++;
+                if (moveFrame > 4) {
+                    moveFrame = 0;
                 }
-                bounceB = 0;
+                moveFrameTimer = 0;
             } else {
-                bounceB = (byte) (bounceB + 1);
+                moveFrameTimer = (byte) (moveFrameTimer + 1);
             }
         }
         // Side climbing can happen alongside vertical climbing, and all of them share frame and
-        // bounceB.
-        if (actionHeldA || actionHeldB) {
-            if (blockLeft) {
-                playerX -= frameDelay;
-                if (!isBlockedY()) {
-                    playerX += frameDelay;
+        // moveFrameTimer.
+        if (clingCeiling || clingFloor) {
+            if (movingLeft) {
+                playerX -= climbStep;
+                if (!canMoveHorizontally()) {
+                    playerX += climbStep;
                 }
-                if (bounceB > bombs) {
-                    bounceA--;
-                    if (bounceA < 0) {
-                        bounceA = 4;
+                if (moveFrameTimer > moveFrameDelay) {
+                    moveFrame--;
+                    if (moveFrame < 0) {
+                        moveFrame = 4;
                     }
-                    bounceB = 0;
+                    moveFrameTimer = 0;
                 } else {
-                    bounceB = (byte) (bounceB + 1);
+                    moveFrameTimer = (byte) (moveFrameTimer + 1);
                 }
             }
-            if (blockRight) {
-                playerX += frameDelay;
-                if (!isBlockedY()) {
-                    playerX -= frameDelay;
+            if (movingRight) {
+                playerX += climbStep;
+                if (!canMoveHorizontally()) {
+                    playerX -= climbStep;
                 }
-                if (bounceB > bombs) {
-                    bounceA++;
-                    if (bounceA > 4) {
-                        bounceA = 0;
+                if (moveFrameTimer > moveFrameDelay) {
+                    moveFrame++;
+                    if (moveFrame > 4) {
+                        moveFrame = 0;
                     }
-                    bounceB = 0;
+                    moveFrameTimer = 0;
                 } else {
-                    bounceB = (byte) (bounceB + 1);
+                    moveFrameTimer = (byte) (moveFrameTimer + 1);
                 }
             }
         }
@@ -5735,89 +5683,89 @@ public final class GameController extends Canvas {
     private void updateRunAnimation() {
         // Frames only turn while not hanging, but the tick counter keeps running. Left plays the
         // cycle backwards.
-        if (flagC || canMove) {
-            if (bounceB > bombs) {
-                if (!flagL && blockLeft) {
-                    bounceA--;
-                    if (bounceA < 0) {
-                        bounceA = 4;
+        if (walking || falling) {
+            if (moveFrameTimer > moveFrameDelay) {
+                if (!clinging && movingLeft) {
+                    moveFrame--;
+                    if (moveFrame < 0) {
+                        moveFrame = 4;
                     }
                 }
-                if (!flagL && blockRight) {
-                    bounceA++;
-                    if (bounceA > 4) {
-                        bounceA = 0;
+                if (!clinging && movingRight) {
+                    moveFrame++;
+                    if (moveFrame > 4) {
+                        moveFrame = 0;
                     }
                 }
-                bounceB = 0;
+                moveFrameTimer = 0;
             } else {
-                bounceB = (byte) (bounceB + 1);
+                moveFrameTimer = (byte) (moveFrameTimer + 1);
             }
             // Stop running once no direction is held and the cycle is back at its first frame
-            if (!blockLeft && !blockRight && bounceA == 0 && !facingLeft) {
-                flagC = false;
-                gravityStep = 0;
+            if (!movingLeft && !movingRight && moveFrame == 0 && !jumping) {
+                walking = false;
+                walkStep = 0;
             }
         }
     }
 
-    private void updateLevelAnimation() {
-        // With ammo 2, walkFrame changes every 4th call. It is clamped to 0..4 instead of
+    private void updateJumpAnimation() {
+        // With jumpFrameDelay 2, jumpFrame changes every 4th call. It is clamped to 0..4 instead of
         // wrapping like frame, and with both flags set a step down and a step up cancel out.
-        if (animCounter > ammo) {
-            if (facingLeft2) {
-                walkFrame--;
-                if (walkFrame < 0) {
-                    walkFrame = 0;
+        if (jumpFrameTimer > jumpFrameDelay) {
+            if (facingLeft) {
+                jumpFrame--;
+                if (jumpFrame < 0) {
+                    jumpFrame = 0;
                 }
             }
             if (facingRight) {
-                walkFrame++;
-                if (walkFrame > 4) {
-                    walkFrame = 4;
+                jumpFrame++;
+                if (jumpFrame > 4) {
+                    jumpFrame = 4;
                 }
             }
-            animCounter = 0;
+            jumpFrameTimer = 0;
         } else {
-            animCounter = (byte) (animCounter + 1);
+            jumpFrameTimer = (byte) (jumpFrameTimer + 1);
         }
     }
 
     private void updateHorizontalMovement() {
-        // Resets gravityStep each call, undoing the 0 set when running stops.
-        gravityStep = baseSpeed;
-        if (blockLeft && !flagL) {
+        // Resets walkStep each call, undoing the 0 set when running stops.
+        walkStep = baseSpeed;
+        if (movingLeft && !clinging) {
             // While jumping sideways or blocked, the player only moves one pixel per step
-            if (facingLeft && (!facingLeft || fading || flagK || pausedCollision)) {
-                if (!acting && !pausedCollision && !fading && !flagK) {
-                    if (!acting) {
+            if (jumping && (!jumping || jumpingLeft || jumpingRight || itemMenuOpen)) {
+                if (!itemInUse && !itemMenuOpen && !jumpingLeft && !jumpingRight) {
+                    if (!itemInUse) {
                         playerX--;
                     }
-                    if (!isBlockedY()) {
+                    if (!canMoveHorizontally()) {
                         playerX = playerX + 1;
                     }
                 }
-            } else if (!acting) {
-                // Moves first, then undoes the same amount if isBlockedY rejects the new
-                // position. The undo must use the same gravityStep as the move.
-                playerX -= gravityStep;
-                if (!isBlockedY()) {
-                    playerX = playerX + gravityStep;
+            } else if (!itemInUse) {
+                // Moves first, then undoes the same amount if canMoveHorizontally rejects the new
+                // position. The undo must use the same walkStep as the move.
+                playerX -= walkStep;
+                if (!canMoveHorizontally()) {
+                    playerX = playerX + walkStep;
                 }
             }
         }
-        if (blockRight && !flagL) {
-            if (facingLeft && (!facingLeft || fading || flagK || pausedCollision)) {
-                if (!acting && !pausedCollision && !fading && !flagK) {
+        if (movingRight && !clinging) {
+            if (jumping && (!jumping || jumpingLeft || jumpingRight || itemMenuOpen)) {
+                if (!itemInUse && !itemMenuOpen && !jumpingLeft && !jumpingRight) {
                     playerX++;
-                    if (!isBlockedY()) {
+                    if (!canMoveHorizontally()) {
                         playerX = playerX - 1;
                     }
                 }
-            } else if (!acting) {
-                playerX += gravityStep;
-                if (!isBlockedY()) {
-                    playerX = playerX - gravityStep;
+            } else if (!itemInUse) {
+                playerX += walkStep;
+                if (!canMoveHorizontally()) {
+                    playerX = playerX - walkStep;
                 }
             }
         }
@@ -5825,166 +5773,166 @@ public final class GameController extends Canvas {
 
     private void updateScrolling() {
         if (cameraMoving) {
-            if (blockLeft && !animA && !animB && (!flagK && facingLeft || !facingLeft)
-                    || fading && facingLeft && !attackingLeft && !attackingRight && !pendingB) {
-                if (!flagL && !facingLeft) {
-                    baseY += gravityStep;
+            if (movingLeft && !facingUp && !facingDown && (!jumpingRight && jumping || !jumping)
+                    || jumpingLeft && jumping && !clingLeftWall && !clingRightWall && !pendingB) {
+                if (!clinging && !jumping) {
+                    cameraOffsetX += walkStep;
                 }
-                if (flagL || facingLeft) {
-                    if (flagL) {
-                        baseY += frameDelay;
+                if (clinging || jumping) {
+                    if (clinging) {
+                        cameraOffsetX += climbStep;
                     }
-                    if (facingLeft) {
-                        // Running can leave gravityStep at 0, so a jump forces at least 2 to keep the
+                    if (jumping) {
+                        // Running can leave walkStep at 0, so a jump forces at least 2 to keep the
                         // view following the jump.
-                        if (gravityStep < 2) {
-                            gravityStep = 2;
+                        if (walkStep < 2) {
+                            walkStep = 2;
                         }
-                        baseY += gravityStep;
+                        cameraOffsetX += walkStep;
                     }
                 }
             }
-            if ((blockRight && !animA && !animB && (!fading && facingLeft || !facingLeft) || flagK && facingLeft)
-                    && !pendingA && !attackingLeft && !attackingRight) {
-                if (!flagL && !facingLeft) {
-                    baseY -= gravityStep;
+            if ((movingRight && !facingUp && !facingDown && (!jumpingLeft && jumping || !jumping) || jumpingRight && jumping)
+                    && !pendingA && !clingLeftWall && !clingRightWall) {
+                if (!clinging && !jumping) {
+                    cameraOffsetX -= walkStep;
                 }
-                if (flagL || facingLeft) {
-                    if (flagL) {
-                        baseY -= frameDelay;
+                if (clinging || jumping) {
+                    if (clinging) {
+                        cameraOffsetX -= climbStep;
                     }
-                    if (facingLeft) {
-                        if (gravityStep < 2) {
-                            gravityStep = 2;
+                    if (jumping) {
+                        if (walkStep < 2) {
+                            walkStep = 2;
                         }
-                        baseY -= gravityStep;
+                        cameraOffsetX -= walkStep;
                     }
                 }
             }
-            if (!blockRight && !blockLeft && (attackingLeft || attackingRight)
-                    && baseY > -(columns * 16 - ScreenSize.width) && baseY < 38) {
+            if (!movingRight && !movingLeft && (clingLeftWall || clingRightWall)
+                    && cameraOffsetX > -(columns * 16 - ScreenSize.width) && cameraOffsetX < 38) {
                 // Map offset and playerX shift together by the same amount, so the player's map
                 // position is unchanged while the view recentres on the 70 to 86 band.
                 if (playerX > 86) {
-                    baseY -= frameDelay;
-                    playerX -= frameDelay;
+                    cameraOffsetX -= climbStep;
+                    playerX -= climbStep;
                 }
                 if (playerX < 70) {
-                    baseY += frameDelay;
-                    playerX += frameDelay;
+                    cameraOffsetX += climbStep;
+                    playerX += climbStep;
                 }
             }
-        } else if (!blockRight && !blockLeft && (attackingLeft || attackingRight || forceCamera)
-                && baseY > -(columns * 16 - ScreenSize.width) && baseY < 38) {
+        } else if (!movingRight && !movingLeft && (clingLeftWall || clingRightWall || standingIdle)
+                && cameraOffsetX > -(columns * 16 - ScreenSize.width) && cameraOffsetX < 38) {
             if (playerX > 86) {
-                baseY -= frameDelay;
-                playerX -= frameDelay;
+                cameraOffsetX -= climbStep;
+                playerX -= climbStep;
             }
             if (playerX < 70) {
-                baseY += frameDelay;
-                playerX += frameDelay;
+                cameraOffsetX += climbStep;
+                playerX += climbStep;
             }
         }
-        if (animating) {
-            if (canMove) {
-                cameraOffsetY -= rowCount;
+        if (cameraMovingY) {
+            if (falling) {
+                cameraOffsetY -= fallSpeed;
                 if (debugLog) {
                     System.out.println("movey");
                 }
             }
-            if ((blockAhead || blockBelow) && ballY <= dropLimit) {
-                cameraOffsetY += frameDelay;
+            if ((climbUpLeft || climbUpRight) && playerY <= dropLimit) {
+                cameraOffsetY += climbStep;
                 if (debugLog) {
                     System.out.println("movey1");
                 }
             }
-            if ((bossAlive || airborne) && ballY >= leftLimitX) {
-                cameraOffsetY -= frameDelay;
+            if ((climbDownLeft || climbDownRight) && playerY >= riseLimit) {
+                cameraOffsetY -= climbStep;
                 if (debugLog) {
                     System.out.println("movey2");
                 }
             }
             // Rising adds moveStep to the offset and falling subtracts it. Side climbing is
             // excluded so climbing alone drives the view.
-            if (facingLeft && dashing && !actionHeldA) {
+            if (jumping && jumpRising && !clingCeiling) {
                 cameraOffsetY += moveStep;
                 if (debugLog) {
                     System.out.println("movey4");
                 }
-            } else if (facingLeft && !dashing && !actionHeldA) {
+            } else if (jumping && !jumpRising && !clingCeiling) {
                 cameraOffsetY -= moveStep;
                 if (debugLog) {
                     System.out.println("movey3");
                 }
             }
-            if (!attackingLeft && !attackingRight && !facingLeft) {
-                // Keeps ballY inside the 16-pixel band from leftLimitX (groundY - 80) to
+            if (!clingLeftWall && !clingRightWall && !jumping) {
+                // Keeps playerY inside the 16-pixel band from riseLimit (groundY - 80) to
                 // dropLimit (groundY - 64) by moving view and player together.
-                if (ballY > dropLimit && !facingLeft) {
-                    cameraOffsetY -= frameDelay;
-                    ballY -= frameDelay;
+                if (playerY > dropLimit && !jumping) {
+                    cameraOffsetY -= climbStep;
+                    playerY -= climbStep;
                     if (debugLog) {
                         System.out.println("okokoko11");
                     }
                 }
-                if (ballY < leftLimitX && !facingLeft) {
-                    cameraOffsetY += frameDelay;
-                    ballY += frameDelay;
+                if (playerY < riseLimit && !jumping) {
+                    cameraOffsetY += climbStep;
+                    playerY += climbStep;
                     if (debugLog) {
                         System.out.println("okokoko");
                     }
                 }
-                if ((attackingLeft || attackingRight) && cameraOffsetY > -(mapRows * tileHeight - groundY) && cameraOffsetY < 0) {
-                    if (ballY <= leftLimitX) {
-                        cameraOffsetY += frameDelay;
-                        ballY += frameDelay;
+                if ((clingLeftWall || clingRightWall) && cameraOffsetY > -(mapRows * tileHeight - groundY) && cameraOffsetY < 0) {
+                    if (playerY <= riseLimit) {
+                        cameraOffsetY += climbStep;
+                        playerY += climbStep;
                     }
-                    if (ballY > dropLimit) {
-                        cameraOffsetY -= frameDelay;
-                        ballY = ballY - frameDelay;
+                    if (playerY > dropLimit) {
+                        cameraOffsetY -= climbStep;
+                        playerY = playerY - climbStep;
                     }
                 }
             }
-        } else if ((ballY < leftLimitX || ballY > dropLimit)
-                && (!facingLeft && !blockAhead && !blockBelow && !bossAlive && !airborne || forceCamera)
+        } else if ((playerY < riseLimit || playerY > dropLimit)
+                && (!jumping && !climbUpLeft && !climbUpRight && !climbDownLeft && !climbDownRight || standingIdle)
                 && cameraOffsetY > -(mapRows * tileHeight - groundY)
                 && cameraOffsetY < 0) {
             // Pull the view back so the player returns inside the vertical scroll band
-            if (ballY < leftLimitX) {
+            if (playerY < riseLimit) {
                 // Catching up uses step + 4 (6 with the default step), which is faster than normal
                 // scrolling. Both values move together so the player keeps their map position.
-                cameraOffsetY += frameDelay + 4;
-                ballY += frameDelay + 4;
+                cameraOffsetY += climbStep + 4;
+                playerY += climbStep + 4;
             }
-            if (ballY > dropLimit) {
-                cameraOffsetY -= frameDelay + 4;
-                ballY = ballY - (frameDelay + 4);
+            if (playerY > dropLimit) {
+                cameraOffsetY -= climbStep + 4;
+                playerY = playerY - (climbStep + 4);
             }
         }
-        if (playerX < 38 && !attackingRight) {
+        if (playerX < 38 && !clingRightWall) {
             playerX = 38;
         }
-        // Requires fieldImage to be set before this runs; it starts null. A fifth of the image
+        // Requires walkRightImage to be set before this runs; it starts null. A fifth of the image
         // width is kept on screen, so a 100-pixel-wide image stops playerX at ScreenSize.width -
         // 20 unless the player is leaving to the right.
-        if (playerX > ScreenSize.width - fieldImage.getWidth() / 5 && !attackingLeft) {
-            playerX = ScreenSize.width - fieldImage.getWidth() / 5;
+        if (playerX > ScreenSize.width - walkRightImage.getWidth() / 5 && !clingLeftWall) {
+            playerX = ScreenSize.width - walkRightImage.getWidth() / 5;
         }
         // Clamping at the top edge also clears both leaving flags.
-        if (ballY < 0) {
-            ballY = 0;
-            attackingRight = false;
-            attackingLeft = false;
+        if (playerY < 0) {
+            playerY = 0;
+            clingRightWall = false;
+            clingLeftWall = false;
         }
-        if (baseY > 38) {
-            baseY = 38;
+        if (cameraOffsetX > 38) {
+            cameraOffsetX = 38;
             cameraMoving = false;
         }
         // Right scroll limit is the map width (16 pixels per column) minus the screen width. For
         // example, 40 columns make 640 pixels, so a 240-pixel screen gives offsets from -400 up to
         // 38. Reaching either limit also ends horizontal scrolling.
-        if (baseY < -(columns * 16 - ScreenSize.width)) {
-            baseY = -(columns * 16 - ScreenSize.width);
+        if (cameraOffsetX < -(columns * 16 - ScreenSize.width)) {
+            cameraOffsetX = -(columns * 16 - ScreenSize.width);
             cameraMoving = false;
         }
         // cameraOffsetY stays between -(mapRows * tileHeight - groundY) and 0. For example, 30
@@ -5997,7 +5945,7 @@ public final class GameController extends Canvas {
             if (cameraOffsetY >= 0) {
                 cameraOffsetY = 0;
             }
-            animating = false;
+            cameraMovingY = false;
         }
     }
 
@@ -6020,7 +5968,7 @@ public final class GameController extends Canvas {
      */
     public final void hideNotify() {
         midlet.running = false;
-        musicOn = false;
+        canvasShown = false;
         MidiPlayer.pause();
     }
 
@@ -6034,36 +5982,36 @@ public final class GameController extends Canvas {
      * Resumes music and marks the canvas as shown.
      */
     public final void showNotify() {
-        musicOn = true;
+        canvasShown = true;
         MidiPlayer.resume();
     }
 
     static {
-        saveSlotCount = 0;
-        counterA = 0;
+        exitReturnState = 0;
+        itemsSeeded = 0;
         counterB = 0;
         endingDone = false;
         digitKeys = new char[]{'1', '2', '3', '4', '5', '6', '7', '8', '9', '0', '+', '-', '=', '*'};
         // These values are fixed once when the class loads, so ScreenSize.height must already hold
-        // the real height by then. With a height of 320, groundY is 284, leftLimitX 204 and
+        // the real height by then. With a height of 320, groundY is 284, riseLimit 204 and
         // dropLimit 220.
         GameController.floorY = ScreenSize.height - 22;
         groundY = ScreenSize.height - 36;
-        leftLimitX = groundY - 80;
+        riseLimit = groundY - 80;
         dropLimit = groundY - 64;
-        lives = 99;
-        coinCounts = new int[7];
-        lives2 = 3;
+        timeLeft = 99;
+        itemCounts = new int[itemCount];
+        livesLeft = 3;
         facingRight = true;
-        actionHeldA = false;
-        actionHeldB = false;
+        clingCeiling = false;
+        clingFloor = false;
         musicEnabled = true;
         animFrames = new int[7];
         frameDurations = new int[]{42, 64, 86, 108, 120, 142, 164};
         animate = true;
-        saveBuffer = new byte[20];
+        scoreBuffer = new byte[20];
         sharedRandom = new Random();
         // Both are 0 at this point; the constructor sets the real offset.
-        saveOffsetStart = saveOffset;
+        scoreWriteIndex = scoreOffset;
     }
 }

@@ -188,7 +188,7 @@ public final class ItemEffects
                             }
                         }
                     }
-                    if (GameController.facingLeft2) {
+                    if (GameController.facingLeft) {
                         if (this.suppressHud) {
                             graphics.setClip(x - this.shotAltImage.getWidth() + this.shiftX, -this.shotAltImage.getHeight() + this.shiftY, this.bombFlipImage.getWidth(), this.bombFlipImage.getHeight());
                             graphics.drawImage(this.bombFlipImage, x - this.beamLength + this.shiftX, -this.shotAltImage.getHeight() + this.shiftY, 20);
@@ -216,7 +216,7 @@ public final class ItemEffects
                     }
                     // The shot ends once the bomb has left the screen on the side it flies to. This
                     // also resets beamLength, shiftX and beamTick, so the next shot starts from zero.
-                    if (GameController.facingRight && x + this.beamLength + this.shiftX > ScreenSize.width || GameController.facingLeft2 && x - this.beamLength + this.shiftX < -this.bombImage.getWidth()) {
+                    if (GameController.facingRight && x + this.beamLength + this.shiftX > ScreenSize.width || GameController.facingLeft && x - this.beamLength + this.shiftX < -this.bombImage.getWidth()) {
                         this.active[item] = false;
                         this.suppressHud = false;
                         this.beamLength = 0;
@@ -257,7 +257,7 @@ public final class ItemEffects
                         break;
                     }
                     else {
-                        if (!GameController.pausedCollision) {
+                        if (!GameController.itemMenuOpen) {
                             // Two-digit counts are drawn 5 pixels further left than one-digit
                             // counts, so the number stays centred.
                             if (String.valueOf(this.hyperCharges).length() == 2) {
@@ -333,9 +333,9 @@ public final class ItemEffects
                             this.moveDown[2] = false;
                             // bonusStars counts these +1 steps, so one pickup adds at most 15.
                             if (this.bonusStars < 15) {
-                                ++GameController.lives;
-                                if (GameController.lives > 99) {
-                                    GameController.lives = 99;
+                                ++GameController.timeLeft;
+                                if (GameController.timeLeft > 99) {
+                                    GameController.timeLeft = 99;
                                 }
                                 ++this.bonusStars;
                             }
@@ -395,11 +395,11 @@ public final class ItemEffects
                     // are capped at 9.
                     if (y - 5 + this.offsetY[3] - this.timeUpImage.getHeight() > ScreenSize.height - 16) {
                         this.moveDown[3] = false;
-                        byte lives = GameController.getSaveFlag();
+                        byte lives = GameController.getLives();
                         if (++lives > 9) {
                             lives = 9;
                         }
-                        GameController.setSaveFlag(lives);
+                        GameController.setLives(lives);
                         this.spritePools[0].reset();
                         this.active[item] = false;
                         this.offsetY[3] = 0;
@@ -518,7 +518,7 @@ public final class ItemEffects
                         graphics.setClip(x - this.hyperImage.getWidth() / 6 + 9, y - 2 - this.hyperImage.getHeight(), this.hyperImage.getWidth() / 3, this.hyperImage.getHeight());
                         graphics.drawImage(this.hyperImage, x - this.hyperImage.getWidth() / 6 + 9 - this.animFrame[item] * this.hyperImage.getWidth() / 3, y - 2, 36);
                     }
-                    else if (GameController.actionHeldA) {
+                    else if (GameController.clingCeiling) {
                         // 残り5以下では点滅させる
                         if (this.demonCharges > 5 || this.frameTicks[item] % 5 < 3) {
                             graphics.setClip(x + 1 - this.hyperFrames[this.hyperRot180].getWidth() / 2 + 11, y - 25, this.hyperFrames[this.hyperRot180].getWidth(), this.hyperFrames[this.hyperRot180].getHeight());
@@ -530,7 +530,7 @@ public final class ItemEffects
                         this.spritePools[4].drawJittered(graphics, this.charImg, x - 10, y + 2 - this.timeStopImage.getHeight() / 2, this.bombActive);
                         this.spritePools[5].drawJittered(graphics, this.charImg, x + 20, y + 2 - this.timeStopImage.getHeight() / 2, this.bombActive);
                     }
-                    else if (GameController.attackingLeft) {
+                    else if (GameController.clingLeftWall) {
                         if (this.demonCharges > 5 || this.frameTicks[item] % 5 < 3) {
                             graphics.setClip(x - this.hyperFrames[this.hyperRot270].getWidth() / 2 + 5, y + 19 - this.hyperFrames[this.hyperRot270].getHeight(), this.hyperFrames[this.hyperRot270].getWidth(), this.hyperFrames[this.hyperRot270].getHeight());
                             graphics.drawImage(this.hyperFrames[this.hyperRot270], x + 5 - this.hyperFrames[this.hyperRot270].getWidth() / 2, y + 19, 36);
@@ -541,7 +541,7 @@ public final class ItemEffects
                         this.spritePools[4].drawJittered(graphics, this.charImg, x + 8, y + 2 - this.timeStopImage.getHeight() / 2, this.bombActive);
                         this.spritePools[5].drawJittered(graphics, this.charImg, x + 9, y + 2 - this.timeStopImage.getHeight() / 2, this.bombActive);
                     }
-                    else if (GameController.attackingRight) {
+                    else if (GameController.clingRightWall) {
                         if (this.demonCharges > 5 || this.frameTicks[item] % 5 < 3) {
                             graphics.setClip(x, y + 19 - this.hyperFrames[this.hyperRot90].getHeight(), this.hyperFrames[this.hyperRot90].getWidth(), this.hyperFrames[this.hyperRot90].getHeight());
                             graphics.drawImage(this.hyperFrames[this.hyperRot90], x, y + 19, 36);

@@ -144,10 +144,10 @@ public final class ItemShopView {
             if(buying){
                 // An item count of 9 or more blocks buying. buyRefused records whether the current
                 // purchase is refused.
-                if(GameController.getCounters()[selectedItem] >= 9){
+                if(GameController.getItemCounts()[selectedItem] >= 9){
                     GameController.drawOutlinedString(g, "物品已满", ScreenSize.width / 2, ScreenSize.height / 2 - 26, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
                     buyRefused = true;
-                }else if(GameController.readEncodedValue() < Integer.parseInt(itemInfo[selectedItem][2])){
+                }else if(GameController.getScore() < Integer.parseInt(itemInfo[selectedItem][2])){
                     GameController.drawOutlinedString(g, "分数不够", ScreenSize.width / 2, ScreenSize.height / 2 - 26, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
                     buyRefused = true;
                 }else{
@@ -168,7 +168,7 @@ public final class ItemShopView {
             if(selling){
                 // Selling is refused at a count of zero or below. sellRefused records the refusal
                 // for the same reason buyRefused does when buying.
-                if(GameController.getCounters()[selectedItem] <= 0){
+                if(GameController.getItemCounts()[selectedItem] <= 0){
                     GameController.drawOutlinedString(g, "尚未得到此道具", ScreenSize.width / 2, ScreenSize.height / 2 - 26, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
                     sellRefused = true;
                 }else{
@@ -188,14 +188,14 @@ public final class ItemShopView {
         if(!buying && !selling)
             drawDescription(g, ScreenSize.width / 2, ScreenSize.height / 2 - 26);
         g.setClip(0, 0, ScreenSize.width, ScreenSize.height);
-        GameController.drawOutlinedString(g, "分数:" + GameController.readEncodedValue(), 10, ScreenSize.height - 32, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
+        GameController.drawOutlinedString(g, "分数:" + GameController.getScore(), 10, ScreenSize.height - 32, Graphics.TOP | Graphics.LEFT, 0x971f12, 0xffecdc);
         drawFrame(g, 0, ScreenSize.height - 48, ScreenSize.width - 16, 32, true);
     }//道具栏主面板
 
     private void drawDescription(Graphics g, int x, int y){
         GameController.drawOutlinedString(g, itemInfo[selectedItem][0], x, y, Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
         // The held count is drawn two icon heights above the name.
-        GameController.drawOutlinedString(g, "持有:" + GameController.getCounters()[selectedItem], x, y - 2 * item_img.getHeight(), Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
+        GameController.drawOutlinedString(g, "持有:" + GameController.getItemCounts()[selectedItem], x, y - 2 * item_img.getHeight(), Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
         if(buyTab)
             GameController.drawOutlinedString(g, "所需分数:" + itemInfo[selectedItem][2], x, y + Font.getDefaultFont().getHeight(), Graphics.TOP | Graphics.HCENTER, 0x971f12, 0xffecdc);
         else

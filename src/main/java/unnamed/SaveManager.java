@@ -32,7 +32,7 @@ public final class SaveManager {
             // Everything is read first, so a short record leaves the game untouched.
             int score = in.readInt();
             int level = in.readInt();
-            int maxSlots = in.readInt();
+            int volumeLevel = in.readInt();
             int counterA = in.readInt();
             int counterB = in.readInt();
             int slotIndex = in.readInt();
@@ -54,17 +54,17 @@ public final class SaveManager {
             }
 
             // The score is stored decoded, because the encoding changes every run.
-            GameController.writeEncodedValue(score);
+            GameController.setScore(score);
             GameController.level = level;
-            GameController.maxSlots = maxSlots;
-            GameController.setCounterA(counterA);
+            GameController.volumeLevel = volumeLevel;
+            GameController.setItemsSeeded(counterA);
             GameController.setCounterB(counterB);
             GameController.setSlotIndex(slotIndex);
-            GameController.setSaveLocked(locked);
-            GameController.setSaveFlag(flag);
-            // getCounters has no setter, so its array is filled in place.
-            System.arraycopy(counters, 0, GameController.getCounters(), 0, counters.length);
-            GameController.setSaveData(data);
+            GameController.setEndingDone(locked);
+            GameController.setLives(flag);
+            // getItemCounts has no setter, so its array is filled in place.
+            System.arraycopy(counters, 0, GameController.getItemCounts(), 0, counters.length);
+            GameController.setStageStates(data);
             GameController.topNames = names;
             GameController.topScores = scores;
             return true;
@@ -102,19 +102,19 @@ public final class SaveManager {
     private static byte[] encode() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(GameController.readEncodedValue());
+        out.writeInt(GameController.getScore());
         out.writeInt(GameController.level);
-        out.writeInt(GameController.maxSlots);
-        out.writeInt(GameController.getCounterA());
+        out.writeInt(GameController.volumeLevel);
+        out.writeInt(GameController.getItemsSeeded());
         out.writeInt(GameController.getCounterB());
         out.writeInt(GameController.getSlotIndex());
-        out.writeBoolean(GameController.isSaveLocked());
-        out.writeByte(GameController.getSaveFlag());
-        int[] counters = GameController.getCounters();
+        out.writeBoolean(GameController.isEndingDone());
+        out.writeByte(GameController.getLives());
+        int[] counters = GameController.getItemCounts();
         for (int i = 0; i < 7; i++) {
             out.writeInt(counters[i]);
         }
-        byte[] data = GameController.getSaveData();
+        byte[] data = GameController.getStageStates();
         out.writeInt(data.length);
         out.write(data);
         for (int i = 0; i < 10; i++) {

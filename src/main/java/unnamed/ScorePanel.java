@@ -71,9 +71,9 @@ public final class ScorePanel {
      * 显示总分数动画
      */
     public final void render(Graphics g) {
-        // Once the ending has been seen, all three rows show at once and the transfer runs in the
+        // Once a key has skipped the tally, all three rows show at once and the transfer runs in the
         // same frames as the count-up.
-        if(GameController.endingSeen) {
+        if(GameController.skipTally) {
             this.stage = 3;
         }
         // Resets any clip left by earlier drawing so the full screen can be painted.
@@ -136,9 +136,9 @@ public final class ScorePanel {
             // bonuses start moving only after it reaches 0.
             if(this.displayScore == 0) {
                 for(index = 0; index < this.bonuses.length; ++index) {
-                    // Normally each bonus waits until the one before it is empty. After the ending
-                    // has been seen, all three drain in the same frame.
-                    if(index == 0 || GameController.endingSeen || (!GameController.endingSeen && this.bonuses[index - 1] <= 0)) {
+                    // Normally each bonus waits until the one before it is empty. Once the tally
+                    // is skipped, all three drain in the same frame.
+                    if(index == 0 || GameController.skipTally || (!GameController.skipTally && this.bonuses[index - 1] <= 0)) {
                         if(this.bonuses[index] >= 10) {
                             this.bonuses[index] -= 10;
                             this.totalScore += 10;

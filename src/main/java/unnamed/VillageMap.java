@@ -76,7 +76,7 @@ public final class VillageMap
 
     public VillageMap()
     {
-        this.nodeStates = new NodeState[GameController.saveData.length];
+        this.nodeStates = new NodeState[GameController.stageStates.length];
         for (int i = 0; i < this.nodeStates.length; i++)
         {
             this.nodeStates[i] = new NodeState();
@@ -232,9 +232,9 @@ public final class VillageMap
         {
             // Stage state 0 means still covered by cloud. The cloud over a node is lifted once the
             // previous node is at state 3, and node 1 is always lifted.
-            if (GameController.saveData[i] == 0)
+            if (GameController.stageStates[i] == 0)
             {
-                if ((i > 0 && GameController.saveData[i - 1] == 3) || i == 1)
+                if ((i > 0 && GameController.stageStates[i - 1] == 3) || i == 1)
                 {
                     // While a cloud is lifting, the busy flag blocks movement keys until the
                     // five-frame animation ends.
@@ -250,7 +250,7 @@ public final class VillageMap
                             this.nodeStates[i].frame = 4;
                             this.busy = false;
 
-                            GameController.saveData[i] = 2;
+                            GameController.stageStates[i] = 2;
                         }
                         this.nodeStates[i].tick = 0;
                     }
@@ -266,7 +266,7 @@ public final class VillageMap
                 g.drawImage(this.cloudImage, nodes[i][0] - this.scrollX - this.cloudImage.getWidth() / 2, (nodes[i][1] + this.scrollY - this.cloudImage.getHeight() / 10) - this.cloudImage.getHeight() / 5 * this.nodeStates[i].frame, Graphics.TOP | Graphics.LEFT);
             }
 
-            if (i > 0 && GameController.saveData[i] == 3)
+            if (i > 0 && GameController.stageStates[i] == 3)
             {
                 g.setClip(this.nodes[i][0] - this.scrollX - this.rainbowImage.getWidth() / 2 - 1, this.nodes[i][1] + this.scrollY - 8, this.rainbowImage.getWidth(), this.rainbowImage.getHeight());
                 g.drawImage(this.rainbowImage, this.nodes[i][0] - this.scrollX - this.rainbowImage.getWidth() / 2 - 1, this.nodes[i][1] + this.scrollY - 8, Graphics.TOP | Graphics.LEFT);
@@ -438,7 +438,7 @@ public final class VillageMap
         {
             if (GameController.level < nodes.length - 1)
             {
-                if (GameController.saveData[GameController.level + 1] != 0)
+                if (GameController.stageStates[GameController.level + 1] != 0)
                 {
                     GameController.level++;
                 }

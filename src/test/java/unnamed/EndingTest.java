@@ -10,22 +10,22 @@ public class EndingTest {
     public void lastStageLeadsToNameEntryAndTheSavedTopTable() throws Exception {
         GameController game = Phone.newGameToVillage();
         for (int i = 1; i < 29; i++) {
-            GameController.saveData[i] = 3;
+            GameController.stageStates[i] = 3;
         }
-        GameController.writeEncodedValue(20000);
+        GameController.setScore(20000);
         Phone.enterLevel(game, 29);
-        for (int i = 0; i < 10 && !game.confirmMode; i++) {
+        for (int i = 0; i < 10 && !game.levelCleared; i++) {
             Phone.hold('6', 300);
         }
         for (int i = 0; i < 300 && game.screenState == 2; i++) {
             Thread.sleep(100);
         }
         assertEquals(10, game.screenState);
-        assertTrue(GameController.isSaveLocked());
+        assertTrue(GameController.isEndingDone());
         Thread.sleep(300);
         // B, then C twice up from A in the second slot
         Phone.press('8', '6', '8', '8', '5');
-        int score = GameController.readEncodedValue();
+        int score = GameController.getScore();
         assertTrue(score > 20000);
         assertEquals("BCAAA", GameController.topNames[0]);
         assertEquals(score, GameController.topScores[0]);
@@ -41,7 +41,7 @@ public class EndingTest {
     @Test
     public void aClearedGameContinuesIntoTheLevelSelect() throws Exception {
         GameController game = Phone.newGameToVillage();
-        GameController.setSaveLocked(true);
+        GameController.setEndingDone(true);
         Phone.press(Phone.LSK);
         Thread.sleep(200);
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);

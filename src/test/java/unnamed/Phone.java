@@ -106,14 +106,14 @@ final class Phone {
 
     /** Opens the title menu with a key and waits for its cursor. */
     static void openTitleMenu(GameController game) throws Exception {
-        for (int i = 0; i < 40 && game.dialog == null; i++) {
+        for (int i = 0; i < 40 && game.titleScreen == null; i++) {
             Thread.sleep(50);
         }
         // a title built again (back from the game) opens its menu by itself
-        if (!game.dialog.showCursor) {
+        if (!game.titleScreen.showCursor) {
             press('5');
         }
-        for (int i = 0; i < 100 && (game.dialog == null || !game.dialog.showCursor); i++) {
+        for (int i = 0; i < 100 && (game.titleScreen == null || !game.titleScreen.showCursor); i++) {
             Thread.sleep(50);
         }
     }
@@ -136,7 +136,7 @@ final class Phone {
             Thread.sleep(100);
         }
         // a key dismisses the village tip once it has shown a moment; node 1's cloud then lifts
-        for (int i = 0; i < 60 && GameController.saveData[1] == 0; i++) {
+        for (int i = 0; i < 60 && GameController.stageStates[1] == 0; i++) {
             press(FIRE);
             Thread.sleep(100);
         }
@@ -146,7 +146,7 @@ final class Phone {
 
     /** From the village, enters level n and waits until the player has landed in it. */
     static void enterLevel(GameController game, int n) throws Exception {
-        GameController.saveData[n] = 2;
+        GameController.stageStates[n] = 2;
         GameController.level = n;
         Thread.sleep(1200);
         press(FIRE);

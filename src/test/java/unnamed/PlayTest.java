@@ -17,7 +17,7 @@ public class PlayTest {
         final GameController game = Phone.newGameToVillage();
         Phone.enterLevel(game, 1);
         assertEquals(2, game.screenState);
-        assertEquals(160, game.ballY);
+        assertEquals(160, game.playerY);
         // help from the pause popup and back, which leaves its background loaded
         Phone.press(Phone.LSK);
         Thread.sleep(300);
@@ -32,20 +32,20 @@ public class PlayTest {
             }
         });
         // the whole rainbow piece lies four tiles to the right
-        for (int i = 0; i < 10 && !game.confirmMode; i++) {
+        for (int i = 0; i < 10 && !game.levelCleared; i++) {
             Phone.hold('6', 300);
         }
-        assertTrue(game.confirmMode);
-        assertEquals(1, GameController.getCounters()[0]);
-        assertEquals(1, game.counters[0]);
+        assertTrue(game.levelCleared);
+        assertEquals(1, GameController.getItemCounts()[0]);
+        assertEquals(1, game.fruitCounts[0]);
         for (int i = 0; i < 300 && game.screenState == 2; i++) {
             Thread.sleep(100);
         }
         assertEquals(13, game.screenState);
-        assertEquals(3, GameController.saveData[1]);
-        assertTrue(GameController.readEncodedValue() > 0);
+        assertEquals(3, GameController.stageStates[1]);
+        assertTrue(GameController.getScore() > 0);
         Thread.sleep(2000);
-        assertEquals(2, GameController.saveData[2]);
+        assertEquals(2, GameController.stageStates[2]);
 
         // the save overlay shows its own see-through background
         Phone.press(Phone.LSK);
@@ -72,25 +72,25 @@ public class PlayTest {
         GameController game = Phone.newGameToVillage();
         Phone.enterLevel(game, 5);
         // level 5 has a pit at columns 8 and 9
-        for (int i = 0; i < 40 && !game.alarmSounded; i++) {
+        for (int i = 0; i < 40 && !game.dying; i++) {
             Phone.hold('6', 200);
         }
-        assertTrue(game.alarmSounded);
-        for (int i = 0; i < 100 && GameController.getSaveFlag() == 3; i++) {
+        assertTrue(game.dying);
+        for (int i = 0; i < 100 && GameController.getLives() == 3; i++) {
             Thread.sleep(100);
         }
-        assertEquals(2, GameController.getSaveFlag());
+        assertEquals(2, GameController.getLives());
         Thread.sleep(1500);
         assertEquals(2, game.screenState);
-        assertFalse(game.alarmSounded);
+        assertFalse(game.dying);
     }
 
     @Test
     public void gameOverContinuesFromTheSaveOrQuits() throws Exception {
         GameController game = Phone.newGameToVillage();
-        GameController.setSaveFlag((byte) 1);
+        GameController.setLives((byte) 1);
         Phone.enterLevel(game, 5);
-        for (int i = 0; i < 40 && !game.alarmSounded; i++) {
+        for (int i = 0; i < 40 && !game.dying; i++) {
             Phone.hold('6', 200);
         }
         for (int i = 0; i < 100 && game.screenState == 2; i++) {
@@ -114,7 +114,7 @@ public class PlayTest {
         Thread.sleep(300);
         assertTrue(GameController.dialogOpen);
         // no item goes off under the popup
-        GameController.getCounters()[0] = 1;
+        GameController.getItemCounts()[0] = 1;
         Phone.press('9');
         Phone.press(Phone.DOWN, Phone.LSK);
         assertEquals(5, game.screenState);
@@ -128,10 +128,10 @@ public class PlayTest {
         Thread.sleep(300);
         Phone.press(Phone.RSK);
         assertFalse(GameController.dialogOpen);
-        assertEquals(1, GameController.getCounters()[0]);
-        int time = GameController.lives;
+        assertEquals(1, GameController.getItemCounts()[0]);
+        int time = GameController.timeLeft;
         Thread.sleep(3000);
-        assertTrue(GameController.lives < time);
+        assertTrue(GameController.timeLeft < time);
     }
 
     @Test
@@ -139,61 +139,61 @@ public class PlayTest {
         final GameController game = Phone.newGameToVillage();
         Phone.enterLevel(game, 1);
         // the prayer holds the player still, and the monster walks into it
-        GameController.getCounters()[4] = 1;
+        GameController.getItemCounts()[4] = 1;
         Phone.press('7', '6', '6', '6', '6', '9');
-        assertTrue(GameController.acting);
-        final SpriteState monster = game.blocks[0];
+        assertTrue(GameController.itemInUse);
+        final SpriteState monster = game.monsters[0];
         Phone.run(new Runnable() {
             public void run() {
-                monster.bobOffset = game.playerX + 40 - game.baseY - monster.posX;
+                monster.bobOffset = game.playerX + 40 - game.cameraOffsetX - monster.posX;
             }
         });
-        for (int i = 0; i < 50 && !game.alarmSounded; i++) {
+        for (int i = 0; i < 50 && !game.dying; i++) {
             Thread.sleep(100);
         }
-        assertTrue(game.alarmSounded);
-        for (int i = 0; i < 100 && GameController.getSaveFlag() == 3; i++) {
+        assertTrue(game.dying);
+        for (int i = 0; i < 100 && GameController.getLives() == 3; i++) {
             Thread.sleep(100);
         }
         Thread.sleep(1500);
-        assertFalse(game.alarmSounded);
+        assertFalse(game.dying);
         // bricks fall into the time column again
         boolean brick = false;
         for (int i = 0; i < 100 && !brick; i++) {
             Thread.sleep(100);
-            for (int j = 0; j < game.sprites.length; j++) {
-                brick |= game.sprites[j] != null;
+            for (int j = 0; j < game.timeBlocks.length; j++) {
+                brick |= game.timeBlocks[j] != null;
             }
         }
         assertTrue(brick);
 
         // the time runs out: a rocket asked for during the death stays
-        GameController.getCounters()[0] = 1;
-        GameController.lives = 1;
-        for (int i = 0; i < 50 && !game.alarmSounded; i++) {
+        GameController.getItemCounts()[0] = 1;
+        GameController.timeLeft = 1;
+        for (int i = 0; i < 50 && !game.dying; i++) {
             Thread.sleep(100);
         }
         Phone.press('9');
-        assertEquals(1, GameController.getCounters()[0]);
+        assertEquals(1, GameController.getItemCounts()[0]);
     }
 
     @Test
     public void hurryBannerAtTwentyAndDeathAtZero() throws Exception {
         GameController game = Phone.newGameToVillage();
         Phone.enterLevel(game, 1);
-        game.blocks[0].active = false;
-        GameController.lives = 21;
-        for (int i = 0; i < 50 && GameController.lives > 20; i++) {
+        game.monsters[0].active = false;
+        GameController.timeLeft = 21;
+        for (int i = 0; i < 50 && GameController.timeLeft > 20; i++) {
             Thread.sleep(100);
         }
         Thread.sleep(100);
-        assertTrue(game.blinkOn);
-        GameController.lives = 1;
-        for (int i = 0; i < 50 && !game.alarmSounded; i++) {
+        assertTrue(game.hurryShown);
+        GameController.timeLeft = 1;
+        for (int i = 0; i < 50 && !game.dying; i++) {
             Thread.sleep(100);
         }
-        assertTrue(game.alarmSounded);
-        assertEquals(0, GameController.lives);
+        assertTrue(game.dying);
+        assertEquals(0, GameController.timeLeft);
     }
 
     @Test
@@ -201,26 +201,26 @@ public class PlayTest {
         GameController game = Phone.newGameToVillage();
         Phone.enterLevel(game, 1);
         Phone.press('7');
-        assertFalse(GameController.pausedCollision);
-        GameController.getCounters()[2] = 1;
+        assertFalse(GameController.itemMenuOpen);
+        GameController.getItemCounts()[2] = 1;
         Phone.press('7', '6', '6');
-        assertTrue(GameController.pausedCollision);
-        assertEquals(2, game.coinIndex);
-        GameController.lives = 50;
+        assertTrue(GameController.itemMenuOpen);
+        assertEquals(2, game.selectedItem);
+        GameController.timeLeft = 50;
         Phone.press('9');
-        assertEquals(0, GameController.getCounters()[2]);
-        for (int i = 0; i < 200 && GameController.lives < 64; i++) {
+        assertEquals(0, GameController.getItemCounts()[2]);
+        for (int i = 0; i < 200 && GameController.timeLeft < 64; i++) {
             Thread.sleep(100);
         }
-        assertTrue(GameController.lives >= 64);
+        assertTrue(GameController.timeLeft >= 64);
     }
 
     @Test
     public void monsterKillsOnTouchAndTheRocketKillsItEitherWay() throws Exception {
         final GameController game = Phone.newGameToVillage();
         Phone.enterLevel(game, 1);
-        final SpriteState monster = game.blocks[0];
-        GameController.getCounters()[0] = 2;
+        final SpriteState monster = game.monsters[0];
+        GameController.getItemCounts()[0] = 2;
         // the rocket fired right
         monster.bobOffset = 110 - monster.posX;
         Phone.press('9');
@@ -228,7 +228,7 @@ public class PlayTest {
             Thread.sleep(100);
         }
         assertFalse(monster.active);
-        for (int i = 0; i < 50 && game.player.fired[0]; i++) {
+        for (int i = 0; i < 50 && game.itemEffects.fired[0]; i++) {
             Thread.sleep(100);
         }
 
@@ -243,13 +243,13 @@ public class PlayTest {
         Phone.hold('6', 4000);
         Phone.hold('4', 80);
         Thread.sleep(500);
-        assertTrue(GameController.facingLeft2);
+        assertTrue(GameController.facingLeft);
         Phone.run(new Runnable() {
             public void run() {
                 monster.active = true;
                 monster.ending = false;
                 monster.explodeFrame = 0;
-                monster.bobOffset = game.playerX - 60 - game.baseY - monster.posX;
+                monster.bobOffset = game.playerX - 60 - game.cameraOffsetX - monster.posX;
             }
         });
         Phone.press('9');
@@ -257,7 +257,7 @@ public class PlayTest {
             Thread.sleep(100);
         }
         assertFalse(monster.active);
-        assertFalse(game.alarmSounded);
+        assertFalse(game.dying);
 
         Phone.run(new Runnable() {
             public void run() {
@@ -265,13 +265,13 @@ public class PlayTest {
                 monster.ending = false;
                 monster.explodeFrame = 0;
                 monster.moving = false;
-                monster.bobOffset = game.playerX - 40 - game.baseY - monster.posX;
+                monster.bobOffset = game.playerX - 40 - game.cameraOffsetX - monster.posX;
             }
         });
-        for (int i = 0; i < 50 && !game.alarmSounded; i++) {
+        for (int i = 0; i < 50 && !game.dying; i++) {
             Thread.sleep(100);
         }
-        assertTrue(game.alarmSounded);
+        assertTrue(game.dying);
     }
 
     @Test

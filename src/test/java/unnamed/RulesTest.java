@@ -17,11 +17,11 @@ public class RulesTest {
             // each construction picks a new base (2..8) and offset (0..4)
             new GameController(null);
             for (int i = 0; i < values.length; i++) {
-                GameController.writeEncodedValue(values[i]);
-                assertEquals(values[i], GameController.readEncodedValue());
+                GameController.setScore(values[i]);
+                assertEquals(values[i], GameController.getScore());
             }
-            GameController.writeEncodedValue(3);
-            assertEquals(3, GameController.readEncodedValue());
+            GameController.setScore(3);
+            assertEquals(3, GameController.getScore());
         }
     }
 
@@ -41,33 +41,33 @@ public class RulesTest {
     public void sevenColoursInTheTimeColumnExplodeForScore() throws Exception {
         final GameController game = Phone.newGameToVillage();
         Phone.enterLevel(game, 1);
-        int score = GameController.readEncodedValue();
+        int score = GameController.getScore();
         final ExplosionEffect[] seven = new ExplosionEffect[7];
         Phone.run(new Runnable() {
             public void run() {
                 // an empty column, and no new block while these fall
-                for (int i = 0; i < game.sprites.length; i++) {
-                    game.sprites[i] = null;
-                    game.menuFlags[i] = false;
+                for (int i = 0; i < game.timeBlocks.length; i++) {
+                    game.timeBlocks[i] = null;
+                    game.columnSlotTaken[i] = false;
                 }
                 for (int i = 0; i < game.colorUsed.length; i++) {
                     game.colorUsed[i] = false;
                 }
-                game.dirty = true;
+                game.blockFalling = true;
                 for (int i = 0; i < seven.length; i++) {
                     seven[i] = new ExplosionEffect();
                     seven[i].falling = true;
                     seven[i].moving = true;
                     seven[i].originX = i;
                     seven[i].highMode = i % 2 == 0;
-                    game.sprites[game.sprites.length - 1 - i] = seven[i];
+                    game.timeBlocks[game.timeBlocks.length - 1 - i] = seven[i];
                 }
             }
         });
-        for (int i = 0; i < 100 && GameController.readEncodedValue() < score + 7; i++) {
+        for (int i = 0; i < 100 && GameController.getScore() < score + 7; i++) {
             Thread.sleep(100);
         }
-        assertEquals(score + 7, GameController.readEncodedValue());
+        assertEquals(score + 7, GameController.getScore());
         for (int i = 0; i < seven.length; i++) {
             assertFalse(seven[i].falling);
         }
@@ -79,19 +79,19 @@ public class RulesTest {
         Phone.enterLevel(game, 1);
         Phone.run(new Runnable() {
             public void run() {
-                for (int i = 0; i < game.sprites.length / 2; i++) {
+                for (int i = 0; i < game.timeBlocks.length / 2; i++) {
                     ExplosionEffect block = new ExplosionEffect();
                     block.falling = true;
                     block.moving = true;
                     block.highMode = false;
-                    game.sprites[i] = block;
+                    game.timeBlocks[i] = block;
                 }
             }
         });
-        for (int i = 0; i < 100 && !game.alarmSounded; i++) {
+        for (int i = 0; i < 100 && !game.dying; i++) {
             Thread.sleep(100);
         }
-        assertTrue(game.alarmSounded);
+        assertTrue(game.dying);
     }
 
     @Test
@@ -103,16 +103,16 @@ public class RulesTest {
         final ExplosionEffect[] column = new ExplosionEffect[10];
         Phone.run(new Runnable() {
             public void run() {
-                for (int i = 0; i < game.sprites.length; i++) {
-                    game.sprites[i] = null;
-                    game.menuFlags[i] = false;
+                for (int i = 0; i < game.timeBlocks.length; i++) {
+                    game.timeBlocks[i] = null;
+                    game.columnSlotTaken[i] = false;
                 }
-                game.dirty = true;
+                game.blockFalling = true;
                 for (int i = 0; i < column.length; i++) {
                     column[i] = new ExplosionEffect();
                     column[i].falling = true;
                     column[i].moving = true;
-                    game.sprites[i] = column[i];
+                    game.timeBlocks[i] = column[i];
                 }
                 game.grid[9][10] = 2;
                 game.grid[8][10] = 23;
@@ -121,7 +121,7 @@ public class RulesTest {
         for (int i = 0; i < 100 && column[0].offsetY != column[0].limitY; i++) {
             Thread.sleep(100);
         }
-        GameController.getCounters()[0] = 1;
+        GameController.getItemCounts()[0] = 1;
         Phone.press('9');
         for (int i = 0; i < 60 && game.grid[9][10] != 0; i++) {
             Thread.sleep(100);
@@ -141,7 +141,7 @@ public class RulesTest {
                 game.grid[9][8] = 23;
             }
         });
-        GameController.getCounters()[0] = 1;
+        GameController.getItemCounts()[0] = 1;
         Phone.press('9');
         for (int i = 0; i < 60 && game.grid[9][7] != 0; i++) {
             Thread.sleep(100);

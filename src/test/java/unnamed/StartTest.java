@@ -15,6 +15,6 @@ public class StartTest {
         Thread.sleep(300);
         assertEquals(1, game.screenState);
         Phone.openTitleMenu(game);
-        assertTrue(game.dialog.showCursor);
+        assertTrue(game.titleScreen.showCursor);
     }
 }

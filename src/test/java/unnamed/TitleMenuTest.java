@@ -76,8 +76,8 @@ public class TitleMenuTest {
         assertEquals(1, game.screenState);
         // The notice swallows the next key; the one after moves the cursor.
         Phone.press(Phone.DOWN);
-        assertEquals(1, game.dialog.cursorRow);
+        assertEquals(1, game.titleScreen.cursorRow);
         Phone.press(Phone.DOWN);
-        assertEquals(2, game.dialog.cursorRow);
+        assertEquals(2, game.titleScreen.cursorRow);
     }
 }

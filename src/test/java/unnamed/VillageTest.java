@@ -12,7 +12,7 @@ public class VillageTest {
         GameController game = Phone.newGameToVillage();
         assertEquals(13, game.screenState);
         assertEquals(0, GameController.level);
-        assertEquals(3, GameController.getSaveFlag());
+        assertEquals(3, GameController.getLives());
         Phone.press(Phone.DOWN);
         assertEquals(1, GameController.level);
         Phone.press(Phone.RSK);
@@ -23,14 +23,14 @@ public class VillageTest {
     public void nodeThirteenOpensAndTheSecondMapLoadsPastIt() throws Exception {
         GameController game = Phone.newGameToVillage();
         for (int i = 1; i <= 12; i++) {
-            GameController.saveData[i] = 3;
+            GameController.stageStates[i] = 3;
         }
         GameController.level = 12;
         Thread.sleep(2000);
-        assertEquals(2, GameController.saveData[13]);
-        GameController.saveData[13] = 3;
+        assertEquals(2, GameController.stageStates[13]);
+        GameController.stageStates[13] = 3;
         Thread.sleep(2000);
-        assertEquals(2, GameController.saveData[14]);
+        assertEquals(2, GameController.stageStates[14]);
         // From 12 the next nodes lie up (12 to 13) and up again (13 to 14).
         Phone.press(Phone.UP, Phone.UP);
         Thread.sleep(300);
@@ -51,33 +51,33 @@ public class VillageTest {
         Phone.press(Phone.LSK);
         Thread.sleep(200);
         Phone.press(Phone.FIRE);
-        assertTrue(game.effects.shopping);
-        int[] items = GameController.getCounters();
+        assertTrue(game.itemShop.shopping);
+        int[] items = GameController.getItemCounts();
         // a fresh game's shop seeds two of every item
         assertEquals(2, items[0]);
         // no score: the buy is refused
         Phone.press(Phone.FIRE, Phone.FIRE);
         assertEquals(2, items[0]);
-        assertEquals(0, GameController.readEncodedValue());
-        GameController.writeEncodedValue(1000);
+        assertEquals(0, GameController.getScore());
+        GameController.setScore(1000);
         Phone.press(Phone.FIRE, Phone.FIRE);
         assertEquals(3, items[0]);
-        assertEquals(860, GameController.readEncodedValue());
+        assertEquals(860, GameController.getScore());
         // sell tab; no (6) refuses the prompt, back cancels one, yes sells
         Phone.press('#', Phone.FIRE, '6', Phone.FIRE);
         assertEquals(3, items[0]);
         Phone.press(Phone.FIRE, Phone.RSK);
-        assertFalse(game.effects.selling);
+        assertFalse(game.itemShop.selling);
         Phone.press('6');
-        assertEquals(1, game.effects.selectedItem);
+        assertEquals(1, game.itemShop.selectedItem);
         Phone.press(Phone.FIRE, Phone.FIRE);
         assertEquals(1, items[1]);
-        assertEquals(860 + 60, GameController.readEncodedValue());
+        assertEquals(860 + 60, GameController.getScore());
         items[1] = 0;
         Phone.press(Phone.FIRE, Phone.FIRE);
         assertEquals(0, items[1]);
         Phone.press(Phone.RSK, Phone.RSK);
-        assertFalse(game.effects != null && game.effects.shopping);
+        assertFalse(game.itemShop != null && game.itemShop.shopping);
         Thread.sleep(200);
         assertEquals(13, game.screenState);
     }
@@ -88,13 +88,13 @@ public class VillageTest {
         Phone.press(Phone.LSK);
         Thread.sleep(200);
         Phone.press(Phone.DOWN, Phone.FIRE);
-        assertTrue(game.effects.soundDialogOpen);
+        assertTrue(game.itemShop.soundDialogOpen);
         Phone.press('4');
         assertFalse(GameController.musicEnabled);
         Phone.press('6');
         assertTrue(GameController.musicEnabled);
         Phone.press(Phone.RSK);
-        assertFalse(game.effects.soundDialogOpen);
+        assertFalse(game.itemShop.soundDialogOpen);
     }
 
     @Test
@@ -114,15 +114,15 @@ public class VillageTest {
         Phone.press(Phone.DOWN);
         Phone.press(Phone.LSK);
         Thread.sleep(200);
-        GameController.writeEncodedValue(777);
-        GameController.getCounters()[4] = 5;
+        GameController.setScore(777);
+        GameController.getItemCounts()[4] = 5;
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);
         assertTrue(SaveManager.hasJudgeStore());
         Phone.press('5');
         // the save overlay took that key; the menu is still open on the save row
-        assertEquals(2, game.effects.menuIndex);
+        assertEquals(2, game.itemShop.menuIndex);
         GameController.level = 0;
-        GameController.writeEncodedValue(0);
+        GameController.setScore(0);
 
         game = Phone.start(true);
         Phone.waitFor(game, 0, 15000);
@@ -132,8 +132,8 @@ public class VillageTest {
         Thread.sleep(300);
         assertEquals(13, game.screenState);
         assertEquals(1, GameController.level);
-        assertEquals(777, GameController.readEncodedValue());
-        assertEquals(5, GameController.getCounters()[4]);
-        assertEquals(2, GameController.saveData[1]);
+        assertEquals(777, GameController.getScore());
+        assertEquals(5, GameController.getItemCounts()[4]);
+        assertEquals(2, GameController.stageStates[1]);
     }
 }
