@@ -3,7 +3,7 @@ package unnamed;
 public final class Animator {
     public byte frameIndex = 0;
     public byte lastFrame = 7;
-    public int frame;
+    public int x;
     public byte tickCount = 0;
     public byte ticksPerFrame = 1;  // lower = faster animation
     public boolean running = false;
@@ -20,7 +20,7 @@ public final class Animator {
             if (frameIndex > lastFrame) {
                 frameIndex = 0;
                 running = false;
-                frame = 0;
+                x = 0;
             }
             tickCount = 0;
         } else {

@@ -692,32 +692,32 @@ public final class GameController extends Canvas {
                                     // A creature is drawn only while it lies between 38 minus a
                                     // third of a frame width and the screen width, and between the
                                     // top and groundY.
-                                    if (monsters[i].active && monsters[i].bobOffset + monsters[i].posX + cameraOffsetX >= 38 - creatureFrames[0].getWidth() / 3 && monsters[i].bobOffset + monsters[i].posX + cameraOffsetX <= ScreenSize.width && monsters[i].frameOffset + monsters[i].posY + monsters[i].stepCounter + cameraOffsetY >= 0 && monsters[i].frameOffset + monsters[i].posY + monsters[i].stepCounter + cameraOffsetY <= groundY) {
+                                    if (monsters[i].active && monsters[i].walkX + monsters[i].posX + cameraOffsetX >= 38 - creatureFrames[0].getWidth() / 3 && monsters[i].walkX + monsters[i].posX + cameraOffsetX <= ScreenSize.width && monsters[i].fallY + monsters[i].posY + monsters[i].bobY + cameraOffsetY >= 0 && monsters[i].fallY + monsters[i].posY + monsters[i].bobY + cameraOffsetY <= groundY) {
                                         drawGoons(graphics);
                                     }
                                     if (monsters[i].active && !dying && !levelCleared) {
                                         monsters[i].update();
                                         // These are the creature's tile column and row, with
                                         // 16-pixel tiles.
-                                        monsters[i].marker = (monsters[i].posX + monsters[i].bobOffset) / 16;
-                                        monsters[i].pending = (monsters[i].posY + monsters[i].frameOffset) / 16;
-                                        updateGoonDirection(i, monsters[i].pending, monsters[i].marker);
+                                        monsters[i].tileCol = (monsters[i].posX + monsters[i].walkX) / 16;
+                                        monsters[i].tileRow = (monsters[i].posY + monsters[i].fallY) / 16;
+                                        updateGoonDirection(i, monsters[i].tileRow, monsters[i].tileCol);
                                         // Reaching the left edge of the map sets moving false.
                                         // Reaching the right edge sets it true, with the map width
                                         // taken as columns times tileHeight, which equals
                                         // tileWidth at 16.
-                                        if (monsters[i].bobOffset + monsters[i].posX <= 0) {
-                                            monsters[i].moving = false;
+                                        if (monsters[i].walkX + monsters[i].posX <= 0) {
+                                            monsters[i].walkingLeft = false;
                                         }
-                                        if (monsters[i].bobOffset + monsters[i].posX + creatureFrames[0].getWidth() / 3 >= columns * tileHeight) {
-                                            monsters[i].moving = true;
+                                        if (monsters[i].walkX + monsters[i].posX + creatureFrames[0].getWidth() / 3 >= columns * tileHeight) {
+                                            monsters[i].walkingLeft = true;
                                         }
-                                        if (monsters[i].frameOffset + monsters[i].posY >= mapRows * tileHeight - 16) {
-                                            monsters[i].turning = true;
+                                        if (monsters[i].fallY + monsters[i].posY >= mapRows * tileHeight - 16) {
+                                            monsters[i].falling = true;
                                         }
                                         // A creature is deactivated once it passes below the map
                                         // or, on maps shorter than the screen, below the screen.
-                                        if (mapRows * tileHeight >= ScreenSize.height ? monsters[i].frameOffset + monsters[i].posY >= mapRows * tileHeight : monsters[i].frameOffset + monsters[i].posY >= ScreenSize.height) {
+                                        if (mapRows * tileHeight >= ScreenSize.height ? monsters[i].fallY + monsters[i].posY >= mapRows * tileHeight : monsters[i].fallY + monsters[i].posY >= ScreenSize.height) {
                                             monsters[i].active = false;
                                         }
                                     }
@@ -1049,10 +1049,10 @@ public final class GameController extends Canvas {
                             || (i != 0 && itemEffects.animators[i - 1].frameIndex > 2 && !itemEffects.animators[i].running)) {
                         itemEffects.animators[i].running = true;
                         if (facingRight) {
-                            itemEffects.animators[i].frame = playerX;
+                            itemEffects.animators[i].x = playerX;
                         }
                         if (facingLeft) {
-                            itemEffects.animators[i].frame = playerX + walkRightImage.getWidth() / 5 - 6;
+                            itemEffects.animators[i].x = playerX + walkRightImage.getWidth() / 5 - 6;
                         }
                     }
                 }
@@ -1065,10 +1065,10 @@ public final class GameController extends Canvas {
                 if (itemEffects.animators[i].running) {
                     if (facingRight) {
                         // Shots drift against the facing direction: right-facing decrements x.
-                        itemEffects.animators[i].frame--;
+                        itemEffects.animators[i].x--;
                     }
                     if (facingLeft) {
-                        itemEffects.animators[i].frame++;
+                        itemEffects.animators[i].x++;
                     }
                     itemEffects.animators[i].advance();
                 }
@@ -1078,17 +1078,17 @@ public final class GameController extends Canvas {
 
         if (facingRight && !dying) {
             for (int i = 0; i < itemEffects.animators.length - 1; i++) {
-                if (!itemEffects.animators[i].running && itemEffects.fired[0] && itemEffects.suppressHud) {
+                if (!itemEffects.animators[i].running && itemEffects.fired[0] && itemEffects.rocketFlying) {
                     if ((i == 0 && !itemEffects.animators[i].running)
                             || (i != 0 && itemEffects.animators[i - 1].frameIndex > 2 && !itemEffects.animators[i].running)) {
                         itemEffects.animators[i].running = true;
-                        itemEffects.animators[i].frame = playerX + itemEffects.shotImage.getWidth() + itemEffects.shiftX;
+                        itemEffects.animators[i].x = playerX + itemEffects.shotImage.getWidth() + itemEffects.shiftX;
                     }
                 }
             }
             for (int i = 0; i < itemEffects.animators.length; i++) {
                 if (itemEffects.animators[i].running) {
-                    itemEffects.animators[i].frame--;
+                    itemEffects.animators[i].x--;
                     itemEffects.animators[i].advance();
                 }
             }
@@ -1101,13 +1101,13 @@ public final class GameController extends Canvas {
                     if ((i == 0 && !itemEffects.animators[i].running)
                             || (i != 0 && itemEffects.animators[i - 1].frameIndex > 2 && !itemEffects.animators[i].running)) {
                         itemEffects.animators[i].running = true;
-                        itemEffects.animators[i].frame = playerX - 5 + itemEffects.shiftX;
+                        itemEffects.animators[i].x = playerX - 5 + itemEffects.shiftX;
                     }
                 }
             }
             for (int i = 0; i < itemEffects.animators.length; i++) {
                 if (itemEffects.animators[i].running) {
-                    itemEffects.animators[i].frame++;
+                    itemEffects.animators[i].x++;
                     itemEffects.animators[i].advance();
                 }
             }
@@ -1249,17 +1249,17 @@ public final class GameController extends Canvas {
 
     private void resetLevel() {
         for (int idx = 0; idx < monsters.length; idx++) {
-            monsters[idx].bobOffset = 0;
-            monsters[idx].frameOffset = 0;
-            monsters[idx].stepCounter = 0;
-            monsters[idx].moving = true;
+            monsters[idx].walkX = 0;
+            monsters[idx].fallY = 0;
+            monsters[idx].bobY = 0;
+            monsters[idx].walkingLeft = true;
             monsters[idx].active = true;
-            monsters[idx].ending = false;
-            monsters[idx].turning = false;
+            monsters[idx].exploding = false;
+            monsters[idx].falling = false;
             // Stored tile coordinates are rebuilt from pixel position, for example posX 40 gives
             // 2.
-            monsters[idx].marker = monsters[idx].posX / 16;
-            monsters[idx].pending = monsters[idx].posY / 16;
+            monsters[idx].tileCol = monsters[idx].posX / 16;
+            monsters[idx].tileRow = monsters[idx].posY / 16;
         }
 
         // Cleared first so the block below always rebuilds both arrays.
@@ -1461,7 +1461,7 @@ public final class GameController extends Canvas {
                                 tiles[rowIdx * columns + colIdx].alive = true;
                             }
                             // Pixel x of the tile's column, for example column 3 at 48.
-                            tiles[rowIdx * columns + colIdx].spareSize = (short)(colIdx * 16);
+                            tiles[rowIdx * columns + colIdx].mapX = (short)(colIdx * 16);
                         }
                     }
                 }
@@ -1485,7 +1485,7 @@ public final class GameController extends Canvas {
             itemEffects.fired[idx] = false;
             itemEffects.active[idx] = false;
         }
-        itemEffects.suppressHud = false;
+        itemEffects.rocketFlying = false;
     }
 
     private void drawMenu(Graphics g) {
@@ -1841,7 +1841,7 @@ public final class GameController extends Canvas {
     private void drawTimeColumn(Graphics graphics) {
         // The threshold shrinks as level grows, so sprites spawn sooner on later levels.
         this.spawnThreshold = levelCount + 3 - level;
-        if (!this.blockFalling && !this.columnClearing && !this.itemEffects.active[4] && !itemInUse && !this.itemEffects.suppressHud && !this.itemEffects.fired[6]) {
+        if (!this.blockFalling && !this.columnClearing && !this.itemEffects.active[4] && !itemInUse && !this.itemEffects.rocketFlying && !this.itemEffects.fired[6]) {
             // Spawn cadence: with levelCount 30 and level 5 the threshold is 28, so the counter
             // runs 0..29 and one sprite spawns every 30 open frames. The counter does not advance
             // while the gate above is closed.
@@ -1849,17 +1849,17 @@ public final class GameController extends Canvas {
                 for (int inner = 0; inner < this.timeBlocks.length; inner++) {
                     if (this.timeBlocks[inner] == null) {
                         this.timeBlocks[inner] = new ExplosionEffect();
-                        this.timeBlocks[inner].falling = false;
+                        this.timeBlocks[inner].inUse = false;
                         this.timeBlocks[inner].moving = false;
-                        this.timeBlocks[inner].active = false;
+                        this.timeBlocks[inner].exploding = false;
                     }
 
                     // Reuse the first slot whose sprite is not falling. blockFalling blocks any further
                     // spawn until nothing is moving, so only one sprite is in flight at a time.
-                    if (!this.timeBlocks[inner].falling) {
-                        this.timeBlocks[inner].falling = true;
+                    if (!this.timeBlocks[inner].inUse) {
+                        this.timeBlocks[inner].inUse = true;
                         this.timeBlocks[inner].moving = true;
-                        this.timeBlocks[inner].originX = Math.abs(this.random.nextInt() % 7);
+                        this.timeBlocks[inner].color = Math.abs(this.random.nextInt() % 7);
                         this.blockFalling = true;
                         this.timeBlocks[inner].pendingReset = true;
 
@@ -1869,9 +1869,9 @@ public final class GameController extends Canvas {
                         // marked taken later, when the sprite claims it while drawing.
                         for (int slot = 0; slot < this.columnSlotTaken.length; slot++) {
                             if (!this.columnSlotTaken[slot]) {
-                                this.timeBlocks[inner].highMode = slot % 2 == 0;
+                                this.timeBlocks[inner].highColumn = slot % 2 == 0;
                                 this.timeBlocks[inner].limitY = floorY - slot / 2 * 16;
-                                this.timeBlocks[inner].looping = false;
+                                this.timeBlocks[inner].slotClaimed = false;
                                 break;
                             }
                         }
@@ -1890,7 +1890,7 @@ public final class GameController extends Canvas {
         if (this.columnClearing) {
             // This loop only reaches the last index when no sprite is active. Only then are the
             // colour claims cleared and a reset started.
-            for (int idx = 0; idx < this.timeBlocks.length && (this.timeBlocks[idx] == null || !this.timeBlocks[idx].active); idx++) {
+            for (int idx = 0; idx < this.timeBlocks.length && (this.timeBlocks[idx] == null || !this.timeBlocks[idx].exploding); idx++) {
                 if (idx == this.timeBlocks.length - 1) {
                     for (int inner = 0; inner < this.colorUsed.length; inner++) {
                         this.colorUsed[inner] = false;
@@ -1902,19 +1902,19 @@ public final class GameController extends Canvas {
         }
 
         for (int idx = 0; idx < this.timeBlocks.length; idx++) {
-            if (this.timeBlocks[idx] != null && this.timeBlocks[idx].falling && !this.timeBlocks[idx].active) {
+            if (this.timeBlocks[idx] != null && this.timeBlocks[idx].inUse && !this.timeBlocks[idx].exploding) {
                 // blockImage is a strip of 7 tile-wide frames. Clipping to one tile and shifting
-                // the image left by originX * tileWidth shows only that colour; originX 3 with 16
+                // the image left by color * tileWidth shows only that colour; color 3 with 16
                 // px tiles shifts by 48.
-                graphics.setClip(this.timeBlocks[idx].frame, this.timeBlocks[idx].offsetY, this.tileWidth, this.tileHeight);
-                graphics.drawImage(this.blockImage, this.timeBlocks[idx].frame - this.timeBlocks[idx].originX * this.tileWidth, this.timeBlocks[idx].offsetY, 20);
+                graphics.setClip(this.timeBlocks[idx].columnX, this.timeBlocks[idx].offsetY, this.tileWidth, this.tileHeight);
+                graphics.drawImage(this.blockImage, this.timeBlocks[idx].columnX - this.timeBlocks[idx].color * this.tileWidth, this.timeBlocks[idx].offsetY, 20);
                 if (this.itemEffects.active[4] || this.itemEffects.fired[6] || itemInUse) {
                     // While effect 4 is on and has hit, every resting sprite at or above playerY +
                     // offsetY[4] - 24 - pray image height explodes. Every slot row at or
                     // below that line is freed.
-                    if (this.itemEffects.active[4] && this.itemEffects.moveDown[4] && !this.timeBlocks[idx].active && playerY + this.itemEffects.offsetY[4] - 24 - this.itemEffects.prayImage.getHeight() >= this.timeBlocks[idx].offsetY) {
+                    if (this.itemEffects.active[4] && this.itemEffects.moveDown[4] && !this.timeBlocks[idx].exploding && playerY + this.itemEffects.offsetY[4] - 24 - this.itemEffects.prayImage.getHeight() >= this.timeBlocks[idx].offsetY) {
                         this.columnClearing = true;
-                        this.timeBlocks[idx].active = true;
+                        this.timeBlocks[idx].exploding = true;
 
                         for (int inner = 0; inner < this.columnSlotTaken.length; inner++) {
                             if (playerY + this.itemEffects.offsetY[4] - 24 - this.itemEffects.prayImage.getHeight() >= floorY - inner / 2 * 16) {
@@ -1925,16 +1925,16 @@ public final class GameController extends Canvas {
                 } else {
                     // Same as columnSettled || !pendingReset. During a reset, sprites spawned since
                     // then (pendingReset still set) are frozen until it ends.
-                    if (!this.itemEffects.suppressHud && !this.awaitingStart && !this.paused && (!this.columnSettled && !this.timeBlocks[idx].pendingReset || this.columnSettled)) {
+                    if (!this.itemEffects.rocketFlying && !this.awaitingStart && !this.paused && (!this.columnSettled && !this.timeBlocks[idx].pendingReset || this.columnSettled)) {
                         this.timeBlocks[idx].update();
                     }
 
                     // The looping flag makes a sprite claim a slot only once. It takes the first
                     // free slot of its own column, and limitY moves to that slot's row.
                     for (int inner = 0; inner < this.columnSlotTaken.length; inner++) {
-                        if (!this.columnSlotTaken[inner] && !this.timeBlocks[idx].looping && ((this.timeBlocks[idx].highMode && inner % 2 == 0) || (!this.timeBlocks[idx].highMode && inner % 2 == 1))) {
+                        if (!this.columnSlotTaken[inner] && !this.timeBlocks[idx].slotClaimed && ((this.timeBlocks[idx].highColumn && inner % 2 == 0) || (!this.timeBlocks[idx].highColumn && inner % 2 == 1))) {
                             this.columnSlotTaken[inner] = true;
-                            this.timeBlocks[idx].looping = true;
+                            this.timeBlocks[idx].slotClaimed = true;
                             this.timeBlocks[idx].limitY = floorY - inner / 2 * 16;
                             break;
                         }
@@ -1948,7 +1948,7 @@ public final class GameController extends Canvas {
                         // A low-column sprite landing at or above the top edge sounds the alarm
                         // once per run. dying guards repeats, and the player's position is
                         // recorded at that moment.
-                        if (this.timeBlocks[idx].offsetY <= 0 && !this.timeBlocks[idx].highMode && !this.dying && !this.levelCleared) {
+                        if (this.timeBlocks[idx].offsetY <= 0 && !this.timeBlocks[idx].highColumn && !this.dying && !this.levelCleared) {
                             MidiPlayer.trackName = "/mid/8.mid";
                             if (musicEnabled) {
                                 // With the default volumeLevel of 8 the volume is 96.
@@ -1965,12 +1965,12 @@ public final class GameController extends Canvas {
                         this.timeBlocks[idx].moving = true;
                     }
 
-                    // The first landed sprite of each colour (originX 0..6) claims that colour and
+                    // The first landed sprite of each colour (color 0..6) claims that colour and
                     // is marked finished. A second sprite of the same colour stays unmatched until
                     // the first is released.
                     for (int inner = 0; inner < this.colorUsed.length; inner++) {
-                        if (!this.colorUsed[inner] && this.timeBlocks[idx].originX == inner && !this.timeBlocks[idx].moving) {
-                            this.timeBlocks[idx].finished = true;
+                        if (!this.colorUsed[inner] && this.timeBlocks[idx].color == inner && !this.timeBlocks[idx].moving) {
+                            this.timeBlocks[idx].colorClaimed = true;
                             this.colorUsed[inner] = true;
                             break;
                         }
@@ -1982,36 +1982,36 @@ public final class GameController extends Canvas {
         for (int idx = 0; idx < this.timeBlocks.length; idx++) {
             if (this.timeBlocks[idx] != null) {
                 // Only a rocket fired left flies towards the time column.
-                if (this.itemEffects.fired[0] && this.itemEffects.suppressHud && facingLeft) {
-                    this.checkBoomHit(this.timeBlocks[idx].frame, this.timeBlocks[idx].offsetY, idx, this.playerX - this.itemEffects.shotAltImage.getWidth() + this.itemEffects.shiftX, this.itemEffects.shiftY);
+                if (this.itemEffects.fired[0] && this.itemEffects.rocketFlying && facingLeft) {
+                    this.checkBoomHit(this.timeBlocks[idx].columnX, this.timeBlocks[idx].offsetY, idx, this.playerX - this.itemEffects.shotAltImage.getWidth() + this.itemEffects.shiftX, this.itemEffects.shiftY);
                 }
 
                 // boomImage holds 8 frames side by side, and timer picks the frame. The frame is
                 // centred on the tile by backing off half a tile in each direction.
-                if (this.timeBlocks[idx].falling && (this.timeBlocks[idx].active || this.timeBlocks[idx].fading)) {
-                    graphics.setClip(this.timeBlocks[idx].frame - this.tileWidth / 2, this.timeBlocks[idx].offsetY - this.tileHeight / 2, this.boomImage.getWidth() / 8, this.boomImage.getHeight());
-                    graphics.drawImage(this.boomImage, this.timeBlocks[idx].frame - this.tileWidth / 2 - this.timeBlocks[idx].timer * this.boomImage.getWidth() / 8, this.timeBlocks[idx].offsetY - this.tileHeight / 2, 20);
+                if (this.timeBlocks[idx].inUse && (this.timeBlocks[idx].exploding || this.timeBlocks[idx].caughtInBlast)) {
+                    graphics.setClip(this.timeBlocks[idx].columnX - this.tileWidth / 2, this.timeBlocks[idx].offsetY - this.tileHeight / 2, this.boomImage.getWidth() / 8, this.boomImage.getHeight());
+                    graphics.drawImage(this.boomImage, this.timeBlocks[idx].columnX - this.tileWidth / 2 - this.timeBlocks[idx].explodeFrame * this.boomImage.getWidth() / 8, this.timeBlocks[idx].offsetY - this.tileHeight / 2, 20);
                     graphics.setColor(255, 255, 255);
-                    this.drawDigits(graphics, this.timeBlocks[idx].frame - 2, this.timeBlocks[idx].offsetY, "+1");
+                    this.drawDigits(graphics, this.timeBlocks[idx].columnX - 2, this.timeBlocks[idx].offsetY, "+1");
                     // Explosions only advance when no action is running, unless effect 4 is on.
                     if (!itemInUse || (itemInUse && this.itemEffects.active[4])) {
                         this.timeBlocks[idx].animate();
                         // falling turning false marks the end of the explosion. The score
                         // goes up by one, the sprite's slot and colour claims are released, and
                         // the array entry is cleared for reuse.
-                        if (!this.timeBlocks[idx].falling) {
+                        if (!this.timeBlocks[idx].inUse) {
                             encodeNumber(scoreBuffer, decodeNumber(scoreBuffer, scoreOffset) + 1);
 
                             for (int inner = 0; inner < this.columnSlotTaken.length; inner++) {
                                 // Release only the slot in this sprite's column whose row matches
                                 // its limitY.
-                                if (this.columnSlotTaken[inner] && ((this.timeBlocks[idx].highMode && inner % 2 == 0) || (!this.timeBlocks[idx].highMode && inner % 2 == 1)) && this.timeBlocks[idx].limitY == floorY - inner / 2 * 16) {
+                                if (this.columnSlotTaken[inner] && ((this.timeBlocks[idx].highColumn && inner % 2 == 0) || (!this.timeBlocks[idx].highColumn && inner % 2 == 1)) && this.timeBlocks[idx].limitY == floorY - inner / 2 * 16) {
                                     this.columnSlotTaken[inner] = false;
                                 }
                             }
 
                             for (int inner = 0; inner < this.colorUsed.length; inner++) {
-                                if (this.colorUsed[inner] && this.timeBlocks[idx].originX == inner) {
+                                if (this.colorUsed[inner] && this.timeBlocks[idx].color == inner) {
                                     this.colorUsed[inner] = false;
                                     break;
                                 }
@@ -2029,7 +2029,7 @@ public final class GameController extends Canvas {
         // indices up, which is the row it just left in the same column.
         for (int idx = 0; idx < this.columnSlotTaken.length; idx++) {
             for (int inner = 0; inner < this.timeBlocks.length; inner++) {
-                if (this.timeBlocks[inner] != null && this.timeBlocks[inner].falling && !this.columnSlotTaken[idx] && !this.timeBlocks[inner].moving && ((this.timeBlocks[inner].highMode && idx % 2 == 0) || (!this.timeBlocks[inner].highMode && idx % 2 == 1)) && floorY - idx / 2 * 16 - this.timeBlocks[inner].limitY == 16) {
+                if (this.timeBlocks[inner] != null && this.timeBlocks[inner].inUse && !this.columnSlotTaken[idx] && !this.timeBlocks[inner].moving && ((this.timeBlocks[inner].highColumn && idx % 2 == 0) || (!this.timeBlocks[inner].highColumn && idx % 2 == 1)) && floorY - idx / 2 * 16 - this.timeBlocks[inner].limitY == 16) {
                     if (idx + 2 < this.columnSlotTaken.length) {
                         this.columnSlotTaken[idx + 2] = false;
                     }
@@ -2043,7 +2043,7 @@ public final class GameController extends Canvas {
 
         // A reset ends once no sprite is both falling and moving; spawning is then allowed again.
         if (!this.columnSettled) {
-            for (int idx = 0; idx < this.timeBlocks.length && (this.timeBlocks[idx] == null || !this.timeBlocks[idx].moving || !this.timeBlocks[idx].falling); idx++) {
+            for (int idx = 0; idx < this.timeBlocks.length && (this.timeBlocks[idx] == null || !this.timeBlocks[idx].moving || !this.timeBlocks[idx].inUse); idx++) {
                 if (idx == this.timeBlocks.length - 1) {
                     this.columnSettled = true;
                     this.columnClearing = false;
@@ -2060,8 +2060,8 @@ public final class GameController extends Canvas {
                     this.columnClearing = true;
 
                     for (int inner = 0; inner < this.timeBlocks.length; inner++) {
-                        if (this.timeBlocks[inner] != null && this.timeBlocks[inner].finished) {
-                            this.timeBlocks[inner].active = true;
+                        if (this.timeBlocks[inner] != null && this.timeBlocks[inner].colorClaimed) {
+                            this.timeBlocks[inner].exploding = true;
                         }
                     }
                 }
@@ -2069,7 +2069,7 @@ public final class GameController extends Canvas {
 
             // blockFalling is cleared, allowing the next spawn, only when nothing is in flight and no
             // match is pending.
-            for (int idx = 0; idx < this.timeBlocks.length && (this.timeBlocks[idx] == null || !this.timeBlocks[idx].moving || !this.timeBlocks[idx].falling); idx++) {
+            for (int idx = 0; idx < this.timeBlocks.length && (this.timeBlocks[idx] == null || !this.timeBlocks[idx].moving || !this.timeBlocks[idx].inUse); idx++) {
                 if (idx == this.timeBlocks.length - 1 && !this.columnClearing && this.blockFalling) {
                     this.blockFalling = false;
                 }
@@ -2079,7 +2079,7 @@ public final class GameController extends Canvas {
         // The warning shows while any falling sprite's target row is at or above floorY / 2 - 16.
         // It is only cleared when the loop runs to the last index without a hit.
         for (int idx = 0; idx < this.timeBlocks.length; idx++) {
-            if (this.timeBlocks[idx] != null && this.timeBlocks[idx].falling && this.timeBlocks[idx].limitY <= floorY / 2 - 16) {
+            if (this.timeBlocks[idx] != null && this.timeBlocks[idx].inUse && this.timeBlocks[idx].limitY <= floorY / 2 - 16) {
                 this.showWarning = true;
                 break;
             }
@@ -2320,7 +2320,7 @@ public final class GameController extends Canvas {
                             }
 
                             // Pixel x of the tile's column, 16 px per column.
-                            this.tiles[row * this.columns + col].spareSize = (short) (col * 16);
+                            this.tiles[row * this.columns + col].mapX = (short) (col * 16);
                         }
                     }
                 }
@@ -2523,26 +2523,26 @@ public final class GameController extends Canvas {
                     tiles[row * columns + col].alive = true;
                     // Map x of the tile's left edge at 16 pixels per column. updateGoonDirection
                     // compares goon positions against it.
-                    tiles[row * columns + col].spareSize = (short) (col * 16);
+                    tiles[row * columns + col].mapX = (short) (col * 16);
                 }
                 // Cells holding 39 take neither this branch nor the one below, so they are not
                 // drawn or collided with here.
                 if (row >= 0 && col >= 0 && row < mapRows && col < columns && grid[row][col] != 0
                         && grid[row][col] != 39
-                        && (tiles[row * columns + col] == null || !tiles[row * columns + col].finishX)
-                        && (tiles[row * columns + col] == null || !tiles[row * columns + col].active)) {
+                        && (tiles[row * columns + col] == null || !tiles[row * columns + col].scoreRising)
+                        && (tiles[row * columns + col] == null || !tiles[row * columns + col].itemTaken)) {
                     // Not null here: the lazy creation just above has filled every non-empty
                     // in-bounds cell before this test. checkBlockHit and checkLanding rely on this
                     // and do no null check of their own.
                     if (tiles[row * columns + col].alive) {
-                        if (!dying && !tiles[row * columns + col].active) {
+                        if (!dying && !tiles[row * columns + col].itemTaken) {
                             resolveTileCollision(screenX, screenY, row, col);
                         }
                         if (Math.abs(tiles[row * columns + col].type) >= 8 && !dying
-                                && !tiles[row * columns + col].active) {
+                                && !tiles[row * columns + col].itemTaken) {
                             checkLanding(row, col, screenX, screenY);
                         }
-                        if (itemEffects.fired[0] && itemEffects.suppressHud) {
+                        if (itemEffects.fired[0] && itemEffects.rocketFlying) {
                             if (facingRight) {
                                 checkBlockHit(screenX, screenY, row, col,
                                         playerX + itemEffects.shotImage.getWidth() + itemEffects.shiftX + itemEffects.beamLength
@@ -2555,16 +2555,16 @@ public final class GameController extends Canvas {
                                         -itemEffects.shotAltImage.getHeight() / 2 + itemEffects.shiftY);
                             }
                         }
-                        if (!tiles[row * columns + col].flicker
-                                && !tiles[row * columns + col].frameAnim) {
+                        if (!tiles[row * columns + col].exploding
+                                && !tiles[row * columns + col].caughtInBlast) {
                             // The clip limits drawing to this one cell, so only one frame of the
                             // strip image appears.
                             g.setClip(screenX, screenY, tileWidth, tileHeight);
                             // blinking tiles are only drawn on part of the blink cycle
                             if (tiles[row * columns + col].blinking
-                                    && tiles[row * columns + col].animCount % 5 > 1
+                                    && tiles[row * columns + col].blinkTicks % 5 > 1
                                     || !tiles[row * columns + col].blinking
-                                            && !tiles[row * columns + col].active) {
+                                            && !tiles[row * columns + col].itemTaken) {
                                 if (tiles[row * columns + col].type > 0) {
                                     if (!tiles[row * columns + col].animated) {
                                         // blockImage is a strip of tile frames, and the clip shows
@@ -2576,21 +2576,21 @@ public final class GameController extends Canvas {
                                                 screenY, Graphics.TOP | Graphics.LEFT);
                                     } else {
                                         g.drawImage(blockFrames[tiles[row * columns + col].type - 1],
-                                                screenX - tiles[row * columns + col].blinkCount * tileWidth,
+                                                screenX - tiles[row * columns + col].shineFrame * tileWidth,
                                                 screenY, Graphics.TOP | Graphics.LEFT);
                                     }
                                 } else {
                                     // A negative type picks strip frameImages[-type - 1], which is six
-                                    // frames wide. type3 selects the frame, and the image is drawn
+                                    // frames wide. spinFrame selects the frame, and the image is drawn
                                     // one pixel higher.
                                     g.drawImage(frameImages[-tiles[row * columns + col].type - 1],
-                                            screenX - tiles[row * columns + col].type3
+                                            screenX - tiles[row * columns + col].spinFrame
                                                     * frameImages[0].getWidth() / 6,
                                             screenY - 1, Graphics.TOP | Graphics.LEFT);
-                                    if (tiles[row * columns + col].moveHigh) {
+                                    if (tiles[row * columns + col].spinning) {
                                         tiles[row * columns + col].advance();
                                         if (Math.abs(tiles[row * columns + col].type) == 7
-                                                && !tiles[row * columns + col].moveRight) {
+                                                && !tiles[row * columns + col].keepColor) {
                                             // Math.abs(random.nextInt() % 6) lies in 0..5, so the new
                                             // type is 1..6.
                                             tiles[row * columns + col].type = (byte) (Math.abs(random.nextInt() % 6) + 1);
@@ -2599,7 +2599,7 @@ public final class GameController extends Canvas {
                                         // That moves the cell between the frameImages branch
                                         // (negative) and the blockImage branch (positive) above.
                                         if (Math.abs(tiles[row * columns + col].type) <= 7
-                                                && !tiles[row * columns + col].moveHigh) {
+                                                && !tiles[row * columns + col].spinning) {
                                             tiles[row * columns + col].type = (byte) -tiles[row * columns + col].type;
                                         }
                                     }
@@ -2614,21 +2614,21 @@ public final class GameController extends Canvas {
                                             - tiles[row * columns + col].deathFrame * boomImage.getWidth() / 8,
                                     screenY - tileHeight / 2, Graphics.TOP | Graphics.LEFT);
                         }
-                        if (tiles[row * columns + col] != null && tiles[row * columns + col].active) {
+                        if (tiles[row * columns + col] != null && tiles[row * columns + col].itemTaken) {
                             tiles[row * columns + col].draw(g, screenX, screenY);
                         }
                     }
                 } else if (row >= 0 && col >= 0 && row < mapRows && col < columns
                         && (grid[row][col] == 0 || tiles[row * columns + col] != null
-                                && tiles[row * columns + col].finishX)) {
-                    // The score text is drawn before incLevel, so the last step is still shown.
-                    // When finishX drops, the cell becomes empty on the map as well.
-                    if (tiles[row * columns + col] != null && tiles[row * columns + col].finishX) {
+                                && tiles[row * columns + col].scoreRising)) {
+                    // The score text is drawn before raiseScore, so the last step is still shown.
+                    // When scoreRising drops, the cell becomes empty on the map as well.
+                    if (tiles[row * columns + col] != null && tiles[row * columns + col].scoreRising) {
                         // rising score text of a cleared tile
                         drawDigits(g, screenX, screenY + tiles[row * columns + col].offsetY,
-                                new StringBuffer("+").append(tiles[row * columns + col].flickCount).toString());
-                        tiles[row * columns + col].incLevel();
-                        if (!tiles[row * columns + col].finishX) {
+                                new StringBuffer("+").append(tiles[row * columns + col].points).toString());
+                        tiles[row * columns + col].raiseScore();
+                        if (!tiles[row * columns + col].scoreRising) {
                             grid[row][col] = 0;
                             tiles[row * columns + col] = null;
                         }
@@ -2653,8 +2653,8 @@ public final class GameController extends Canvas {
                             grid[row][col] = 0;
                         }
                     }
-                    if (tiles[row * columns + col] != null && (tiles[row * columns + col].flicker
-                            || tiles[row * columns + col].frameAnim)) {
+                    if (tiles[row * columns + col] != null && (tiles[row * columns + col].exploding
+                            || tiles[row * columns + col].caughtInBlast)) {
                         tiles[row * columns + col].animate();
                         if (!tiles[row * columns + col].alive && !dying && !levelCleared) {
                             // type 3 tiles set off the tiles around them
@@ -2669,17 +2669,17 @@ public final class GameController extends Canvas {
                                                 tiles[nearRow * columns + nearCol] = new Ripple();
                                                 tiles[nearRow * columns + nearCol].type = (byte) grid[nearRow][nearCol];
                                                 tiles[nearRow * columns + nearCol].alive = true;
-                                                tiles[nearRow * columns + nearCol].spareSize = (short) (nearCol * 16);
+                                                tiles[nearRow * columns + nearCol].mapX = (short) (nearCol * 16);
                                             }
                                             if (Math.abs(tiles[nearRow * columns + nearCol].type) != 3) {
-                                                if (!tiles[nearRow * columns + nearCol].frameAnim
+                                                if (!tiles[nearRow * columns + nearCol].caughtInBlast
                                                         && Math.abs(tiles[nearRow * columns + nearCol].type) < 18) {
-                                                    tiles[nearRow * columns + nearCol].frameAnim = true;
+                                                    tiles[nearRow * columns + nearCol].caughtInBlast = true;
                                                 }
                                             } else if (Math.abs(tiles[nearRow * columns + nearCol].type) == 3
-                                                    && !tiles[nearRow * columns + nearCol].flicker
+                                                    && !tiles[nearRow * columns + nearCol].exploding
                                                     && Math.abs(tiles[nearRow * columns + nearCol].type) < 18) {
-                                                tiles[nearRow * columns + nearCol].flicker = true;
+                                                tiles[nearRow * columns + nearCol].exploding = true;
                                             }
                                         }
                                     }
@@ -2695,11 +2695,11 @@ public final class GameController extends Canvas {
                 // drop idle tile states that are out of view
                 if ((row < this.firstRow || row >= ScreenSize.height / tileHeight + 2 + this.firstRow)
                         && col >= ScreenSize.width / tileWidth + 2 + this.firstCol && grid[row][col] != 0
-                        && tiles[row * columns + col] != null && !tiles[row * columns + col].flicker
-                        && !tiles[row * columns + col].frameAnim && !tiles[row * columns + col].blinking
-                        && !tiles[row * columns + col].moveHigh && !tiles[row * columns + col].moveRight
-                        && !tiles[row * columns + col].finishX && !tiles[row * columns + col].hitByShot
-                        && !tiles[row * columns + col].active) {
+                        && tiles[row * columns + col] != null && !tiles[row * columns + col].exploding
+                        && !tiles[row * columns + col].caughtInBlast && !tiles[row * columns + col].blinking
+                        && !tiles[row * columns + col].spinning && !tiles[row * columns + col].keepColor
+                        && !tiles[row * columns + col].scoreRising && !tiles[row * columns + col].hitByShot
+                        && !tiles[row * columns + col].itemTaken) {
                     tiles[row * columns + col] = null;
                 }
             }
@@ -2717,11 +2717,11 @@ public final class GameController extends Canvas {
     private void updateGoonDirection(int goon, int row, int col) {
         // start falling when both tiles below are empty
         if (col + 1 < columns && row + 1 < mapRows && grid[row + 1][col + 1] == 0
-                && grid[row + 1][col] == 0 && !monsters[goon].turning
-                && monsters[goon].posX + monsters[goon].bobOffset == col * tileWidth) {
-            monsters[goon].turning = true;
+                && grid[row + 1][col] == 0 && !monsters[goon].falling
+                && monsters[goon].posX + monsters[goon].walkX == col * tileWidth) {
+            monsters[goon].falling = true;
         }
-        if (monsters[goon].moving) {
+        if (monsters[goon].walkingLeft) {
             if (col - 1 >= 0 && row < mapRows && grid[row][col - 1] != 0
                     && tiles[row * columns + (col - 1)] == null
                     && tiles[row * columns + (col - 1)] == null) {
@@ -2730,16 +2730,16 @@ public final class GameController extends Canvas {
                 if (tiles[row * columns + (col - 1)].type != 0) {
                     tiles[row * columns + (col - 1)].alive = true;
                 }
-                tiles[row * columns + (col - 1)].spareSize = (short) ((col - 1) * 16);
+                tiles[row * columns + (col - 1)].mapX = (short) ((col - 1) * 16);
             }
             // turn around at a solid tile on the left
             if (col - 1 < 0 || row >= mapRows || tiles[row * columns + (col - 1)] == null
                     || Math.abs(tiles[row * columns + (col - 1)].type) > 7
                     || !tiles[row * columns + (col - 1)].alive
-                    || monsters[goon].posX + monsters[goon].bobOffset > tiles[row * columns + (col - 1)].spareSize + 16) {
+                    || monsters[goon].posX + monsters[goon].walkX > tiles[row * columns + (col - 1)].mapX + 16) {
                 return;
             }
-            monsters[goon].moving = false;
+            monsters[goon].walkingLeft = false;
         } else {
             // Moving right looks two cells ahead. creatureFrames[0].getWidth() / 3 is one goon frame,
             // so the goon turns one frame width before the tile's left edge.
@@ -2751,7 +2751,7 @@ public final class GameController extends Canvas {
                 if (tiles[row * columns + (col + 2)].type != 0) {
                     tiles[row * columns + (col + 2)].alive = true;
                 }
-                tiles[row * columns + (col + 2)].spareSize = (short) ((col + 2) * 16);
+                tiles[row * columns + (col + 2)].mapX = (short) ((col + 2) * 16);
             }
             if (col + 1 < columns && row < mapRows && grid[row][col + 1] != 0
                     && tiles[row * columns + (col + 1)] == null
@@ -2761,81 +2761,81 @@ public final class GameController extends Canvas {
                 if (tiles[row * columns + (col + 1)].type != 0) {
                     tiles[row * columns + (col + 1)].alive = true;
                 }
-                tiles[row * columns + (col + 1)].spareSize = (short) ((col + 1) * 16);
+                tiles[row * columns + (col + 1)].mapX = (short) ((col + 1) * 16);
             }
             if (col + 2 < columns && row < mapRows && tiles[row * columns + (col + 2)] != null
                     && Math.abs(tiles[row * columns + (col + 2)].type) <= 7
                     && tiles[row * columns + (col + 2)].alive
-                    && monsters[goon].posX + monsters[goon].bobOffset >= tiles[row * columns + (col + 2)].spareSize
+                    && monsters[goon].posX + monsters[goon].walkX >= tiles[row * columns + (col + 2)].mapX
                             - creatureFrames[0].getWidth() / 3) {
                 // The col + 2 test may already set moving. The return below then keeps it,
                 // even when col + 1 gives no reason to turn.
-                monsters[goon].moving = true;
+                monsters[goon].walkingLeft = true;
             }
             // turn around at a solid tile on the right
             if (col + 1 >= columns || row >= mapRows || tiles[row * columns + (col + 1)] == null
                     || Math.abs(tiles[row * columns + (col + 1)].type) > 7
                     || !tiles[row * columns + (col + 1)].alive
-                    || monsters[goon].posX + monsters[goon].bobOffset < tiles[row * columns + (col + 1)].spareSize
+                    || monsters[goon].posX + monsters[goon].walkX < tiles[row * columns + (col + 1)].mapX
                             - creatureFrames[0].getWidth() / 3) {
                 return;
             }
-            monsters[goon].moving = true;
+            monsters[goon].walkingLeft = true;
         }
     }
 
     private void drawGoons(Graphics g) {
         for (int i = 0; i < monsters.length; i++) {
             if (monsters[i].active) {
-                if (monsters[i].ending) {
+                if (monsters[i].exploding) {
                     for (int part = 0; part < 2; part++) {
                         // Each exploding goon is drawn as two copies, half a frame apart (width /
                         // 16 against a frame of width / 8) and 10 px higher.
-                        g.setClip(monsters[i].posX + monsters[i].bobOffset + part * boomImage.getWidth() / 16 + cameraOffsetX,
-                                monsters[i].posY + monsters[i].frameOffset + cameraOffsetY - 10, boomImage.getWidth() / 8,
+                        g.setClip(monsters[i].posX + monsters[i].walkX + part * boomImage.getWidth() / 16 + cameraOffsetX,
+                                monsters[i].posY + monsters[i].fallY + cameraOffsetY - 10, boomImage.getWidth() / 8,
                                 boomImage.getHeight());
                         g.drawImage(boomImage,
-                                monsters[i].posX + monsters[i].bobOffset + part * boomImage.getWidth() / 16 + cameraOffsetX
+                                monsters[i].posX + monsters[i].walkX + part * boomImage.getWidth() / 16 + cameraOffsetX
                                         - monsters[i].explodeFrame * boomImage.getWidth() / 8,
-                                monsters[i].posY + monsters[i].frameOffset + cameraOffsetY - 10, Graphics.TOP | Graphics.LEFT);
+                                monsters[i].posY + monsters[i].fallY + cameraOffsetY - 10, Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
-                    g.setClip(monsters[i].posX + monsters[i].bobOffset + cameraOffsetX,
-                            monsters[i].posY + monsters[i].frameOffset + monsters[i].stepCounter + cameraOffsetY,
+                    g.setClip(monsters[i].posX + monsters[i].walkX + cameraOffsetX,
+                            monsters[i].posY + monsters[i].fallY + monsters[i].bobY + cameraOffsetY,
                             creatureFrames[0].getWidth() / 3, creatureFrames[0].getHeight());
-                    if (monsters[i].moving) {
+                    if (monsters[i].walkingLeft) {
                         // Both strips are stepped by the frame width of creatureFrames[0], so
                         // creatureFrames[1] must have the same frame width.
                         g.drawImage(creatureFrames[0],
-                                monsters[i].posX + monsters[i].bobOffset + cameraOffsetX
+                                monsters[i].posX + monsters[i].walkX + cameraOffsetX
                                         - monsters[i].frame * creatureFrames[0].getWidth() / 3,
-                                monsters[i].posY + monsters[i].frameOffset + monsters[i].stepCounter + cameraOffsetY,
+                                monsters[i].posY + monsters[i].fallY + monsters[i].bobY + cameraOffsetY,
                                 Graphics.TOP | Graphics.LEFT);
                     }
-                    if (!monsters[i].moving) {
+                    if (!monsters[i].walkingLeft) {
                         g.drawImage(creatureFrames[1],
-                                monsters[i].posX + monsters[i].bobOffset + cameraOffsetX
+                                monsters[i].posX + monsters[i].walkX + cameraOffsetX
                                         - monsters[i].frame * creatureFrames[0].getWidth() / 3,
-                                monsters[i].posY + monsters[i].frameOffset + monsters[i].stepCounter + cameraOffsetY,
+                                monsters[i].posY + monsters[i].fallY + monsters[i].bobY + cameraOffsetY,
                                 Graphics.TOP | Graphics.LEFT);
                     }
                     // The last argument is false for contact with the player and true for shots.
-                    checkPlayerHit(playerX, playerY, monsters[i].posX + monsters[i].bobOffset + cameraOffsetX,
-                            monsters[i].posY + monsters[i].frameOffset + monsters[i].stepCounter + cameraOffsetY, i, false);
+                    checkPlayerHit(playerX, playerY, monsters[i].posX + monsters[i].walkX + cameraOffsetX,
+                            monsters[i].posY + monsters[i].fallY + monsters[i].bobY + cameraOffsetY, i, false);
                 }
                 // Shot checks also run for goons that are exploding.
-                if (itemEffects.fired[0] && itemEffects.suppressHud) {
+                if (itemEffects.fired[0] && itemEffects.rocketFlying) {
                     if (facingRight) {
                         checkPlayerHit(playerX + itemEffects.shotAltImage.getWidth() + itemEffects.shiftX,
                                 -itemEffects.shotAltImage.getHeight() / 2 + itemEffects.shiftY,
-                                monsters[i].posX + monsters[i].bobOffset + cameraOffsetX,
-                                monsters[i].posY + monsters[i].frameOffset + cameraOffsetY, i, true);
+                                monsters[i].posX + monsters[i].walkX + cameraOffsetX,
+                                monsters[i].posY + monsters[i].fallY + cameraOffsetY, i, true);
                     }
                     if (facingLeft) {
                         checkPlayerHit(playerX - itemEffects.shotAltImage.getWidth() + itemEffects.shiftX,
                                 -itemEffects.shotAltImage.getHeight() / 2 + itemEffects.shiftY,
-                                monsters[i].posX + monsters[i].bobOffset + cameraOffsetX,
-                                monsters[i].posY + monsters[i].frameOffset + cameraOffsetY, i, true);
+                                monsters[i].posX + monsters[i].walkX + cameraOffsetX,
+                                monsters[i].posY + monsters[i].fallY + cameraOffsetY, i, true);
                     }
                 }
             }
@@ -2846,22 +2846,22 @@ public final class GameController extends Canvas {
         // Only a resting sprite can be hit, one whose offsetY equals limitY. The point must lie inside
         // one tile-sized box.
         if (pointX >= boxX && pointX <= boxX + tileWidth && pointY >= boxY && pointY <= boxY + tileHeight
-                && !timeBlocks[index].active && !timeBlocks[index].fading
+                && !timeBlocks[index].exploding && !timeBlocks[index].caughtInBlast
                 && timeBlocks[index].limitY == timeBlocks[index].offsetY) {
-            timeBlocks[index].active = true;
-            itemEffects.suppressHud = false;
+            timeBlocks[index].exploding = true;
+            itemEffects.rocketFlying = false;
         }
         // This runs whenever the shot is spent, not only after a hit in this call. It sets off
         // every resting sprite within 16 px above or below this one, and that can include this
         // one.
-        if (!itemEffects.suppressHud) {
+        if (!itemEffects.rocketFlying) {
             // set off the resting neighbours on about the same height
             for (int other = 0; other < timeBlocks.length; other++) {
-                if (timeBlocks[other] != null && timeBlocks[other].falling && !timeBlocks[other].fading
-                        && !timeBlocks[other].active && timeBlocks[other].offsetY == timeBlocks[other].limitY
+                if (timeBlocks[other] != null && timeBlocks[other].inUse && !timeBlocks[other].caughtInBlast
+                        && !timeBlocks[other].exploding && timeBlocks[other].offsetY == timeBlocks[other].limitY
                         && timeBlocks[other].offsetY >= timeBlocks[index].offsetY - 16
                         && timeBlocks[other].offsetY <= timeBlocks[index].offsetY + 16) {
-                    timeBlocks[other].fading = true;
+                    timeBlocks[other].caughtInBlast = true;
                 }
             }
             return;
@@ -2870,24 +2870,24 @@ public final class GameController extends Canvas {
 
     private void checkBlockHit(int tileX, int tileY, int row, int col, int shotX, int shotY) {
         // The two tests differ only in whether the top edge counts. A tile counts unless both
-        // flicker and frameAnim are already set, and tiles of type 18 or more cannot be hit.
+        // exploding and caughtInBlast are already set, and tiles of type 18 or more cannot be hit.
         if (shotX <= tileX + tileWidth && shotX >= tileX && shotY > tileY && shotY <= tileY + tileHeight
-                && (!tiles[row * columns + col].flicker || !tiles[row * columns + col].frameAnim)
+                && (!tiles[row * columns + col].exploding || !tiles[row * columns + col].caughtInBlast)
                 && Math.abs(tiles[row * columns + col].type) < 18) {
-            tiles[row * columns + col].flicker = true;
+            tiles[row * columns + col].exploding = true;
             tiles[row * columns + col].hitByShot = true;
-            itemEffects.suppressHud = false;
+            itemEffects.rocketFlying = false;
         }
         if (shotX >= tileX && shotX <= tileX + tileWidth && shotY >= tileY && shotY <= tileY + tileHeight
-                && (!tiles[row * columns + col].flicker || !tiles[row * columns + col].frameAnim)
+                && (!tiles[row * columns + col].exploding || !tiles[row * columns + col].caughtInBlast)
                 && Math.abs(tiles[row * columns + col].type) < 18) {
             tiles[row * columns + col].hitByShot = true;
-            tiles[row * columns + col].flicker = true;
-            itemEffects.suppressHud = false;
+            tiles[row * columns + col].exploding = true;
+            itemEffects.rocketFlying = false;
         }
-        // drawTiles calls this only while suppressHud is true, so the spread follows a hit in
+        // drawTiles calls this only while rocketFlying is true, so the spread follows a hit in
         // this call. The 3 x 3 loop includes the hit cell itself.
-        if (!itemEffects.suppressHud) {
+        if (!itemEffects.rocketFlying) {
             // spread the hit to the surrounding tiles
             for (int nearRow = row - 1; nearRow <= row + 1; nearRow++) {
                 for (int nearCol = col - 1; nearCol <= col + 1; nearCol++) {
@@ -2896,21 +2896,21 @@ public final class GameController extends Canvas {
                         tiles[nearRow * columns + nearCol] = new Ripple();
                         tiles[nearRow * columns + nearCol].type = (byte) grid[nearRow][nearCol];
                         tiles[nearRow * columns + nearCol].alive = true;
-                        tiles[nearRow * columns + nearCol].spareSize = (short) (nearCol * 16);
+                        tiles[nearRow * columns + nearCol].mapX = (short) (nearCol * 16);
                     }
-                    // A red (type 3) neighbour gets no frameAnim here, and neither does a rainbow
+                    // A red (type 3) neighbour gets no caughtInBlast here, and neither does a rainbow
                     // piece (18 and up).
                     if (nearRow >= 0 && nearCol >= 0 && nearRow < mapRows && nearCol < columns
                             && tiles[nearRow * columns + nearCol] != null
                             && tiles[nearRow * columns + nearCol].alive
                             && Math.abs(tiles[nearRow * columns + nearCol].type) != 3
-                            && !tiles[nearRow * columns + nearCol].frameAnim) {
+                            && !tiles[nearRow * columns + nearCol].caughtInBlast) {
                         if (Math.abs(tiles[nearRow * columns + nearCol].type) < 18) {
-                            tiles[nearRow * columns + nearCol].frameAnim = true;
+                            tiles[nearRow * columns + nearCol].caughtInBlast = true;
                         } else if (Math.abs(tiles[nearRow * columns + nearCol].type) == 3
-                                && !tiles[nearRow * columns + nearCol].flicker
+                                && !tiles[nearRow * columns + nearCol].exploding
                                 && Math.abs(tiles[nearRow * columns + nearCol].type) < 18) {
-                            tiles[nearRow * columns + nearCol].flicker = true;
+                            tiles[nearRow * columns + nearCol].exploding = true;
                         }
                     }
                 }
@@ -3084,8 +3084,8 @@ public final class GameController extends Canvas {
          // Only the two side probes act when byShot is set. The feet and head probes include
          // !byShot, so they never fire for a shot.
          if (byShot) {
-            this.monsters[goon].ending = true;
-            this.itemEffects.suppressHud = false;
+            this.monsters[goon].exploding = true;
+            this.itemEffects.rocketFlying = false;
          }
       }
 
@@ -3104,8 +3104,8 @@ public final class GameController extends Canvas {
          }
 
          if (byShot) {
-            this.monsters[goon].ending = true;
-            this.itemEffects.suppressHud = false;
+            this.monsters[goon].exploding = true;
+            this.itemEffects.rocketFlying = false;
          }
       }
 
@@ -3129,8 +3129,8 @@ public final class GameController extends Canvas {
       // The tiles array is row-major with this.columns entries per row, so row * columns + col
       // needs col < columns. locked and paused are cleared first because the branches below only
       // ever set them, and the end of the method acts on whatever contact this call found.
-      this.tiles[row * this.columns + col].locked = false;
-      this.tiles[row * this.columns + col].paused = false;
+      this.tiles[row * this.columns + col].blocksRight = false;
+      this.tiles[row * this.columns + col].touched = false;
       int leftReach = 8;
       int rightReach = -8;
       int topOffset = 0;
@@ -3166,7 +3166,7 @@ public final class GameController extends Canvas {
       // Floor contact uses the feet point playerX + width / 10 at playerY. The test is skipped while
       // clingCeiling is set.
       if (this.playerX + this.walkRightImage.getWidth() / 10 >= tileX && this.playerX + this.walkRightImage.getWidth() / 10 <= tileX + this.tileWidth && this.playerY >= tileY && this.playerY < tileY + this.tileHeight && !clingCeiling) {
-         this.tiles[row * this.columns + col].paused = true;
+         this.tiles[row * this.columns + col].touched = true;
          if (this.awaitingStart) {
             this.awaitingStart = false;
          }
@@ -3255,10 +3255,10 @@ public final class GameController extends Canvas {
                }
             }
 
-            if (Math.abs(this.tiles[row * this.columns + col].type) <= 7 && !this.tiles[row * this.columns + col].moveHigh) {
-               this.tiles[row * this.columns + col].moveHigh = true;
+            if (Math.abs(this.tiles[row * this.columns + col].type) <= 7 && !this.tiles[row * this.columns + col].spinning) {
+               this.tiles[row * this.columns + col].spinning = true;
                // Negating the type records first contact without changing its class, because every
-               // check reads Math.abs(type). The moveHigh flag stops a second contact from flipping
+               // check reads Math.abs(type). The spinning flag stops a second contact from flipping
                // it back.
                this.tiles[row * this.columns + col].type = (byte)(-this.tiles[row * this.columns + col].type);
             }
@@ -3286,11 +3286,11 @@ public final class GameController extends Canvas {
          // Types 1 and 2 never register from side contact, so their combo effect comes only from
          // floor or ceiling contact.
          if (Math.abs(this.tiles[row * this.columns + col].type) != 1 && !this.awaitingStart && Math.abs(this.tiles[row * this.columns + col].type) != 2) {
-            this.tiles[row * this.columns + col].paused = true;
+            this.tiles[row * this.columns + col].touched = true;
          }
 
          if (Math.abs(this.tiles[row * this.columns + col].type) <= 7) {
-            this.tiles[row * this.columns + col].locked = true;
+            this.tiles[row * this.columns + col].blocksRight = true;
             if (Math.abs(this.tiles[row * this.columns + col].type) == 5 && !this.awaitingStart && !this.letGo && !clingRightWall && !this.itemEffects.fired[6]) {
                if (this.jumping && this.jumpingRight || this.jumping && !this.jumpingLeft && !this.jumpingRight || this.falling) {
                   if (this.jumpRising) {
@@ -3339,8 +3339,8 @@ public final class GameController extends Canvas {
                this.playerX = tileX - this.walkRightImage.getWidth() / 5;
             }
 
-            if (Math.abs(this.tiles[row * this.columns + col].type) <= 7 && !this.tiles[row * this.columns + col].moveHigh) {
-               this.tiles[row * this.columns + col].moveHigh = true;
+            if (Math.abs(this.tiles[row * this.columns + col].type) <= 7 && !this.tiles[row * this.columns + col].spinning) {
+               this.tiles[row * this.columns + col].spinning = true;
                this.tiles[row * this.columns + col].type = (byte)(-this.tiles[row * this.columns + col].type);
             }
          }
@@ -3348,12 +3348,12 @@ public final class GameController extends Canvas {
 
       if (this.playerX + leftReach - tileX <= this.tileWidth && this.playerX + leftReach - tileX >= 0 && this.playerY - this.tileWidth / 2 + sideOffset >= tileY && this.playerY - this.tileWidth / 2 + sideOffset <= tileY + this.tileHeight && (!clingRightWall && this.jumping && this.jumpingLeft || this.movingLeft || clingLeftWall)) {
          if (Math.abs(this.tiles[row * this.columns + col].type) != 1 && Math.abs(this.tiles[row * this.columns + col].type) != 2) {
-            this.tiles[row * this.columns + col].paused = true;
+            this.tiles[row * this.columns + col].touched = true;
          }
 
          if (Math.abs(this.tiles[row * this.columns + col].type) <= 7) {
-            if (Math.abs(this.tiles[row * this.columns + col].type) <= 7 && !this.tiles[row * this.columns + col].moveHigh) {
-               this.tiles[row * this.columns + col].moveHigh = true;
+            if (Math.abs(this.tiles[row * this.columns + col].type) <= 7 && !this.tiles[row * this.columns + col].spinning) {
+               this.tiles[row * this.columns + col].spinning = true;
                this.tiles[row * this.columns + col].type = (byte)(-this.tiles[row * this.columns + col].type);
             }
 
@@ -3420,7 +3420,7 @@ public final class GameController extends Canvas {
       // Horizontally, the player's center point must lie within half a tile of the tile's center.
       // Vertically, with 16-pixel tiles and topOffset 0, playerY - 16 - tileY must fall in [4, 16).
       if (Math.abs(this.playerX + this.walkRightImage.getWidth() / 10 - (tileX + this.tileWidth / 2)) <= this.tileWidth / 2 && this.playerY - this.tileHeight + topOffset - tileY < this.tileHeight && this.playerY - this.tileHeight + topOffset - tileY >= this.tileHeight / 2 - 4 && (!clingFloor || this.jumping || this.facingUp || clingCeiling)) {
-         this.tiles[row * this.columns + col].paused = true;
+         this.tiles[row * this.columns + col].touched = true;
          if (Math.abs(this.tiles[row * this.columns + col].type) <= 7) {
             if (!clingLeftWall && !clingRightWall) {
                this.facingUp = false;
@@ -3500,8 +3500,8 @@ public final class GameController extends Canvas {
             this.playerY = tileY + 2 * this.tileHeight - 2;
          }
 
-         if (Math.abs(this.tiles[row * this.columns + col].type) <= 7 && !this.tiles[row * this.columns + col].moveHigh) {
-            this.tiles[row * this.columns + col].moveHigh = true;
+         if (Math.abs(this.tiles[row * this.columns + col].type) <= 7 && !this.tiles[row * this.columns + col].spinning) {
+            this.tiles[row * this.columns + col].spinning = true;
             this.tiles[row * this.columns + col].type = (byte)(-this.tiles[row * this.columns + col].type);
          }
       }
@@ -3509,24 +3509,24 @@ public final class GameController extends Canvas {
       // Moving left over a contacted tile sets it reversing, and also wrapped when its step is 0.
       // Moving right clears reversing. The right check runs second, so it wins when both direction
       // flags are set.
-      if (this.tiles[row * this.columns + col].moveHigh && this.tiles[row * this.columns + col].paused && (this.movingLeft || this.jumpingLeft)) {
+      if (this.tiles[row * this.columns + col].spinning && this.tiles[row * this.columns + col].touched && (this.movingLeft || this.jumpingLeft)) {
          this.tiles[row * this.columns + col].reversing = true;
-         if (this.tiles[row * this.columns + col].step == 0) {
+         if (this.tiles[row * this.columns + col].spinStep == 0) {
             this.tiles[row * this.columns + col].wrapped = true;
          }
       }
 
-      if (this.tiles[row * this.columns + col].moveHigh && this.tiles[row * this.columns + col].paused && (this.movingRight || this.jumpingRight)) {
+      if (this.tiles[row * this.columns + col].spinning && this.tiles[row * this.columns + col].touched && (this.movingRight || this.jumpingRight)) {
          this.tiles[row * this.columns + col].reversing = false;
       }
 
       // While fired[6] is set, only tiles above type 7 apply their effect; the solid types 1
       // to 7 are skipped.
-      if (this.tiles[row * this.columns + col].paused && !this.itemEffects.fired[6] || this.tiles[row * this.columns + col].paused && this.itemEffects.fired[6] && Math.abs(this.tiles[row * this.columns + col].type) > 7) {
+      if (this.tiles[row * this.columns + col].touched && !this.itemEffects.fired[6] || this.tiles[row * this.columns + col].touched && this.itemEffects.fired[6] && Math.abs(this.tiles[row * this.columns + col].type) > 7) {
          this.applyTileEffect(row, col);
          // A fading tile that has run five or more cycles kills the player, unless a death is
          // already pending, levelCleared is on or fired[5] is set.
-         if ((this.tiles[row * this.columns + col] != null && this.tiles[row * this.columns + col].fadingOut || this.tiles[row * this.columns + col].fadingIn) && this.tiles[row * this.columns + col].cycleCount >= 5 && !this.dying && !this.levelCleared && !this.itemEffects.fired[5]) {
+         if ((this.tiles[row * this.columns + col] != null && this.tiles[row * this.columns + col].fuseBurnt || this.tiles[row * this.columns + col].fuseLit) && this.tiles[row * this.columns + col].fuseCycles >= 5 && !this.dying && !this.levelCleared && !this.itemEffects.fired[5]) {
             MidiPlayer.trackName = "/mid/8.mid";
             if (musicEnabled) {
                MidiPlayer.setVolume(volumeLevel * 12);
@@ -3540,11 +3540,11 @@ public final class GameController extends Canvas {
          }
       }
 
-      if (this.tiles[row * this.columns + col] != null && this.tiles[row * this.columns + col].locked) {
+      if (this.tiles[row * this.columns + col] != null && this.tiles[row * this.columns + col].blocksRight) {
          this.pendingA = true;
       }
 
-      if (this.tiles[row * this.columns + col] != null && this.tiles[row * this.columns + col].locked) {
+      if (this.tiles[row * this.columns + col] != null && this.tiles[row * this.columns + col].blocksRight) {
          this.pendingB = true;
       }
 
@@ -3561,7 +3561,7 @@ public final class GameController extends Canvas {
          this.jumpBoost = 1;
          return;
       case 3:
-         this.tiles[row * this.columns + col].fadingIn = true;
+         this.tiles[row * this.columns + col].fuseLit = true;
          this.jumpBoost = 0;
          return;
       case 4:
@@ -3633,7 +3633,7 @@ public final class GameController extends Canvas {
                   itemCounts[this.tiles[row * this.columns + col].type - 8] = 9;
                }
 
-               this.tiles[row * this.columns + col].active = true;
+               this.tiles[row * this.columns + col].itemTaken = true;
             }
 
             // Clearing the grid cell removes the item. This happens for every type that reaches
@@ -3644,26 +3644,26 @@ public final class GameController extends Canvas {
 
          return;
       case 15:
-         // The finishX flag makes each counter rise only once per tile, even across repeated
+         // The scoreRising flag makes each counter rise only once per tile, even across repeated
          // contact calls.
-         if (!this.tiles[row * this.columns + col].finishX) {
-            this.tiles[row * this.columns + col].finishX = true;
+         if (!this.tiles[row * this.columns + col].scoreRising) {
+            this.tiles[row * this.columns + col].scoreRising = true;
             this.tiles[row * this.columns + col].alive = false;
             ++this.fruitCounts[0];
          }
 
          return;
       case 16:
-         if (!this.tiles[row * this.columns + col].finishX) {
-            this.tiles[row * this.columns + col].finishX = true;
+         if (!this.tiles[row * this.columns + col].scoreRising) {
+            this.tiles[row * this.columns + col].scoreRising = true;
             this.tiles[row * this.columns + col].alive = false;
             ++this.fruitCounts[1];
          }
 
          return;
       case 17:
-         if (!this.tiles[row * this.columns + col].finishX) {
-            this.tiles[row * this.columns + col].finishX = true;
+         if (!this.tiles[row * this.columns + col].scoreRising) {
+            this.tiles[row * this.columns + col].scoreRising = true;
             this.tiles[row * this.columns + col].alive = false;
             ++this.fruitCounts[2];
          }
@@ -3865,36 +3865,36 @@ public final class GameController extends Canvas {
                // fogImage is an 8-frame strip and frameIndex picks the frame. With a 160-pixel-wide
                // strip, frames are 20 wide, and frameIndex 2 shifts the image left by 40 inside the
                // clip.
-               g.setClip(-5 + this.itemEffects.animators[i].frame, y - 10, fogImage.getWidth() / 8, fogImage.getHeight());
-               g.drawImage(fogImage, -5 + this.itemEffects.animators[i].frame - this.itemEffects.animators[i].frameIndex * fogImage.getWidth() / 8, y - 10, 20);
+               g.setClip(-5 + this.itemEffects.animators[i].x, y - 10, fogImage.getWidth() / 8, fogImage.getHeight());
+               g.drawImage(fogImage, -5 + this.itemEffects.animators[i].x - this.itemEffects.animators[i].frameIndex * fogImage.getWidth() / 8, y - 10, 20);
             }
          }
       }
 
       if(facingRight && !dying && !inHud) {
          if(itemEffects.animators[3].running) {
-            g.setClip(-5 + itemEffects.animators[3].frame, y - 20, fogImage.getWidth() / 8, fogImage.getHeight());
-            g.drawImage(fogImage, -5 + itemEffects.animators[3].frame - itemEffects.animators[3].frameIndex * fogImage.getWidth() / 8, y - 20, 20);
+            g.setClip(-5 + itemEffects.animators[3].x, y - 20, fogImage.getWidth() / 8, fogImage.getHeight());
+            g.drawImage(fogImage, -5 + itemEffects.animators[3].x - itemEffects.animators[3].frameIndex * fogImage.getWidth() / 8, y - 20, 20);
          }
 
          for(i = 0; i < itemEffects.animators.length - 1; ++i) {
             if(itemEffects.animators[i].running) {
-               g.setClip(-5 + itemEffects.animators[i].frame, y - 20, fogImage.getWidth() / 8, fogImage.getHeight());
-               g.drawImage(fogImage, -5 + itemEffects.animators[i].frame - itemEffects.animators[i].frameIndex * fogImage.getWidth() / 8, y - 20, 20);
+               g.setClip(-5 + itemEffects.animators[i].x, y - 20, fogImage.getWidth() / 8, fogImage.getHeight());
+               g.drawImage(fogImage, -5 + itemEffects.animators[i].x - itemEffects.animators[i].frameIndex * fogImage.getWidth() / 8, y - 20, 20);
             }
          }
       }
 
       if(facingLeft && !dying && !inHud) {
          if(itemEffects.animators[3].running) {
-            g.setClip(-5 + itemEffects.animators[3].frame, y - 20, fogImage.getWidth() / 8, fogImage.getHeight());
-            g.drawImage(fogImage, -5 + itemEffects.animators[3].frame - itemEffects.animators[3].frameIndex * fogImage.getWidth() / 8, y - 20, 20);
+            g.setClip(-5 + itemEffects.animators[3].x, y - 20, fogImage.getWidth() / 8, fogImage.getHeight());
+            g.drawImage(fogImage, -5 + itemEffects.animators[3].x - itemEffects.animators[3].frameIndex * fogImage.getWidth() / 8, y - 20, 20);
          }
 
          for(i = 0; i < itemEffects.animators.length - 1; ++i) {
             if(itemEffects.animators[i].running) {
-               g.setClip(-5 + itemEffects.animators[i].frame, y - 20, fogImage.getWidth() / 8, fogImage.getHeight());
-               g.drawImage(fogImage, -5 + itemEffects.animators[i].frame - itemEffects.animators[i].frameIndex * fogImage.getWidth() / 8, y - 20, 20);
+               g.setClip(-5 + itemEffects.animators[i].x, y - 20, fogImage.getWidth() / 8, fogImage.getHeight());
+               g.drawImage(fogImage, -5 + itemEffects.animators[i].x - itemEffects.animators[i].frameIndex * fogImage.getWidth() / 8, y - 20, 20);
             }
          }
       }
@@ -5176,13 +5176,13 @@ public final class GameController extends Canvas {
 									itemEffects.animFrame[0] = 0;
 									itemEffects.finished[0] = false;
 									itemEffects.shiftY = playerY;
-									itemEffects.suppressHud = true;
+									itemEffects.rocketFlying = true;
 									itemCounts[0]--;
 									break;
 								case 1:
 									itemEffects.active[1] = true;
 									itemEffects.fired[1] = true;
-									itemEffects.hyperCharges = 20;
+									itemEffects.timeStopCount = 20;
 									itemEffects.active[1] = true;
 									itemEffects.reverse[1] = false;
 									itemEffects.animFrame[1] = 0;
@@ -5224,7 +5224,7 @@ public final class GameController extends Canvas {
 								case 5:
 									itemEffects.active[5] = true;
 									itemEffects.fired[5] = true;
-									itemEffects.demonCharges = 10;
+									itemEffects.hyperCount = 10;
 									itemEffects.reverse[5] = false;
 									itemEffects.animFrame[5] = 0;
 									itemCounts[5]--;

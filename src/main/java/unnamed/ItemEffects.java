@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ItemEffects
 {
@@ -18,7 +19,7 @@ public final class ItemEffects
     public Image lifeUpImage = null;    // 生命UPアイテム
     public Image shotImage = null;      // 射撃エフェクト画像
     public Image shotAltImage = null;   // 左向きエフェクト画像
-    public Image[] charImg;
+    public Image[] sparkleFrames;
     /**
      * Vertical offsets per item index, used by items 2, 3, 4 and 6.
      */
@@ -45,9 +46,9 @@ public final class ItemEffects
     public byte hyperRot180;
     public byte[] frameTicks;         // カウントダウン用の内部カウンタ
     public byte[] countdownInterval;  // カウントダウン1回分のティック数
-    public byte hyperCharges;
-    public byte demonCharges;
-    public byte bonusStars;           // 残り時間を加算した回数
+    public byte timeStopCount;
+    public byte hyperCount;
+    public byte timeAdded;           // 残り時間を加算した回数
     public byte[] animTicks;          // アニメ用の内部カウンタ
     public byte[] animDelay;          // フレームを進めるまでのティック数
     public byte[] animFrame;          // 現在のフレーム
@@ -58,8 +59,8 @@ public final class ItemEffects
     public boolean[] fired;
     public boolean[] moveUp;
     public boolean[] moveDown;
-    public boolean bombActive;
-    public boolean suppressHud;
+    public boolean stopSparkles;
+    public boolean rocketFlying;
 
     public ItemEffects()
     {
@@ -80,9 +81,9 @@ public final class ItemEffects
         // Per-item tick counts for one countdown step; only items 1 and 5 read these. At 33 ticks
         // per step, item 1 counts down 20 steps and item 5 counts down 10 steps.
         this.countdownInterval = new byte[] { 33, 33, 0, 0, 0, 33, 0 };
-        this.hyperCharges = 20;
-        this.demonCharges = 10;
-        this.bonusStars = 0;
+        this.timeStopCount = 20;
+        this.hyperCount = 10;
+        this.timeAdded = 0;
         this.animTicks = new byte[7];
         // An animation frame advances once animTicks exceeds this value, so a delay of 5 shows
         // each frame for 6 ticks.
@@ -97,17 +98,17 @@ public final class ItemEffects
         this.fired = new boolean[7];
         this.moveUp = new boolean[7];
         this.moveDown = new boolean[7];
-        this.bombActive = true;
-        this.suppressHud = false;
+        this.stopSparkles = true;
+        this.rocketFlying = false;
         if (this.bombImage == null) {
             try {
-                this.charImg = new Image[2];
-                for (int i = 0; i < this.charImg.length; ++i) {
-                    this.charImg[i] = Image.createImage("/GameBegin/shanshan" + (i + 1) + ".png");
+                this.sparkleFrames = new Image[2];
+                for (int i = 0; i < this.sparkleFrames.length; ++i) {
+                    this.sparkleFrames[i] = Image.createImage("/GameBegin/shanshan" + (i + 1) + ".png");
                 }
                 this.bombImage = Image.createImage("/GameItem/daodan.png");
-                // Transform 2 mirrors the bomb horizontally so the left-facing shot can draw it.
-                this.bombFlipImage = Image.createImage(this.bombImage, 0, 0, this.bombImage.getWidth(), this.bombImage.getHeight(), 2);
+                // The mirrored bomb is drawn by the left-facing shot.
+                this.bombFlipImage = Image.createImage(this.bombImage, 0, 0, this.bombImage.getWidth(), this.bombImage.getHeight(), Sprite.TRANS_MIRROR);
                 this.timeStopImage = Image.createImage("/GameItem/timestop.png");
                 this.timeUpImage = Image.createImage("/GameItem/timeup.png");
                 this.prayImage = Image.createImage("/GameItem/pray.png");
@@ -118,12 +119,11 @@ public final class ItemEffects
                 this.shotAltImage = Image.createImage("/GameItem/shot1.png");
                 this.hyperFrames = new Image[4];
                 // All four hyper frames are cut from the rightmost third of hyper.png and differ
-                // only in transform: 0 is none, 6 is 270 degrees, 5 is 90 degrees and 3 is 180
-                // degrees.
-                this.hyperFrames[this.hyperNone] = Image.createImage(this.hyperImage, 2 * this.hyperImage.getWidth() / 3, 0, this.hyperImage.getWidth() / 3, this.hyperImage.getHeight(), 0);
-                this.hyperFrames[this.hyperRot270] = Image.createImage(this.hyperImage, 2 * this.hyperImage.getWidth() / 3, 0, this.hyperImage.getWidth() / 3, this.hyperImage.getHeight(), 6);
-                this.hyperFrames[this.hyperRot90] = Image.createImage(this.hyperImage, 2 * this.hyperImage.getWidth() / 3, 0, this.hyperImage.getWidth() / 3, this.hyperImage.getHeight(), 5);
-                this.hyperFrames[this.hyperRot180] = Image.createImage(this.hyperImage, 2 * this.hyperImage.getWidth() / 3, 0, this.hyperImage.getWidth() / 3, this.hyperImage.getHeight(), 3);
+                // only in transform.
+                this.hyperFrames[this.hyperNone] = Image.createImage(this.hyperImage, 2 * this.hyperImage.getWidth() / 3, 0, this.hyperImage.getWidth() / 3, this.hyperImage.getHeight(), Sprite.TRANS_NONE);
+                this.hyperFrames[this.hyperRot270] = Image.createImage(this.hyperImage, 2 * this.hyperImage.getWidth() / 3, 0, this.hyperImage.getWidth() / 3, this.hyperImage.getHeight(), Sprite.TRANS_ROT270);
+                this.hyperFrames[this.hyperRot90] = Image.createImage(this.hyperImage, 2 * this.hyperImage.getWidth() / 3, 0, this.hyperImage.getWidth() / 3, this.hyperImage.getHeight(), Sprite.TRANS_ROT90);
+                this.hyperFrames[this.hyperRot180] = Image.createImage(this.hyperImage, 2 * this.hyperImage.getWidth() / 3, 0, this.hyperImage.getWidth() / 3, this.hyperImage.getHeight(), Sprite.TRANS_ROT180);
                 this.animators = new Animator[4];
                 for (int j = 0; j < this.animators.length; ++j) {
                     this.animators[j] = new Animator();
@@ -133,8 +133,8 @@ public final class ItemEffects
                 ex.printStackTrace();
                 System.out.println("item img is not found");
             }
-            // Six pools are used: 0 for the character sequence, 1 through 3 by the demon effect
-            // (item 6), and 4 and 5 by the hyper effect (item 5).
+            // Six pools are used: 0 by items 1 to 4 and the demon effect, 1 through 3 by the demon
+            // effect (item 6), and 4 and 5 by the hyper effect (item 5).
             this.spritePools = new SpritePool[6];
             for (int k = 0; k < this.spritePools.length; ++k) {
                 this.spritePools[k] = new SpritePool();
@@ -154,7 +154,7 @@ public final class ItemEffects
             case 0: {
                 if (this.fired[item] && this.active[item]) {
                     if (GameController.facingRight) {
-                        if (this.suppressHud) {
+                        if (this.rocketFlying) {
                             graphics.setClip(x + this.shotImage.getWidth() + this.shiftX, -this.shotImage.getHeight() + this.shiftY, this.bombImage.getWidth(), this.bombImage.getHeight());
                             graphics.drawImage(this.bombImage, x + this.beamLength + this.shiftX, -this.shotImage.getHeight() + this.shiftY, 20);
                         }
@@ -183,13 +183,13 @@ public final class ItemEffects
                             if (this.beamLength >= this.shotImage.getWidth()) {
                                 this.animators[3].running = true;
                                 this.animators[0].running = true;
-                                this.animators[3].frame = x;
-                                this.animators[0].frame = x + this.shotImage.getWidth() + this.shiftX;
+                                this.animators[3].x = x;
+                                this.animators[0].x = x + this.shotImage.getWidth() + this.shiftX;
                             }
                         }
                     }
                     if (GameController.facingLeft) {
-                        if (this.suppressHud) {
+                        if (this.rocketFlying) {
                             graphics.setClip(x - this.shotAltImage.getWidth() + this.shiftX, -this.shotAltImage.getHeight() + this.shiftY, this.bombFlipImage.getWidth(), this.bombFlipImage.getHeight());
                             graphics.drawImage(this.bombFlipImage, x - this.beamLength + this.shiftX, -this.shotAltImage.getHeight() + this.shiftY, 20);
                         }
@@ -209,8 +209,8 @@ public final class ItemEffects
                             if (this.beamLength >= this.shotAltImage.getWidth()) {
                                 this.animators[3].running = true;
                                 this.animators[0].running = true;
-                                this.animators[3].frame = x;
-                                this.animators[0].frame = x + this.shotAltImage.getWidth() + this.shiftX;
+                                this.animators[3].x = x;
+                                this.animators[0].x = x + this.shotAltImage.getWidth() + this.shiftX;
                             }
                         }
                     }
@@ -218,7 +218,7 @@ public final class ItemEffects
                     // also resets beamLength, shiftX and beamTick, so the next shot starts from zero.
                     if (GameController.facingRight && x + this.beamLength + this.shiftX > ScreenSize.width || GameController.facingLeft && x - this.beamLength + this.shiftX < -this.bombImage.getWidth()) {
                         this.active[item] = false;
-                        this.suppressHud = false;
+                        this.rocketFlying = false;
                         this.beamLength = 0;
                         this.shiftX = 0;
                         this.beamTick = 0;
@@ -230,10 +230,10 @@ public final class ItemEffects
             case 1: {
                 if (this.fired[item]) {
                     if (this.active[item]) {
-                        this.bombActive = false;
+                        this.stopSparkles = false;
                         graphics.setClip(x, y - 24 - this.timeStopImage.getHeight(), this.timeStopImage.getWidth() / 3, this.timeStopImage.getHeight());
                         graphics.drawImage(this.timeStopImage, x - this.animFrame[item] * this.timeStopImage.getWidth() / 3, y - 24, 36);
-                        this.spritePools[0].drawSequence(graphics, this.charImg, x + 2, y - 24 - this.timeStopImage.getHeight(), this.bombActive);
+                        this.spritePools[0].drawSequence(graphics, this.sparkleFrames, x + 2, y - 24 - this.timeStopImage.getHeight(), this.stopSparkles);
                         // Frames play forward once, then reverse is set and the frames play
                         // forward a second time. Only after the second pass does item 1 become
                         // inactive and move on to its countdown.
@@ -244,7 +244,7 @@ public final class ItemEffects
                                     this.reverse[item] = true;
                                 }
                                 else {
-                                    this.bombActive = true;
+                                    this.stopSparkles = true;
                                     this.reverse[item] = false;
                                     this.active[item] = false;
                                 }
@@ -260,20 +260,20 @@ public final class ItemEffects
                         if (!GameController.itemMenuOpen) {
                             // Two-digit counts are drawn 5 pixels further left than one-digit
                             // counts, so the number stays centred.
-                            if (String.valueOf(this.hyperCharges).length() == 2) {
-                                GameController.drawDigits(graphics, x + 2, y - 5 - this.timeStopImage.getHeight(), String.valueOf(this.hyperCharges));
+                            if (String.valueOf(this.timeStopCount).length() == 2) {
+                                GameController.drawDigits(graphics, x + 2, y - 5 - this.timeStopImage.getHeight(), String.valueOf(this.timeStopCount));
                             }
                             else {
-                                GameController.drawDigits(graphics, x + 7, y - 5 - this.timeStopImage.getHeight(), String.valueOf(this.hyperCharges));
+                                GameController.drawDigits(graphics, x + 7, y - 5 - this.timeStopImage.getHeight(), String.valueOf(this.timeStopCount));
                             }
                         }
-                        // Once hyperCharges reaches 0, it is refilled to 20 and the effect stops.
+                        // Once timeStopCount reaches 0, it is refilled to 20 and the effect stops.
                         // At 33 ticks per step, that is about 20 × 34 ticks after the animation
                         // ends.
                         if (this.frameTicks[item] >= this.countdownInterval[item]) {
-                            --this.hyperCharges;
-                            if (this.hyperCharges <= 0) {
-                                this.hyperCharges = 20;
+                            --this.timeStopCount;
+                            if (this.timeStopCount <= 0) {
+                                this.timeStopCount = 20;
                                 this.fired[item] = false;
                                 this.spritePools[0].reset();
                             }
@@ -289,7 +289,7 @@ public final class ItemEffects
             case 2: {
                 if (this.fired[item] && this.active[item]) {
                     if (!this.finished[item]) {
-                        this.bombActive = false;
+                        this.stopSparkles = false;
                         graphics.setClip(x + 2, y - 24 - this.timeUpImage.getHeight(), this.timeUpImage.getWidth() / 4, this.timeUpImage.getHeight());
                         graphics.drawImage(this.timeUpImage, x + 2 - this.animFrame[item] * this.timeUpImage.getWidth() / 4, y - 24, 36);
                         if (this.animTicks[item] > this.animDelay[item]) {
@@ -297,7 +297,7 @@ public final class ItemEffects
                             if (this.animFrame[item] > this.animFrameCount[item] - 1) {
                                 this.animFrame[item] = 0;
                                 this.finished[item] = true;
-                                this.bombActive = true;
+                                this.stopSparkles = true;
                             }
                             this.animTicks[item] = 0;
                         }
@@ -325,22 +325,22 @@ public final class ItemEffects
                         if (this.moveDown[2]) {
                             offsetY[2] += 5;
                         }
-                        // When the label reaches the bottom, timeRemaining grows by 1 on each
+                        // When the label reaches the bottom, GameController.timeLeft grows by 1 on each
                         // frame that the label stays below the line, capped at 99, for 15 frames.
                         // On the 16th frame the effect resets. moveDown is already false by then,
                         // so the label no longer moves.
                         if (y - 5 + this.offsetY[2] - this.timeUpImage.getHeight() > ScreenSize.height - 25) {
                             this.moveDown[2] = false;
-                            // bonusStars counts these +1 steps, so one pickup adds at most 15.
-                            if (this.bonusStars < 15) {
+                            // timeAdded counts these +1 steps, so one pickup adds at most 15.
+                            if (this.timeAdded < 15) {
                                 ++GameController.timeLeft;
                                 if (GameController.timeLeft > 99) {
                                     GameController.timeLeft = 99;
                                 }
-                                ++this.bonusStars;
+                                ++this.timeAdded;
                             }
                             else {
-                                this.bonusStars = 0;
+                                this.timeAdded = 0;
                                 this.active[item] = false;
                                 this.offsetY[2] = 0;
                                 this.fired[item] = false;
@@ -349,7 +349,7 @@ public final class ItemEffects
                             }
                         }
                     }
-                    this.spritePools[0].drawSequence(graphics, this.charImg, x + 2, y + this.offsetY[2] - 24 - this.timeUpImage.getHeight(), this.bombActive);
+                    this.spritePools[0].drawSequence(graphics, this.sparkleFrames, x + 2, y + this.offsetY[2] - 24 - this.timeUpImage.getHeight(), this.stopSparkles);
                 }
                 break;
             }
@@ -360,19 +360,19 @@ public final class ItemEffects
                         graphics.drawImage(this.lifeUpImage, x - this.animFrame[item] * this.lifeUpImage.getWidth() / 4, y - 24, 36);
                         if (this.animTicks[item] > this.animDelay[item]) {
                             ++this.animFrame[item];
-                            // Unlike item 2, finishing this animation clears bombActive instead of
+                            // Unlike item 2, finishing this animation clears stopSparkles instead of
                             // setting it.
                             if (this.animFrame[item] > this.animFrameCount[item] - 1) {
                                 this.animFrame[item] = 0;
                                 this.finished[item] = true;
-                                this.bombActive = false;
+                                this.stopSparkles = false;
                             }
                             this.animTicks[item] = 0;
                         }
                         else {
                             ++this.animTicks[item];
                         }
-                        this.spritePools[0].drawSequence(graphics, this.charImg, x + 2, y + this.offsetY[3] - 24 - this.prayImage.getHeight(), this.bombActive);
+                        this.spritePools[0].drawSequence(graphics, this.sparkleFrames, x + 2, y + this.offsetY[3] - 24 - this.prayImage.getHeight(), this.stopSparkles);
                         break;
                     }
                     if (this.moveUp[3]) {
@@ -412,7 +412,7 @@ public final class ItemEffects
             case 4: {
                 if (this.fired[item]) {
                     if (this.active[item]) {
-                        this.bombActive = false;
+                        this.stopSparkles = false;
                         // moveUp and moveDown pick the phase. While rising, the pray image is
                         // drawn at the player's x. While falling, it is drawn at a fixed x of 10.
                         if (this.moveUp[4]) {
@@ -437,10 +437,10 @@ public final class ItemEffects
                         if (this.finished[item]) {
                             if (this.moveUp[4]) {
                                 offsetY[4] -= 4;
-                                // bombActive turns back on once the image's top crosses the top of
+                                // stopSparkles turns back on once the image's top crosses the top of
                                 // the screen. The phase switches to falling 50 pixels further up.
                                 if (y + this.offsetY[4] - 24 - this.prayImage.getHeight() <= 0) {
-                                    this.bombActive = true;
+                                    this.stopSparkles = true;
                                 }
                                 if (y + this.offsetY[4] - 24 - this.prayImage.getHeight() < -50) {
                                     this.moveDown[4] = true;
@@ -449,13 +449,13 @@ public final class ItemEffects
                                 }
                             }
                             if (this.moveDown[4]) {
-                                this.bombActive = false;
+                                this.stopSparkles = false;
                                 offsetY[4] += 4;
-                                // During the fall, bombActive is forced off every frame and only
+                                // During the fall, stopSparkles is forced off every frame and only
                                 // comes back on within 30 pixels of the bottom. The effect ends 30
                                 // pixels below the screen.
                                 if (y + this.offsetY[4] - 24 - this.prayImage.getHeight() > ScreenSize.height - 30) {
-                                    this.bombActive = true;
+                                    this.stopSparkles = true;
                                 }
                                 if (y + this.offsetY[4] - 24 - this.prayImage.getHeight() > ScreenSize.height + 30) {
                                     this.moveDown[4] = false;
@@ -469,10 +469,10 @@ public final class ItemEffects
                         }
                     }
                     if (this.moveUp[4]) {
-                        this.spritePools[0].drawSequence(graphics, this.charImg, x + 2, y + 2 + this.offsetY[4] - 24 - this.prayImage.getHeight(), this.bombActive);
+                        this.spritePools[0].drawSequence(graphics, this.sparkleFrames, x + 2, y + 2 + this.offsetY[4] - 24 - this.prayImage.getHeight(), this.stopSparkles);
                     }
                     if (this.moveDown[4]) {
-                        this.spritePools[0].drawDropping(graphics, this.charImg, 11, y - 5 + this.offsetY[4] - 24 - this.prayImage.getHeight(), this.bombActive);
+                        this.spritePools[0].drawDropping(graphics, this.sparkleFrames, 11, y - 5 + this.offsetY[4] - 24 - this.prayImage.getHeight(), this.stopSparkles);
                     }
                 }
                 break;
@@ -480,7 +480,7 @@ public final class ItemEffects
             case 5: {
                 if (this.fired[item]) {
                     if (this.active[item]) {
-                        this.bombActive = false;
+                        this.stopSparkles = false;
                         if (this.animTicks[item] > this.animDelay[item]) {
                             ++this.animFrame[item];
                             if (this.animFrame[item] > this.animFrameCount[item] - 1) {
@@ -499,11 +499,11 @@ public final class ItemEffects
                     }
                     else if (!GameController.paused) {
                         if (this.frameTicks[item] >= this.countdownInterval[item]) {
-                            --this.demonCharges;
-                            if (this.demonCharges <= 0) {
-                                this.demonCharges = 10;
+                            --this.hyperCount;
+                            if (this.hyperCount <= 0) {
+                                this.hyperCount = 10;
                                 this.fired[item] = false;
-                                this.bombActive = true;
+                                this.stopSparkles = true;
                                 this.animFrame[item] = 0;
                                 this.spritePools[4].reset();
                                 this.spritePools[5].reset();
@@ -520,51 +520,51 @@ public final class ItemEffects
                     }
                     else if (GameController.clingCeiling) {
                         // 残り5以下では点滅させる
-                        if (this.demonCharges > 5 || this.frameTicks[item] % 5 < 3) {
+                        if (this.hyperCount > 5 || this.frameTicks[item] % 5 < 3) {
                             graphics.setClip(x + 1 - this.hyperFrames[this.hyperRot180].getWidth() / 2 + 11, y - 25, this.hyperFrames[this.hyperRot180].getWidth(), this.hyperFrames[this.hyperRot180].getHeight());
                             graphics.drawImage(this.hyperFrames[this.hyperRot180], x + 1 - this.hyperFrames[this.hyperRot180].getWidth() / 2 + 11, y - 25 + this.hyperFrames[this.hyperRot180].getHeight(), 36);
                         }
-                        if (this.demonCharges <= 5) {
-                            this.bombActive = true;
+                        if (this.hyperCount <= 5) {
+                            this.stopSparkles = true;
                         }
-                        this.spritePools[4].drawJittered(graphics, this.charImg, x - 10, y + 2 - this.timeStopImage.getHeight() / 2, this.bombActive);
-                        this.spritePools[5].drawJittered(graphics, this.charImg, x + 20, y + 2 - this.timeStopImage.getHeight() / 2, this.bombActive);
+                        this.spritePools[4].drawJittered(graphics, this.sparkleFrames, x - 10, y + 2 - this.timeStopImage.getHeight() / 2, this.stopSparkles);
+                        this.spritePools[5].drawJittered(graphics, this.sparkleFrames, x + 20, y + 2 - this.timeStopImage.getHeight() / 2, this.stopSparkles);
                     }
                     else if (GameController.clingLeftWall) {
-                        if (this.demonCharges > 5 || this.frameTicks[item] % 5 < 3) {
+                        if (this.hyperCount > 5 || this.frameTicks[item] % 5 < 3) {
                             graphics.setClip(x - this.hyperFrames[this.hyperRot270].getWidth() / 2 + 5, y + 19 - this.hyperFrames[this.hyperRot270].getHeight(), this.hyperFrames[this.hyperRot270].getWidth(), this.hyperFrames[this.hyperRot270].getHeight());
                             graphics.drawImage(this.hyperFrames[this.hyperRot270], x + 5 - this.hyperFrames[this.hyperRot270].getWidth() / 2, y + 19, 36);
                         }
-                        if (this.demonCharges <= 5) {
-                            this.bombActive = true;
+                        if (this.hyperCount <= 5) {
+                            this.stopSparkles = true;
                         }
-                        this.spritePools[4].drawJittered(graphics, this.charImg, x + 8, y + 2 - this.timeStopImage.getHeight() / 2, this.bombActive);
-                        this.spritePools[5].drawJittered(graphics, this.charImg, x + 9, y + 2 - this.timeStopImage.getHeight() / 2, this.bombActive);
+                        this.spritePools[4].drawJittered(graphics, this.sparkleFrames, x + 8, y + 2 - this.timeStopImage.getHeight() / 2, this.stopSparkles);
+                        this.spritePools[5].drawJittered(graphics, this.sparkleFrames, x + 9, y + 2 - this.timeStopImage.getHeight() / 2, this.stopSparkles);
                     }
                     else if (GameController.clingRightWall) {
-                        if (this.demonCharges > 5 || this.frameTicks[item] % 5 < 3) {
+                        if (this.hyperCount > 5 || this.frameTicks[item] % 5 < 3) {
                             graphics.setClip(x, y + 19 - this.hyperFrames[this.hyperRot90].getHeight(), this.hyperFrames[this.hyperRot90].getWidth(), this.hyperFrames[this.hyperRot90].getHeight());
                             graphics.drawImage(this.hyperFrames[this.hyperRot90], x, y + 19, 36);
                         }
-                        if (this.demonCharges <= 5) {
-                            this.bombActive = true;
+                        if (this.hyperCount <= 5) {
+                            this.stopSparkles = true;
                         }
-                        this.spritePools[4].drawJittered(graphics, this.charImg, x, y + 2 - this.timeStopImage.getHeight() / 2, this.bombActive);
-                        this.spritePools[5].drawJittered(graphics, this.charImg, x + 1, y + 2 - this.timeStopImage.getHeight() / 2, this.bombActive);
+                        this.spritePools[4].drawJittered(graphics, this.sparkleFrames, x, y + 2 - this.timeStopImage.getHeight() / 2, this.stopSparkles);
+                        this.spritePools[5].drawJittered(graphics, this.sparkleFrames, x + 1, y + 2 - this.timeStopImage.getHeight() / 2, this.stopSparkles);
                     }
                     else {
                         // With 5 or fewer charges left, the frame is drawn on 3 of every 5 ticks,
                         // which makes it blink.
-                        if (this.demonCharges > 5 || this.frameTicks[item] % 5 < 3) {
+                        if (this.hyperCount > 5 || this.frameTicks[item] % 5 < 3) {
                             graphics.setClip(x - this.hyperFrames[this.hyperNone].getWidth() / 2 + 12, y - 2 - this.hyperFrames[this.hyperNone].getHeight(), this.hyperFrames[this.hyperNone].getWidth(), this.hyperFrames[this.hyperNone].getHeight());
                             graphics.drawImage(this.hyperFrames[this.hyperNone], x - this.hyperFrames[this.hyperNone].getWidth() / 2 + 12, y - 2, 36);
                         }
-                        // Once the count falls to 5 or below, bombActive is set on each frame.
-                        if (this.demonCharges <= 5) {
-                            this.bombActive = true;
+                        // Once the count falls to 5 or below, stopSparkles is set on each frame.
+                        if (this.hyperCount <= 5) {
+                            this.stopSparkles = true;
                         }
-                        this.spritePools[4].drawJittered(graphics, this.charImg, x - 10, y + 2 - this.timeStopImage.getHeight() / 2, this.bombActive);
-                        this.spritePools[5].drawJittered(graphics, this.charImg, x + 20, y + 2 - this.timeStopImage.getHeight() / 2, this.bombActive);
+                        this.spritePools[4].drawJittered(graphics, this.sparkleFrames, x - 10, y + 2 - this.timeStopImage.getHeight() / 2, this.stopSparkles);
+                        this.spritePools[5].drawJittered(graphics, this.sparkleFrames, x + 20, y + 2 - this.timeStopImage.getHeight() / 2, this.stopSparkles);
                     }
                 }
                 break;
@@ -572,7 +572,7 @@ public final class ItemEffects
             case 6: {
                 if (this.fired[item]) {
                     if (this.active[item]) {
-                        this.bombActive = false;
+                        this.stopSparkles = false;
                         if (this.moveUp[6]) {
                             // The clip is demonRise pixels tall and sits above the line at the
                             // screen's vertical middle, so the demon appears to grow upward as
@@ -605,7 +605,7 @@ public final class ItemEffects
                             if (this.moveUp[6]) {
                                 offsetY[6] -= 8;
                                 if (ScreenSize.height / 2 + this.offsetY[6] - this.demonRise <= 0) {
-                                    this.bombActive = true;
+                                    this.stopSparkles = true;
                                 }
                                 // After the full rise, the demon moves up 8 pixels per frame. Once
                                 // it is a full image height above the top, it switches to
@@ -618,7 +618,7 @@ public final class ItemEffects
                                 }
                             }
                             if (this.moveDown[6]) {
-                                this.bombActive = false;
+                                this.stopSparkles = false;
                                 // The descent stops once the image's top reaches y = 0. The effect
                                 // then becomes inactive and waits below.
                                 if (this.demonBaseY + this.offsetY[6] - 24 - this.demonImage.getHeight() >= 0) {
@@ -632,9 +632,9 @@ public final class ItemEffects
                     }
                     else {
                         if (this.moveDown[6]) {
-                            this.bombActive = false;
-                            this.spritePools[2].drawJittered(graphics, this.charImg, this.demonImage.getWidth() / 2 - 24, this.demonBaseY + this.offsetY[6] - 24 - this.demonImage.getHeight() + 13, this.bombActive);
-                            this.spritePools[3].drawJittered(graphics, this.charImg, this.demonImage.getWidth() / 2 + 2 - 24, this.demonBaseY + this.offsetY[6] - 24 - this.demonImage.getHeight() + 13, this.bombActive);
+                            this.stopSparkles = false;
+                            this.spritePools[2].drawJittered(graphics, this.sparkleFrames, this.demonImage.getWidth() / 2 - 24, this.demonBaseY + this.offsetY[6] - 24 - this.demonImage.getHeight() + 13, this.stopSparkles);
+                            this.spritePools[3].drawJittered(graphics, this.sparkleFrames, this.demonImage.getWidth() / 2 + 2 - 24, this.demonBaseY + this.offsetY[6] - 24 - this.demonImage.getHeight() + 13, this.stopSparkles);
                             graphics.setClip(-this.demonImage.getWidth() / 2 - 10, this.demonBaseY + this.offsetY[6] - 24 - this.demonImage.getHeight(), this.demonImage.getWidth(), this.demonImage.getHeight());
                             graphics.drawImage(this.demonImage, -this.demonImage.getWidth() / 2 - 10, this.demonBaseY + this.offsetY[6] - 24, 36);
                         }
@@ -646,7 +646,7 @@ public final class ItemEffects
                             if (this.waitTicks >= this.waitThreshold) {
                                 this.waitTicks = this.waitThreshold;
                                 offsetY[6] += 4;
-                                this.bombActive = true;
+                                this.stopSparkles = true;
                                 if (this.demonBaseY + this.offsetY[6] - 24 - this.demonImage.getHeight() > ScreenSize.height) {
                                     this.moveDown[6] = false;
                                     this.active[item] = false;
@@ -665,8 +665,8 @@ public final class ItemEffects
                         }
                     }
                     if (this.moveUp[6]) {
-                        this.spritePools[0].drawSequence(graphics, this.charImg, 19 + ScreenSize.width / 2 - this.demonImage.getWidth() / 2, ScreenSize.height / 2 + this.offsetY[6] + 40 - this.demonImage.getHeight() / 2, this.bombActive);
-                        this.spritePools[1].drawSequence(graphics, this.charImg, 19 + ScreenSize.width / 2 + this.demonImage.getWidth() / 2 - 11, ScreenSize.height / 2 + this.offsetY[6] + 40 - this.demonImage.getHeight() / 2, this.bombActive);
+                        this.spritePools[0].drawSequence(graphics, this.sparkleFrames, 19 + ScreenSize.width / 2 - this.demonImage.getWidth() / 2, ScreenSize.height / 2 + this.offsetY[6] + 40 - this.demonImage.getHeight() / 2, this.stopSparkles);
+                        this.spritePools[1].drawSequence(graphics, this.sparkleFrames, 19 + ScreenSize.width / 2 + this.demonImage.getWidth() / 2 - 11, ScreenSize.height / 2 + this.offsetY[6] + 40 - this.demonImage.getHeight() / 2, this.stopSparkles);
                     }
                 }
                 break;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Random;
 
 /**
- * Pooled obstacle that re-arms itself: an inactive instance respawns on its next update, and an
+ * Background cloud that re-arms itself: an inactive instance respawns on its next update, and an
  * active one scrolls left until it passes x = -60.
  */
 public final class Obstacle {
@@ -21,7 +21,7 @@ public final class Obstacle {
     public boolean active = false;
 
     /**
-     * The update that respawns an obstacle does not move or animate it, so the new position first
+     * The update that respawns a cloud does not move or animate it, so the new position first
      * changes on the following call.
      */
     public final void update(Random random, int spawnIndex) {
@@ -29,14 +29,14 @@ public final class Obstacle {
             // Moves only once every (maxStep + 1) updates
             if(step >= maxStep) {
                 xPos -= speed;
-                // Deactivating here only marks the obstacle; it respawns off the right edge on the
+                // Deactivating here only marks the cloud; it respawns off the right edge on the
                 // next update, one call after leaving.
                 if(xPos < -60) {
                     active = false;
                 }
                 step = 0;
             } else {
-                step = (byte) (step+1);
+                step++;
             }
 
             // Kind 2 keeps frame 2 for good. Kinds 0 and 1 toggle between frames 0 and 1, flipping
@@ -54,13 +54,13 @@ public final class Obstacle {
             }
         } else {
             active = true;
-            // Each spawnIndex adds 56 pixels so obstacles spawned together stay apart. Example:
+            // Each spawnIndex adds 56 pixels so clouds spawned together stay apart. Example:
             // spawnIndex 2 gives width + 112 + 0..9.
             xPos = ScreenSize.width + (spawnIndex * 56) + Math.abs(random.nextInt() % 10);
             // Result is 0 to height - 20 inclusive, because abs of a remainder by (height - 19) is
             // below that divisor.
             yOffset = Math.abs(random.nextInt() % (ScreenSize.height - 19));
-            // Replaces the field default of 4 on every spawn, so only an obstacle that has never
+            // Replaces the field default of 4 on every spawn, so only a cloud that has never
             // spawned would use 4.
             tickLimit = (byte) (10 + Math.abs(random.nextInt() % 2));
 

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class ProgressState {
 
-    public boolean flag;
+    public boolean active;
 
-    public int valueB;
-    public int valueC;
-    public int valueD;
+    public int x;
+    public int y;
+    public int frame;
 }

@@ -4,77 +4,77 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The state of one map cell that is in play. type is the cell value, negated while the block
- * spins after a touch (moveHigh); alive turns false when the cell is gone.
+ * spins after a touch (spinning); alive turns false when the cell is gone.
  */
 public final class Ripple {
     public byte type;
     // x of the cell in the map
-    public short spareSize;
+    public short mapX;
     public boolean alive;
-    public boolean active;
+    public boolean itemTaken;
     // exploding: hit by the rocket or by a neighbour
-    public boolean flicker;
-    public boolean frameAnim;
+    public boolean exploding;
+    public boolean caughtInBlast;
     public boolean hitByShot;
     public int deathFrame;
     // a blue block blinks and vanishes
     public boolean blinking;
-    public int animCount;
+    public int blinkTicks;
     // a red block's fuse: it flashes through the shine strip (animated) for 5 cycles, then explodes
-    public boolean fadingIn;
-    public boolean fadingOut;
+    public boolean fuseLit;
+    public boolean fuseBurnt;
     public boolean animated;
-    public int blinkCount;
-    public int cycleCount;
-    // spinning after a touch: the rotary frame type3 steps, backwards while reversing
-    public boolean moveHigh;
+    public int shineFrame;
+    public int fuseCycles;
+    // spinning after a touch: the rotary frame spinFrame steps, backwards while reversing
+    public boolean spinning;
     public boolean reversing;
     public boolean wrapped;
-    public int type3;
-    public int step;
-    // a purple block keeps its colour while moveRight; finished (touched) lets it change
-    public boolean moveRight;
+    public int spinFrame;
+    public int spinStep;
+    // a purple block keeps its colour while keepColor; finished (touched) lets it change
+    public boolean keepColor;
     public boolean finished;
     // collected fruit: the rising "+5" text
-    public boolean finishX;
+    public boolean scoreRising;
     public int offsetY;
-    public int flickCount = 5;
-    // touched this frame, and touched from the right
-    public boolean paused;
-    public boolean locked;
+    public int points = 5;
+    // touched this frame, and touched as a wall on the player's right
+    public boolean touched;
+    public boolean blocksRight;
 
     public final void advance() {
-        type3 = reversing ? (type3 + 5) % 6 : (type3 + 1) % 6;
-        step++;
-        moveRight = true;
-        if (step >= 6) {
-            step = 0;
-            type3 = 0;
+        spinFrame = reversing ? (spinFrame + 5) % 6 : (spinFrame + 1) % 6;
+        spinStep++;
+        keepColor = true;
+        if (spinStep >= 6) {
+            spinStep = 0;
+            spinFrame = 0;
             wrapped = false;
-            moveHigh = false;
-            moveRight = !finished;
+            spinning = false;
+            keepColor = !finished;
         }
     }
 
     public final void tick() {
         if (blinking) {
             // 25 frames of 40 ms: about one second
-            animCount++;
-            if (animCount > 25) {
+            blinkTicks++;
+            if (blinkTicks > 25) {
                 alive = false;
             }
         }
-        if (fadingIn) {
+        if (fuseLit) {
             animated = true;
-            blinkCount++;
-            if (blinkCount > 7) {
-                blinkCount = 0;
-                cycleCount++;
-                if (cycleCount >= 5) {
-                    fadingIn = false;
-                    fadingOut = true;
+            shineFrame++;
+            if (shineFrame > 7) {
+                shineFrame = 0;
+                fuseCycles++;
+                if (fuseCycles >= 5) {
+                    fuseLit = false;
+                    fuseBurnt = true;
                     animated = false;
-                    flicker = true;
+                    exploding = true;
                 }
             }
         }
@@ -87,10 +87,10 @@ public final class Ripple {
         }
     }
 
-    public final void incLevel() {
+    public final void raiseScore() {
         offsetY -= 2;
         if (offsetY < -20) {
-            finishX = false;
+            scoreRising = false;
         }
     }
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Score summary screen advanced one step per render call. The base score counts up, the three
- * stage rows appear, and then everything moves into the total at the bottom. isDone marks the end.
+ * fruit rows appear, and then everything moves into the total at the bottom. isDone marks the end.
  */
 public final class ScorePanel {
     public Image img_win, img_zongdefen, img_defen, img_dd, img_jiu, img_fen, img_huo;
@@ -27,10 +27,10 @@ public final class ScorePanel {
     public boolean isDone;        // 动画是否已结束
 
     /**
-     * stageCounts must hold at least three entries, or the bonus loop throws. total is the
+     * fruitCounts must hold at least three entries, or the bonus loop throws. total is the
      * starting value that the animation adds to.
      */
-    public ScorePanel(Image jiuImage, Image fenImage, Image huoImage, int score, int[] stageCounts, int total) {
+    public ScorePanel(Image jiuImage, Image fenImage, Image huoImage, int score, int[] fruitCounts, int total) {
         this.totalScore = 0;
         this.doneTimer = 0;
         this.doneDelay = 33;
@@ -53,8 +53,7 @@ public final class ScorePanel {
         }
         // counts ends up being the caller's array itself, so later changes by the caller show in
         // the rows drawn here.
-        this.counts = new int[3];
-        this.counts = stageCounts;
+        this.counts = fruitCounts;
         this.baseScore = score;
         // pendingPoints counts down while displayScore counts up, so displayScore finishes at five
         // times baseScore.
@@ -123,8 +122,8 @@ public final class ScorePanel {
         // Row i is drawn at y + 40 + defen height + i * (5 + jiu height), one row per revealed
         // stage.
         for(index = 0; index < this.stage; ++index) {
-            GameController.drawDigits(g, this.centerX - 35, this.y + 40 + index * 5 + img_defen.getHeight() + index * img_jiu.getHeight(), String.valueOf('*'));
-            GameController.drawDigits(g, this.centerX + 25, this.y + 40 + index * 5 + img_defen.getHeight() + index * img_jiu.getHeight(), String.valueOf('='));
+            GameController.drawDigits(g, this.centerX - 35, this.y + 40 + index * 5 + img_defen.getHeight() + index * img_jiu.getHeight(), "*");
+            GameController.drawDigits(g, this.centerX + 25, this.y + 40 + index * 5 + img_defen.getHeight() + index * img_jiu.getHeight(), "=");
             GameController.drawDigits(g, this.centerX + 45, this.y + 40 + index * 5 + img_defen.getHeight() + index * img_jiu.getHeight(), String.valueOf(this.bonuses[index]));
             // The count shifts left 10 pixels per digit; for example, a two-digit count starts at
             // centerX - 5.

@@ -92,29 +92,29 @@ public final class TitleScreen {
         g.drawImage(background, 0, 0, 20);
         if (sparklesActive) {
             for (int i = 0; i < sparkles.length; ++i) {
-                if (!sparkles[i].wrapped) {
-                    // A sparkle waits direction frames before it is placed again at a new random
+                if (!sparkles[i].shown) {
+                    // A sparkle waits waitFrames frames before it is placed again at a new random
                     // spot with a new wait of 10 to 29 frames.
-                    if (sparkles[i].phase > sparkles[i].direction) {
-                        sparkles[i].wrapped = true;
+                    if (sparkles[i].phase > sparkles[i].waitFrames) {
+                        sparkles[i].shown = true;
                         sparkles[i].startX =
                             Math.abs(random.nextInt() % ScreenSize.width);
                         sparkles[i].startY =
                             Math.abs(random.nextInt() % (ScreenSize.height));
                         sparkles[i].phase = 0;
-                        sparkles[i].direction =
+                        sparkles[i].waitFrames =
                             (byte) (Math.abs(random.nextInt() % 20) + 10);
                     } else
                         ++sparkles[i].phase;
                 }
-                if (sparkles[i].wrapped) {
+                if (sparkles[i].shown) {
                     // The clip is half a frame image wide, so each sparkle frame image holds two
-                    // cells side by side and cycleCount picks the cell.
+                    // cells side by side and frame picks the cell.
                     g.setClip(sparkles[i].startX, sparkles[i].startY,
                         sparkleFrames[0].getWidth() / 2,
                         sparkleFrames[0].getHeight());
                     g.drawImage(sparkleFrames[i % 2],
-                        sparkles[i].startX - (sparkles[i].cycleCount *
+                        sparkles[i].startX - (sparkles[i].frame *
                             sparkleFrames[0].getWidth() / 2),
                         sparkles[i].startY, 20);
                     sparkles[i].advance();

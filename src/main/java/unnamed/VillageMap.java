@@ -108,10 +108,10 @@ public final class VillageMap
         {
             this.clouds[i] = new ProgressState();
 
-            this.clouds[i].flag = true;
-            this.clouds[i].valueD = java.lang.Math.abs(this.random.nextInt() % 5);
-            this.clouds[i].valueB = java.lang.Math.abs(this.random.nextInt() % ScreenSize.width);
-            this.clouds[i].valueC = java.lang.Math.abs(this.random.nextInt() % (ScreenSize.height - cloudImage.getHeight() / 5));
+            this.clouds[i].active = true;
+            this.clouds[i].frame = java.lang.Math.abs(this.random.nextInt() % 5);
+            this.clouds[i].x = java.lang.Math.abs(this.random.nextInt() % ScreenSize.width);
+            this.clouds[i].y = java.lang.Math.abs(this.random.nextInt() % (ScreenSize.height - cloudImage.getHeight() / 5));
         }
     }
 
@@ -320,24 +320,24 @@ public final class VillageMap
     {
         for (int i = 0; i < this.clouds.length; i++)
         {
-            if (this.clouds[i].flag == false)
+            if (this.clouds[i].active == false)
             {
-                this.clouds[i].flag = true;
-                this.clouds[i].valueD = java.lang.Math.abs(this.random.nextInt() % 5);
+                this.clouds[i].active = true;
+                this.clouds[i].frame = java.lang.Math.abs(this.random.nextInt() % 5);
                 // Respawn x is width plus up to half a width. For example, with a width of 240
                 // that gives x from 240 to 359.
-                this.clouds[i].valueB = ScreenSize.width + java.lang.Math.abs(this.random.nextInt() % ScreenSize.width / 2);
-                this.clouds[i].valueC = java.lang.Math.abs(this.random.nextInt() % (ScreenSize.height - cloudImage.getHeight() / 5));
+                this.clouds[i].x = ScreenSize.width + java.lang.Math.abs(this.random.nextInt() % ScreenSize.width / 2);
+                this.clouds[i].y = java.lang.Math.abs(this.random.nextInt() % (ScreenSize.height - cloudImage.getHeight() / 5));
             }
             else
             {
-                g.setClip(this.clouds[i].valueB, this.clouds[i].valueC, this.transparentCloudImage.getWidth(), this.transparentCloudImage.getHeight() / 5);
-                g.drawImage(this.transparentCloudImage, this.clouds[i].valueB, this.clouds[i].valueC - this.clouds[i].valueD * this.transparentCloudImage.getHeight() / 5, Graphics.TOP | Graphics.LEFT);
-                this.clouds[i].valueB--;
+                g.setClip(this.clouds[i].x, this.clouds[i].y, this.transparentCloudImage.getWidth(), this.transparentCloudImage.getHeight() / 5);
+                g.drawImage(this.transparentCloudImage, this.clouds[i].x, this.clouds[i].y - this.clouds[i].frame * this.transparentCloudImage.getHeight() / 5, Graphics.TOP | Graphics.LEFT);
+                this.clouds[i].x--;
 
-                if (this.clouds[i].valueB < -this.transparentCloudImage.getWidth())
+                if (this.clouds[i].x < -this.transparentCloudImage.getWidth())
                 {
-                    this.clouds[i].flag = false;
+                    this.clouds[i].active = false;
                 }
             }
         }

@@ -145,7 +145,7 @@ public class PlayTest {
         final SpriteState monster = game.monsters[0];
         Phone.run(new Runnable() {
             public void run() {
-                monster.bobOffset = game.playerX + 40 - game.cameraOffsetX - monster.posX;
+                monster.walkX = game.playerX + 40 - game.cameraOffsetX - monster.posX;
             }
         });
         for (int i = 0; i < 50 && !game.dying; i++) {
@@ -222,7 +222,7 @@ public class PlayTest {
         final SpriteState monster = game.monsters[0];
         GameController.getItemCounts()[0] = 2;
         // the rocket fired right
-        monster.bobOffset = 110 - monster.posX;
+        monster.walkX = 110 - monster.posX;
         Phone.press('9');
         for (int i = 0; i < 50 && monster.active; i++) {
             Thread.sleep(100);
@@ -247,9 +247,9 @@ public class PlayTest {
         Phone.run(new Runnable() {
             public void run() {
                 monster.active = true;
-                monster.ending = false;
+                monster.exploding = false;
                 monster.explodeFrame = 0;
-                monster.bobOffset = game.playerX - 60 - game.cameraOffsetX - monster.posX;
+                monster.walkX = game.playerX - 60 - game.cameraOffsetX - monster.posX;
             }
         });
         Phone.press('9');
@@ -262,10 +262,10 @@ public class PlayTest {
         Phone.run(new Runnable() {
             public void run() {
                 monster.active = true;
-                monster.ending = false;
+                monster.exploding = false;
                 monster.explodeFrame = 0;
-                monster.moving = false;
-                monster.bobOffset = game.playerX - 40 - game.cameraOffsetX - monster.posX;
+                monster.walkingLeft = false;
+                monster.walkX = game.playerX - 40 - game.cameraOffsetX - monster.posX;
             }
         });
         for (int i = 0; i < 50 && !game.dying; i++) {

@@ -31,9 +31,9 @@ public class RulesTest {
         SpritePool pool = new SpritePool();
         Image[] spark = {Image.createImage(8, 8), Image.createImage(8, 8)};
         pool.drawDropping(Image.createImage(240, 320).getGraphics(), spark, 10, 100, false);
-        assertTrue(pool.sprites[0].settled);
+        assertTrue(pool.sprites[0].active);
         for (int i = 1; i < pool.sprites.length; i++) {
-            assertFalse(pool.sprites[i].settled);
+            assertFalse(pool.sprites[i].active);
         }
     }
 
@@ -56,10 +56,10 @@ public class RulesTest {
                 game.blockFalling = true;
                 for (int i = 0; i < seven.length; i++) {
                     seven[i] = new ExplosionEffect();
-                    seven[i].falling = true;
+                    seven[i].inUse = true;
                     seven[i].moving = true;
-                    seven[i].originX = i;
-                    seven[i].highMode = i % 2 == 0;
+                    seven[i].color = i;
+                    seven[i].highColumn = i % 2 == 0;
                     game.timeBlocks[game.timeBlocks.length - 1 - i] = seven[i];
                 }
             }
@@ -69,7 +69,7 @@ public class RulesTest {
         }
         assertEquals(score + 7, GameController.getScore());
         for (int i = 0; i < seven.length; i++) {
-            assertFalse(seven[i].falling);
+            assertFalse(seven[i].inUse);
         }
     }
 
@@ -81,9 +81,9 @@ public class RulesTest {
             public void run() {
                 for (int i = 0; i < game.timeBlocks.length / 2; i++) {
                     ExplosionEffect block = new ExplosionEffect();
-                    block.falling = true;
+                    block.inUse = true;
                     block.moving = true;
-                    block.highMode = false;
+                    block.highColumn = false;
                     game.timeBlocks[i] = block;
                 }
             }
@@ -110,7 +110,7 @@ public class RulesTest {
                 game.blockFalling = true;
                 for (int i = 0; i < column.length; i++) {
                     column[i] = new ExplosionEffect();
-                    column[i].falling = true;
+                    column[i].inUse = true;
                     column[i].moving = true;
                     game.timeBlocks[i] = column[i];
                 }
@@ -131,7 +131,7 @@ public class RulesTest {
         assertEquals(0, game.grid[10][11]);
         assertEquals(23, game.grid[8][10]);
         for (int i = 0; i < column.length; i++) {
-            assertTrue(column[i].falling);
+            assertTrue(column[i].inUse);
         }
 
         // a red block's hit spares the piece beside it too
